@@ -1,0 +1,39 @@
+package com.ibm.ecf.agent;
+
+import com.ibm.ecf.espace.AgentException;
+import com.ibm.ecf.espace.ESpace;
+
+import java.io.File;
+import java.rmi.RemoteException;
+
+public class RemoveFilesAgent extends RemoteCommandAgent 
+{
+	public RemoveFilesAgent(Object[] files){
+		super(files);
+	}
+	public Object execute(ESpace espace) throws RemoteException, AgentException
+	{
+		String fs;
+		for (int i=0; i<getFiles().length; i++){
+			try{
+				fs = getFiles()[i].toString().trim();
+				// strip a " -> target" suffix
+				int index = fs.indexOf("->");
+				if (index != -1)
+					fs = fs.substring(0,index-1).trim();
+				
+				System.out.print("Removing " + fs + "...");
+				if (!fs.equals("")){
+					File f = new java.io.File(fs);
+					f.delete();
+					System.out.println("done");
+				}else
+					System.out.println("the file name is empty");
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+		
+        return null;
+    }
+}

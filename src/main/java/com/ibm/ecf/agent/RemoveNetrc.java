@@ -1,0 +1,24 @@
+package com.ibm.ecf.agent;
+
+import com.ibm.ecf.espace.AgentException;
+import com.ibm.ecf.espace.ESpace;
+import com.ibm.ecf.espace.ESpaceAgent;
+import com.ibm.ecf.util.RemoteRemoteCommand;
+
+import java.rmi.RemoteException;
+
+public class RemoveNetrc implements ESpaceAgent 
+{
+    public Object execute(ESpace espace) throws RemoteException, AgentException
+    {
+    	Object result = null;
+        try
+        {
+            result = RemoteRemoteCommand.removeNetrc();
+        }catch(Exception e)
+        {
+            throw new AgentException("Failed", e); 
+        }
+        return result;
+    }
+}

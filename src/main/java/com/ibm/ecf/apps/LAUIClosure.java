@@ -1,0 +1,21 @@
+package com.ibm.ecf.apps;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class LAUIClosure
+  extends WindowAdapter
+{
+  private final LAUI laui;
+
+  LAUIClosure(LAUI paramLAUI)
+  {
+    laui = paramLAUI;
+  }
+  public void windowClosing(WindowEvent paramWindowEvent) {
+    if (laui.app_.equals("help"))
+      laui.impl_.dispose();
+    else
+      System.exit(0);
+  }
+}

@@ -1,0 +1,27 @@
+package com.ibm.ecf.apps;
+
+import javax.swing.JProgressBar;
+
+class LAUIClosure2 extends Thread
+{
+  private final JProgressBar loading;
+  private final LAUI laui;
+
+  LAUIClosure2(LAUI paramLAUI, JProgressBar paramJProgressBar)
+  {
+    laui = paramLAUI;
+    loading = paramJProgressBar;
+  }
+  public void run() {
+    int i = 0;
+    while ((loading.getString().length() > 0))
+      try {
+        sleep(1000L);
+        loading.setValue(i++);
+        if (loading.getPercentComplete() >= 1.0D)
+          i = 0;
+      }
+      catch (Exception localException) {
+      }
+  }
+}

@@ -1,0 +1,27 @@
+package com.ibm.ecf.apps;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class ZACClosure extends WindowAdapter
+{
+  ZACClosure(ZAC zac)
+  {
+    this.zac = zac;
+  }
+
+  public void windowClosing(WindowEvent evt)
+  {
+    if(!zac.app_.equals("help"))
+    {
+      if(zac.fromWSM_)
+        zac.stop();
+      else
+        System.exit(0);
+    }
+    else
+      zac.impl_.dispose();
+  }
+
+  private final ZAC zac;
+}

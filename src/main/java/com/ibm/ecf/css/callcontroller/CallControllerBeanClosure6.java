@@ -1,0 +1,57 @@
+package com.ibm.ecf.css.callcontroller;
+
+import com.ibm.ecf.util.DialerUtils;
+import com.ibm.sas.catcher.MessageListener;
+
+import java.rmi.RemoteException;
+
+/**
+ * Allows you to track Dialer's Log 
+ * 
+ */
+final class CallControllerBeanClosure6 implements MessageListener {
+
+	private final CallControllerBean bean;
+
+	CallControllerBeanClosure6(CallControllerBean bean) {
+		this.bean = bean;
+	}
+
+	/**
+	 * Sets information about the call taking place
+	 */
+	public void newMessage(String msg) {
+		if (msg != null && !msg.trim().equals("")) {
+			CallControllerBean.logger.finer("CallLog: "+msg);
+			try {
+				bean.updateCallStatus(msg, bean.getCurrentAttempt());
+			} catch (RemoteException re) {}
+		}
+	}
+
+	public void newMessage(String msg, int severity) {
+		this.newMessage(msg, severity, null);
+	}
+
+	/**
+	 * Severity 1 records an internal error and schedules a retry,
+	 * severity 2 marks the current task for retry
+	 */
+	public void newMessage(String msg, int severity, String task) {
+		if (severity == 1) { 
+			CallControllerBean.logger.info("newMessage(): Generate InternalError...");
+			DialerUtils.addInternalErr(bean.context_, msg, task);
+			bean.updateTimerRetry();
+		} 
+		else if (severity == 2) {
+			try {
+				bean.updateCallStatus(msg, bean.getCurrentAttempt());
+			} catch (RemoteException re) {
+			}
+			bean.retryTasks = true;
+			bean.retryTasksMsg = msg;
+			bean.currentTask = task;
+		}
+	}
+
+}

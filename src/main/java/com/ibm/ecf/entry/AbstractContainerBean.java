@@ -1,0 +1,9 @@
+package com.ibm.ecf.entry;
+
+/**
+ * Abstract container bean class
+ */
+public abstract class AbstractContainerBean extends AbstractBean
+{ 
+
+}

@@ -1,0 +1,19 @@
+package com.ibm.ecf.entry;
+
+/**
+ * Country
+ *
+ */
+public class Country extends KeyValuePair {
+    
+    // METHODS
+
+    public Country() {
+        super();
+    }
+
+    public Country(String name, String isoCode) {
+        super(name, isoCode);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ibm.ecf.entry;
+
+/**
+ * Marker interface for topology entries.
+ */
+
+public interface TopologyEntry {
+
+}

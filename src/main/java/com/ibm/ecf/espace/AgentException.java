@@ -1,0 +1,24 @@
+package com.ibm.ecf.espace;
+
+import java.rmi.RemoteException;
+
+public class AgentException extends RemoteException
+{
+  public Throwable detail;
+
+  public AgentException () 
+  {
+    super();
+  }
+
+  public AgentException (String msg) 
+  {
+    super (msg);
+  }
+
+  public AgentException (String msg, Throwable ex) 
+  {
+    super (msg);
+    detail = ex;
+  }
+}

@@ -1,0 +1,127 @@
+package com.ibm.ecf.jx;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Hashtable;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+public class JxResource
+{
+  static Hashtable icons_ = new Hashtable();
+  static Class resourceClass;
+
+
+
+  static Class
+  classForName(String name)
+  {
+    try
+    {
+      return Class.forName(name);
+    }
+    catch(ClassNotFoundException ex)
+    {
+      throw new NoClassDefFoundError(ex.getMessage());
+    }
+  }
+
+
+
+/**
+** Get the url.
+**
+** @param name the resource name
+** @return URL
+**/
+  public static URL
+  get(String name)
+  {
+    Class clazz;
+
+    if(resourceClass != null)
+    {
+      clazz = resourceClass;
+    }
+    else
+    {
+      resourceClass = clazz = classForName("com.ibm.ecf.jx.JxResource");
+    }
+
+    return clazz.getResource(name);
+  }
+
+/**
+** Get the icon scaled to the given size.
+**/
+  public static Icon
+  getIcon(String name, int height, int width)
+  {
+    return new JxIconSizer(getImageIcon(name), height, width);
+  }
+
+
+
+/**
+** Get the image.
+**
+** @param name the image name
+** @return Image
+**/
+  public static Image
+  getImage(String name)
+  {
+    System.out.println(name);
+    Toolkit ip = Toolkit.getDefaultToolkit();
+
+    Class clazz;
+
+    if(resourceClass != null)
+    {
+      clazz = resourceClass;
+    }
+    else
+    {
+      resourceClass = clazz = classForName("com.ibm.ecf.jx.JxResource");
+    }
+
+    InputStream in = clazz.getResourceAsStream("images/" + name + ".gif");
+    byte[] buff = null;
+
+    try
+    {
+      buff = new byte[in.available()];
+      in.read(buff);
+    }
+    catch(Exception ex)
+    {
+      ex.printStackTrace();
+      return null;
+    }
+    return ip.createImage(buff);
+  }
+
+
+
+/**
+** Get the image icon.
+**
+** @param name the image name
+** @return ImageIcon
+**/
+  public static ImageIcon
+  getImageIcon(String name)
+  {
+    ImageIcon icf = (ImageIcon)icons_.get(name);
+
+    if(icf == null)
+    {
+      icf = new ImageIcon(get("images/" + name + ".gif"));
+      icons_.put(name, icf);
+    }
+    return icf;
+  }
+}

@@ -1,0 +1,8 @@
+package com.ibm.ecf.jx;
+
+import javax.swing.JComponent;
+
+public interface JxiComponent
+  {
+    JComponent impl();
+  }

@@ -1,0 +1,8 @@
+package com.ibm.ecf.jx;
+
+public interface JxiStatusUpdater
+  {
+    String getStatusContext();
+
+    String getStatusInfo();
+  }

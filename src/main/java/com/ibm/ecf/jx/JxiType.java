@@ -1,0 +1,8 @@
+package com.ibm.ecf.jx;
+
+import java.io.Serializable;
+
+public interface JxiType
+  extends Serializable
+  {
+  }

@@ -1,0 +1,9 @@
+package com.ibm.ecf.jx;
+
+public interface SpSingleThread
+  extends Runnable
+  {
+    public void setRunner(SpInstallerThreadRunner runner);
+    String getRunnerText();
+    String getRunnerName();
+  }

@@ -1,0 +1,5 @@
+package com.ibm.ecf.ods;
+
+public interface ODSConsts {
+	static final String TOKEN = ".";
+}

@@ -1,0 +1,12 @@
+package com.ibm.ecf.ui;
+
+import java.util.Comparator;
+
+/**
+ * Orders objects by their string form.
+ */
+final class EntryListWrapperClosure implements Comparator {
+      public int compare(Object o1, Object o2) {
+	  return o1.toString().compareTo(o2.toString());
+      }
+  }

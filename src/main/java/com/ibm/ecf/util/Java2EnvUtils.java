@@ -1,0 +1,50 @@
+package com.ibm.ecf.util;
+
+import java.io.FileInputStream;
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * This class contains set of java2 utilities
+ */
+
+public class Java2EnvUtils {
+  //authenticate
+  public static void authenticate1_2(final String proxyUsername,
+                                                final String proxyPassword)
+                                                throws Throwable {
+    Authenticator.setDefault(
+      new Authenticator() {
+        protected PasswordAuthentication getPasswordAuthentication(){
+          return new PasswordAuthentication(
+                  (proxyUsername == null ? "" : proxyUsername) , 
+                  (proxyPassword == null ? "" : proxyPassword).toCharArray());
+        }
+    });
+  }
+
+  public static SSLSocketFactory getSecureSdr() throws Throwable {
+    SSLContext ctx =
+       SSLContext.getInstance("SSL", "IBMJSSE"); //uses JSSE provider
+    String sdrKeyStoreFileName     = "/usr/svcagent/cfg/sdrtruststore.jks";
+    String sdrKeyStoreFilePassword = "changeit";
+
+    KeyStore sdrKeyStore = KeyStore.getInstance("JKS");
+    sdrKeyStore.load(
+      new FileInputStream(sdrKeyStoreFileName),
+      sdrKeyStoreFilePassword.toCharArray());
+
+    KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("IbmX509");
+    keyManagerFactory.init(sdrKeyStore, sdrKeyStoreFilePassword.toCharArray());
+    TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("IbmX509");
+    trustManagerFactory.init(sdrKeyStore);
+    ctx.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
+    return ctx.getSocketFactory();
+  }
+}

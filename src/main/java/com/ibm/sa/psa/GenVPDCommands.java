@@ -1,0 +1,114 @@
+package com.ibm.sa.psa;
+
+import com.ibm.ecf.espace.EID;
+import com.ibm.ecf.espace.ESpace;
+import com.ibm.ecf.komo.entry.Entry;
+import com.ibm.sa.entry.NodeInfo;
+
+import java.io.File;
+
+/**
+* A General OS VPD data collection command stategy, extends to include invscout
+*/
+public class GenVPDCommands implements VPDCommand  {
+
+    public static final String INVSCOUT = "/usr/sbin/invscout";
+		
+    public static final String LSVPD = "/usr/sbin/lsvpd";
+   
+    public static final String VMLC     = "/usr/sbin/vmlc";
+		
+		public static final String LSCFG     = "/usr/sbin/lscfg";
+
+    protected String command_   = null;
+    protected String serialNo_  = null;
+    
+    protected VPDCommandTypes vpdcommands_;
+    
+    /**
+    * assign GenVPDCommands properties.
+    * @pre properties != null && space != null
+    * @param properties
+    * @param space
+    */
+    public void setProperties(EID properties, ESpace space) {
+
+    }
+    
+    /**
+    * initialize GenVPDCommands command execution.
+    */
+    public void init(NodeInfo nodeInfo) {
+      
+      String cmd = checkCommands();
+      
+      if(cmd == null) return;
+      
+      if(cmd.startsWith("invscout")) {
+        vpdcommands_ = new VPDCommandInvscout(nodeInfo);
+      }
+      else if (cmd.startsWith("lsvpd")) {
+        vpdcommands_  = new VPDCommandLsvpd();
+      }
+			else if (cmd.startsWith("lscfg")) {
+        vpdcommands_  = new VPDCommandLscfg();
+      }
+    }
+
+    /**
+    * execute GenVPDCommands command execution.
+    * @param input
+    * @return result an Object containing the command response
+    * @see VPDCommand
+    **/
+    public Object execute(Entry input) {
+
+      if(vpdcommands_ == null) {
+        return "No VPD Command available for execution";
+      }
+      
+      return vpdcommands_.execute(input);
+    }
+    
+    /**
+    * check which VPD command is available on the machine.
+    * @return String signature of the available command, or null if none.
+    **/
+    public String checkCommands() {
+      
+    	String sig        = null;
+    	File   scout      = null;
+		  File   lsvpd     = null;
+			File lscfg = null;
+  		
+      try {
+   			//1st check if invscout is on machine
+      	scout = new File(INVSCOUT);
+      	
+  			if(scout.isFile()) {
+  				sig = "invscout";
+          return sig;
+        }
+
+
+  			lsvpd = new File(LSVPD);
+  			
+  			if(lsvpd.isFile()) {
+  				sig = "lsvpd";
+          return sig;
+        }
+
+				lscfg = new File(LSCFG);
+				if(lscfg.isFile()) {
+					sig = "lscfg";
+			    return sig;
+				}
+
+		  } 
+		  catch(Exception e) {
+		  	return sig;
+	  	}
+
+		  return sig;
+	  }
+}

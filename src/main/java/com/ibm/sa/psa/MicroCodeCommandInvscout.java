@@ -1,0 +1,113 @@
+package com.ibm.sa.psa;
+
+import com.ibm.ecf.css.capture.CaptureBean;
+import com.ibm.ecf.komo.entry.Entry;
+import com.ibm.sa.entry.NodeInfo;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+public class MicroCodeCommandInvscout
+  extends VPDCommandTypes
+{
+
+	public static final String SCOUTDIR = "/var/adm/invscout/";
+	public static final String SCOUTEXT = ".mup";
+	public static final String GETHOSTNAME = "uname -n";
+	private NodeInfo nodeinfo;
+
+	public String command_ = "/usr/svcagent/sbin/scoutdmicro";
+	public static final String FORMATINVSCOUT = "Format:invscout";
+
+	/**
+	 * Default Constructor
+	 */
+
+	public MicroCodeCommandInvscout() {
+	}
+
+	/**
+	 * Constructor with NodeInfo
+	 */
+
+	public MicroCodeCommandInvscout(NodeInfo nodeinfo) {
+		this.nodeinfo = nodeinfo;
+	}
+
+	/**
+	 * initialize
+	 */
+
+	public void init(NodeInfo nodeinfo) {
+		this.nodeinfo = nodeinfo;
+	}
+
+	public Object execute(Entry pmr) {
+		String hostName = " ";
+		String mupFileName = " ";
+		StringBuffer sb = null;
+		String invscoutStr = " ";
+
+		try {
+
+			// Pass the last 3 characters of the model and the last 5 of the serial number
+			int m_length = 3;
+			if (nodeinfo.model.length() >= 3) {
+				m_length = nodeinfo.model.length() - 3;
+			} else {
+				m_length = 0;
+			}
+			int s_length = 5;
+			if (nodeinfo.serialNo.length() >= 5) {
+				s_length = nodeinfo.serialNo.length() - 5;
+			} else {
+				s_length = 0;
+			}
+			command_ += " " + nodeinfo.model.substring(m_length) + " " + nodeinfo.serialNo.substring(s_length);
+
+			System.out.println("COMMAND " + command_);
+			try {
+				invscoutStr = CaptureBean.captureOutput(command_);
+				System.out.println("SSSSSSSS" + invscoutStr);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			//Step 1 - Get hostname
+			hostName = CaptureBean.captureOutput(GETHOSTNAME);
+			System.out.println("1..." + hostName);
+
+			//Step 2 - add directory to hostname, and add .mup extension
+			mupFileName = SCOUTDIR + hostName.trim() + SCOUTEXT;
+			System.out.println("2..." + mupFileName);
+
+			//Step 3 - Read mupfile into sb
+			File testFile = new File(mupFileName);
+			if (testFile.exists()) {
+				BufferedReader inFile = new BufferedReader(new FileReader(mupFileName));
+
+				String readstr = null;
+				System.out.println("3...");
+				sb = new StringBuffer();
+				while ((readstr = inFile.readLine()) != null) {
+					sb.append(readstr + "\n");
+				}
+
+				// Step 4 - Return the file contents
+				System.out.println("4...");
+				inFile.close();
+
+				return sb.toString();
+
+			} else {
+				System.out.println("File " + mupFileName + " does not exist");
+				return "Failed to execute MicroCode invscout : " + invscoutStr;
+			}
+		} catch (Exception e) {
+			return "Failed to execute MicroCode invscout : " + invscoutStr;
+		}
+
+	}
+
+}
