@@ -13,14 +13,11 @@ import com.ibm.sa.entry.NodeInfo;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.rmi.ServerException;
-import java.rmi.server.RemoteObjectCheat;
 import java.rmi.server.RemoteStub;
 import java.util.List;
 
 import sun.rmi.server.UnicastRef;
-import sun.rmi.server.UnicastRefCheat;
 import sun.rmi.transport.LiveRef;
-import sun.rmi.transport.LiveRefCheat;
 import sun.rmi.transport.tcp.TCPEndpoint;
 
 public class ESpaceConnector {
@@ -190,10 +187,10 @@ public class ESpaceConnector {
 	            log("failed" + "\n");
 	            log("   check espace for Host = "+hostName+" through forwarder...");
 	            String host = new URLParser(server).getHost();
-	            UnicastRef ref = (UnicastRef)RemoteObjectCheat.getRef( (RemoteStub)espace.getProvider() );
+	            UnicastRef ref = (UnicastRef)((RemoteStub)espace.getProvider()).getRef();
 	            
-	            LiveRef liveRef = UnicastRefCheat.getRef(ref);
-	            TCPEndpoint ep = (TCPEndpoint)LiveRefCheat.getEndpoint(liveRef); 
+	            LiveRef liveRef = (ref).getLiveRef();
+	            TCPEndpoint ep = (TCPEndpoint)(liveRef).getChannel().getEndpoint(); 
 	
 	            ESpaceServerImpl_Stub serverStub = new ESpaceServerImpl_Stub(new UnicastRef(new LiveRef(liveRef.getObjID(), new TCPEndpoint(host, ep.getPort()), false)));
 	            espace = new ESpaceBridge(serverStub);

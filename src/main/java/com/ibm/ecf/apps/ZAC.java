@@ -752,7 +752,7 @@ RemoteEventListener {
       if (node == null) return;
       tab_=tbean.getName();
       if (tab_.equals("Install")) {
-        for (Iterator fc=node.getChildren().iterator(); fc.hasNext(); ) {
+        for (Iterator fc=((List) node.getChildren()).iterator(); fc.hasNext(); ) {
           JxiNode f =(JxiNode) fc.next();
           tab_=f.getName();
           tabs_.put(getTab(),new JxSubview("nodes"));

@@ -19,7 +19,7 @@ public class JxChoice extends JxBasicListComponent implements JxiListComponent,I
   public JxChoice(String label,String ttip)
   {
     super(label,ttip);
-    impl_.setFont(DF_PLAIN);
+    impl_.setFont(JxiConsts.DF_PLAIN);
     impl_.addItemListener(this);
     impl_.setRenderer(new JxListCellRenderer(this));
     Component comp=getArrowButton();

@@ -162,7 +162,7 @@ public class JxTableCollection extends JxDefaultTableModel
 			}
 			// Note: the first element of each row precedes the columns
 			col++; 
-			Object[] row_ = (Object[])getDataList().get(permutation);
+			Object[] row_ = (Object[]) (Object) getDataList().get(permutation);
 			data = (col < row_.length) ? row_[col] : null;
 		} catch(Exception e) {}
 		return (null == data) ? NULL : data;

@@ -42,7 +42,6 @@ import com.ibm.sa.standard.RedhatTemplate;
 
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.RemoteObjectCheat;
 import java.rmi.server.RemoteStub;
 import java.util.Collections;
 import java.util.Comparator;
@@ -57,9 +56,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import sun.rmi.server.UnicastRef;
-import sun.rmi.server.UnicastRefCheat;
 import sun.rmi.transport.LiveRef;
-import sun.rmi.transport.LiveRefCheat;
 import sun.rmi.transport.tcp.TCPEndpoint;
 
 /**
@@ -372,9 +369,9 @@ public static ESpace getForwarderSpace(String serverAddr) {
 
        RemoteStub rs = (RemoteStub)serverStub;
        if (rs instanceof ForwarderImpl_Stub) {
-         UnicastRef ur = (UnicastRef)RemoteObjectCheat.getRef(rs);
-         LiveRef lr = UnicastRefCheat.getRef(ur);
-         TCPEndpoint te = (TCPEndpoint)LiveRefCheat.getEndpoint(lr);
+         UnicastRef ur = (UnicastRef)(rs).getRef();
+         LiveRef lr = (ur).getLiveRef();
+         TCPEndpoint te = (TCPEndpoint)(lr).getChannel().getEndpoint();
          LiveRef lr2 = new LiveRef(lr.getObjID(),
                                    new TCPEndpoint(serverAddr, te.getPort()), false);
          ForwarderImpl_Stub fwsub = new ForwarderImpl_Stub(new UnicastRef( lr2 ));

@@ -25,7 +25,6 @@ import java.awt.GridLayout;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.RemoteObjectCheat;
 import java.rmi.server.RemoteStub;
 import java.util.List;
 import java.util.Vector;
@@ -37,9 +36,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import sun.rmi.server.UnicastRef;
-import sun.rmi.server.UnicastRefCheat;
 import sun.rmi.transport.LiveRef;
-import sun.rmi.transport.LiveRefCheat;
 import sun.rmi.transport.tcp.TCPEndpoint;
 
 public class SdrUnInstall extends AbstractSdrui {
@@ -138,8 +135,8 @@ public class SdrUnInstall extends AbstractSdrui {
 									LiveRef	    liveRef;
 									TCPEndpoint ep;
 
-									liveRef	= UnicastRefCheat.getRef((UnicastRef) RemoteObjectCheat.getRef(stub));
-									ep		= (TCPEndpoint) LiveRefCheat.getEndpoint(liveRef);
+									liveRef	= ((UnicastRef) (stub).getRef()).getLiveRef();
+									ep		= (TCPEndpoint) (liveRef).getChannel().getEndpoint();
 
 									// rebuild the stub so that it connects to the node's host instead of the exported endpoint
 									ForwarderImpl_Stub newstub = new ForwarderImpl_Stub(new UnicastRef(new LiveRef(liveRef.getObjID(), new TCPEndpoint(host_, ep.getPort()), false)));

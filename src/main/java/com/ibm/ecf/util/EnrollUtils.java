@@ -88,7 +88,7 @@ public class EnrollUtils {
         if (notify) {
             entry = new EIDEntry(tag, el, "NOTIFY4SEND");
         } else {
-            entry = new EIDEntry(tag, el, null);
+            entry = new EIDEntry(tag, el, (String) null);
         }
         
         EntryList changed = (EntryList)

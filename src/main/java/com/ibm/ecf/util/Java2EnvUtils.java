@@ -31,7 +31,7 @@ public class Java2EnvUtils {
 
   public static SSLSocketFactory getSecureSdr() throws Throwable {
     SSLContext ctx =
-       SSLContext.getInstance("SSL", "IBMJSSE"); //uses JSSE provider
+       SSLContext.getInstance("TLS"); //uses the JDK's default JSSE provider
     String sdrKeyStoreFileName     = "/usr/svcagent/cfg/sdrtruststore.jks";
     String sdrKeyStoreFilePassword = "changeit";
 
@@ -40,9 +40,9 @@ public class Java2EnvUtils {
       new FileInputStream(sdrKeyStoreFileName),
       sdrKeyStoreFilePassword.toCharArray());
 
-    KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("IbmX509");
+    KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
     keyManagerFactory.init(sdrKeyStore, sdrKeyStoreFilePassword.toCharArray());
-    TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("IbmX509");
+    TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
     trustManagerFactory.init(sdrKeyStore);
     ctx.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
     return ctx.getSocketFactory();

@@ -4,15 +4,12 @@ import com.ibm.ecf.agent.GetOsNameAgent;
 import com.ibm.ecf.apps.SAversion;
 import com.ibm.ecf.css.capture.CaptureBean;
 import com.ibm.ecf.ui.ESpaceUtils;
-import com.ibm.jsse.IBMJSSEProvider;
-import com.ibm.net.ssl.SSLContext;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.rmi.RemoteException;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -217,24 +214,9 @@ public class JavaEnvUtils {
 	}
 
 	public static void setSecure() {
-		String handler = null;
-		final String sslPkg = "com.ibm.net.ssl.internal.www.protocol";
-
-		final String sslProvider = "com.ibm.jsse.IBMJSSEProvider";
-
+		// https: the JDK's own javax.net.ssl provider and protocol handler
 		try {
 			Properties prop = System.getProperties();
-			handler = prop.getProperty("java.protocol.handler.pkgs");
-
-			if (Security.getProvider(sslProvider) == null) {
-				Security.insertProviderAt(new IBMJSSEProvider(), 1);
-			}
-
-			if (handler == null) {
-				prop.put("java.protocol.handler.pkgs", sslPkg);
-			} else {
-				prop.put("java.protocol.handler.pkgs", sslPkg + "|" + handler);
-			}
 
 			prop.put("networkaddress.cache.ttl", "10");
 			prop.put("networkaddress.cache.negative.ttl","0"); // Avoid negative DNS caching
@@ -255,15 +237,6 @@ public class JavaEnvUtils {
 									"/usr/svcagent/cfg/sdrtruststore.p12");
 					prop.put("javax.net.ssl.trustStorePassword", "changeit");
 					System.setProperties(prop);
-				} else if (!isJavaVersion(JAVA_1_4)) {
-					SSLContext sc = SSLContext
-							.getInstance("SSL", "IBMJSSE");
-					sc
-							.init(
-									"PKCS#12",
-									"/usr/svcagent/cfg/sdrtruststore.p12",
-									"changeit");
-					sdrsocketfactory = sc.getSocketFactory();
 				} else {
 					sdrsocketfactory = Java2EnvUtils.getSecureSdr();
 				}

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
 
-import sun.net.TelnetOutputStream;
+import java.io.OutputStream;
 
 public class MicroFtp extends AbstractBean {
 
@@ -36,7 +36,7 @@ public class MicroFtp extends AbstractBean {
 		ftp_.login(this.user_, this.password_);
 		ftp_.cd(this.dest_);
 		ftp_.binary();
-		TelnetOutputStream telnetOut = ftp_.put(ops_file);
+		OutputStream telnetOut = ftp_.put(ops_file);
 
 		DataOutputStream out = new DataOutputStream(telnetOut);
 		File f = new File(this.src_);

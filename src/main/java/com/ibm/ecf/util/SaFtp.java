@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
 
-import sun.net.TelnetOutputStream;
+import java.io.OutputStream;
 
 public class SaFtp extends AbstractBean {
 
@@ -39,7 +39,7 @@ public class SaFtp extends AbstractBean {
 
 
 //write
-        TelnetOutputStream in = ftp_.put(dest_);
+        OutputStream in = ftp_.put(dest_);
 	DataOutputStream d = new DataOutputStream(in);
 
 	// open original filename

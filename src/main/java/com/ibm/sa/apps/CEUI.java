@@ -13,15 +13,12 @@ import com.ibm.ecf.util.URLParser;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.rmi.server.RemoteObjectCheat;
 import java.rmi.server.RemoteStub;
 
 import javax.swing.JOptionPane;
 
 import sun.rmi.server.UnicastRef;
-import sun.rmi.server.UnicastRefCheat;
 import sun.rmi.transport.LiveRef;
-import sun.rmi.transport.LiveRefCheat;
 import sun.rmi.transport.tcp.TCPEndpoint;
 
 /**
@@ -84,9 +81,9 @@ public class CEUI {
 				URLParser up = new URLParser(System.getProperty("sa.saui.url", 
 						System.getProperty("sa.url", "espace:remote:/ESpaceSrv")));
 				String addr = up.getHost();
-				LiveRef lref = UnicastRefCheat.getRef((UnicastRef) RemoteObjectCheat
-						.getRef((RemoteStub) espace.getProvider()));
-				TCPEndpoint ep = (TCPEndpoint) LiveRefCheat.getEndpoint(lref);
+				LiveRef lref = ((UnicastRef) ((RemoteStub) espace.getProvider())
+						.getRef()).getLiveRef();
+				TCPEndpoint ep = (TCPEndpoint) (lref).getChannel().getEndpoint();
 				int res = JOptionPane.showConfirmDialog(
 						null, addr + " has a Reference to "
 									+ ep.getHost() + ". Do you want to continue?", 

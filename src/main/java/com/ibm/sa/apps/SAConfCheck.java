@@ -24,14 +24,11 @@ import com.ibm.sa.standard.RedhatTemplate;
 
 import java.io.File;
 import java.rmi.NoSuchObjectException;
-import java.rmi.server.RemoteObjectCheat;
 import java.rmi.server.RemoteStub;
 import java.util.List;
 
 import sun.rmi.server.UnicastRef;
-import sun.rmi.server.UnicastRefCheat;
 import sun.rmi.transport.LiveRef;
-import sun.rmi.transport.LiveRefCheat;
 import sun.rmi.transport.tcp.TCPEndpoint;
 
 /**
@@ -125,8 +122,8 @@ public class SAConfCheck {
                 // failed to connect, try to rebind to the host of the configured url
                 URLParser up = new URLParser(System.getProperty("sa.saui.url",System.getProperty("sa.url","espace:remote:/ESpaceSrv")));
                 String host = up.getHost();
-                LiveRef real_ref = UnicastRefCheat.getRef((UnicastRef)RemoteObjectCheat.getRef((RemoteStub)space.getProvider()));
-                TCPEndpoint tcope = (TCPEndpoint)LiveRefCheat.getEndpoint(real_ref);
+                LiveRef real_ref = ((UnicastRef)((RemoteStub)space.getProvider()).getRef()).getLiveRef();
+                TCPEndpoint tcope = (TCPEndpoint)(real_ref).getChannel().getEndpoint();
                 ESpaceServerImpl_Stub stub = new ESpaceServerImpl_Stub(new UnicastRef(new LiveRef(real_ref.getObjID(),new TCPEndpoint(host,tcope.getPort()),false)));
                 space = new ESpaceBridge(stub);
             }

@@ -20,7 +20,6 @@ import com.ibm.sa.util.GUIUtils;
 import java.awt.Frame;
 import java.io.File;
 import java.rmi.NoSuchObjectException;
-import java.rmi.server.RemoteObjectCheat;
 import java.rmi.server.RemoteStub;
 import java.util.Date;
 
@@ -28,9 +27,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import sun.rmi.server.UnicastRef;
-import sun.rmi.server.UnicastRefCheat;
 import sun.rmi.transport.LiveRef;
-import sun.rmi.transport.LiveRefCheat;
 import sun.rmi.transport.tcp.TCPEndpoint;
 
 /**
@@ -81,8 +78,8 @@ public class SAUI {
                 URLParser up = new URLParser(System.getProperty("sa.saui.url",System.getProperty("sa.url","espace:remote:/ESpaceSrv")));
                String host = up.getHost();
 
-                LiveRef real_ref = UnicastRefCheat.getRef((UnicastRef)RemoteObjectCheat.getRef((RemoteStub)es.getProvider()));
-                TCPEndpoint tcope = (TCPEndpoint)LiveRefCheat.getEndpoint(real_ref);
+                LiveRef real_ref = ((UnicastRef)((RemoteStub)es.getProvider()).getRef()).getLiveRef();
+                TCPEndpoint tcope = (TCPEndpoint)(real_ref).getChannel().getEndpoint();
                 if(JOptionPane.showConfirmDialog(null,host+" has a Reference to "+tcope.getHost()+". Do you want to continue?",host+"Real?",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION){
                     ESpaceServerImpl_Stub stub = new ESpaceServerImpl_Stub(new UnicastRef(new LiveRef(real_ref.getObjID(),new TCPEndpoint(host,tcope.getPort()),false)));
                     es = new ESpaceBridge(stub);

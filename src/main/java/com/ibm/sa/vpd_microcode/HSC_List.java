@@ -119,7 +119,7 @@ public class HSC_List {
 				returnOutput = String.valueOf(raw_output);
 			}
 			else {
-				Object output[] = CaptureBean.captureOutput(CommandsManager.getCommand(CommandsManager.CMDKEY_SFPD_LSHSC_1));
+				String output = CaptureBean.captureOutput(CommandsManager.getCommand(CommandsManager.CMDKEY_SFPD_LSHSC_1));
 				returnOutput = String.valueOf(output);
 			}
 			hsc_list = new HSC_List(returnOutput);

@@ -133,7 +133,7 @@ public final class SACMManager implements RemoteEventListener{
 					} while (run);
 				}
 			};
-			SACMManager.thread.setPriority(MIN_PRIORITY);
+			SACMManager.thread.setPriority(Thread.MIN_PRIORITY);
 			SACMManager.thread.start();
 			SACMManager.thread.join();
 		} catch (InterruptedException e) {

@@ -5,7 +5,6 @@ import com.ibm.ecf.komo.event.RemoteEventListener;
 import com.ibm.ecf.ui.ESSUtils;
 import com.ibm.sa.util.Logger;
 
-import java.rmi.server.RemoteObjectCheat;
 import java.rmi.server.RemoteStub;
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,8 +15,6 @@ import java.util.Set;
 import java.util.Vector;
 
 import sun.rmi.server.UnicastRef;
-import sun.rmi.server.UnicastRefCheat;
-import sun.rmi.transport.LiveRefCheat;
 import sun.rmi.transport.tcp.TCPEndpoint;
 
 /**
@@ -211,8 +208,7 @@ public class PCEventManager implements EventManager {
             catch( Exception e ) {
               // back off, then look up alternate hosts for the listener's endpoint
               Thread.sleep(1000) ;
-              TCPEndpoint endpoint = (TCPEndpoint) LiveRefCheat.getEndpoint(
-                UnicastRefCheat.getRef((UnicastRef) RemoteObjectCheat.getRef((RemoteStub) event.listener))) ;
+              TCPEndpoint endpoint = (TCPEndpoint) (((UnicastRef) ((RemoteStub) event.listener).getRef()).getLiveRef()).getChannel().getEndpoint() ;
               new Vector(0) ;
               ESSUtils.getAlternateHosts(endpoint.getHost()) ;
             }

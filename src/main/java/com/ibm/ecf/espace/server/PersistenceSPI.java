@@ -36,7 +36,7 @@ public interface PersistenceSPI {
                                long modified)
     throws com.ibm.ecf.espace.UnknownIDException ;
   public void addEntry(EID listEid, EID eid,
-                       long modified, long lease,
+                       long modified, long[] objectCreated,
                        Entry entry, boolean force)
     throws UnknownIDException ;
   public void deleteEntry(EID listEid, EID eid, long now)

@@ -5,8 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 
-import sun.rmi.server.MarshalInputStream;
-import sun.rmi.server.MarshalOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /**
  * The <code>MarshalledObject</code> class contains a byte stream with 
@@ -46,7 +46,7 @@ public final class MarshalledObject implements Serializable {
 
 	// construct stream to Marshall object into.
 	ByteArrayOutputStream bout = new ByteArrayOutputStream();
-	MarshalOutputStream   oout = new MarshalOutputStream(bout);
+	ObjectOutputStream   oout = new ObjectOutputStream(bout);
 
 	// write object to stream
 	oout.writeObject(obj);
@@ -70,7 +70,7 @@ public final class MarshalledObject implements Serializable {
 
 	// construct stream to Reconstruct object from.
 	ByteArrayInputStream bin = new ByteArrayInputStream(bytes);
-	MarshalInputStream   oin = new MarshalInputStream(bin);
+	ObjectInputStream   oin = new ObjectInputStream(bin);
 
 	// read object from stream
 	obj = oin.readObject();

@@ -128,10 +128,9 @@ public class PMRManual extends Zapplet implements ActionListener
 		                    				"1",						// type
 		                    				"",							// serial
 		                    				"",							// model
-		                    				"",							// cType
-		                    				"",							// cSerial
-		                    				""							// cModel             
+		                    				""							// cType
 		                    			);
+		                pmr.setClusterInfo("", "", "");	// cType, cSerial, cModel
 
 		                JDialogMTMS dlgMTMS = new JDialogMTMS(frame, espace, nodeID, nn);
 		                //make sure user can only select a single machine to create manuall PMR

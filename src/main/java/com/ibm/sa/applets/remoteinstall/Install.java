@@ -39,7 +39,6 @@ import java.awt.event.ActionListener;
 import java.net.InetAddress;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
-import java.rmi.server.RemoteObjectCheat;
 import java.rmi.server.RemoteStub;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,9 +53,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import sun.rmi.server.UnicastRef;
-import sun.rmi.server.UnicastRefCheat;
 import sun.rmi.transport.LiveRef;
-import sun.rmi.transport.LiveRefCheat;
 import sun.rmi.transport.tcp.TCPEndpoint;
 
 public class Install extends Zapplet implements ActionListener
@@ -160,9 +157,9 @@ public class Install extends Zapplet implements ActionListener
                   JFrame top = JxUtils.frameForComponent(impl());
                   ESpaceServer server = (ESpaceServer) LocateRegistry.getRegistry(bean_.GetForwardermachine(), 1199).lookup("ESpaceSrv");
                   new ESpaceBridge(server);
-                  UnicastRef realref = (UnicastRef) RemoteObjectCheat.getRef((RemoteStub) server);
-                  LiveRef liveRef = UnicastRefCheat.getRef(realref);
-                  TCPEndpoint endpoint = (TCPEndpoint) LiveRefCheat.getEndpoint(liveRef);
+                  UnicastRef realref = (UnicastRef) ((RemoteStub) server).getRef();
+                  LiveRef liveRef = (realref).getLiveRef();
+                  TCPEndpoint endpoint = (TCPEndpoint) (liveRef).getChannel().getEndpoint();
                   // reach the forwarder object on the forwarder machine through the server's port
                   ForwarderImpl_Stub Forwarder = new ForwarderImpl_Stub(new UnicastRef(new LiveRef(liveRef.getObjID(), new TCPEndpoint(bean_.GetForwardermachine(), endpoint.getPort()), false)));
                   ESpace frw = new ESpaceBridge(Forwarder);

@@ -1,7 +1,6 @@
 package com.ibm.sas.catcher.sdrcatcher;
 
 import com.ibm.ecf.util.JavaEnvUtils;
-import com.ibm.net.ssl.internal.www.protocol.https.HttpsURLConnection;
 import com.ibm.sas.catcher.CatcherConnection;
 import com.ibm.sas.catcher.ProxyUtil;
 
@@ -9,6 +8,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+
+import javax.net.ssl.HttpsURLConnection;
 
 public class HTTPSConnectionToSDR extends CatcherConnection implements SDRInfo {
 	private boolean		issecure;
