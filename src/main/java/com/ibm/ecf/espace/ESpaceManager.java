@@ -274,11 +274,14 @@ public class ESpaceManager {
       }
     }
 
+    int tries = 0;
     do {
       try {
         ESpaceServer server = getESpaceServer(url, p);
         espace = new ESpaceBridge(server);
       } catch (ESpaceException e) {
+        if (++tries >= maxTries) throw e;
+        try { Thread.sleep(retryDelay * 1000L); } catch (InterruptedException ie) { throw e; }
         continue;
       }
     } while (espace == null);
