@@ -1,5 +1,8 @@
 package com.ibm.ecf.apps;
 
+import com.ibm.ecf.entry.ECFService;
+import com.ibm.ecf.entry.ECFServiceCmd;
+import com.ibm.ecf.entry.ECFServiceSignal;
 import com.ibm.ecf.entry.Factory;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
@@ -258,7 +261,7 @@ public class ODS
     {
 
 
-      System.setProperty(rmiServerKey,hostName);
+      System.setProperty(rmiServerKey, System.getProperty(rmiServerKey, hostName));
 
         ESpaceConnector conn = new ESpaceConnector(raf);
         
@@ -288,7 +291,7 @@ public class ODS
         final ODS ods = new ODS(eid,eSpace);
         ODSCache.setNodeinfo((NodeInfo)niEntries.get(niEntries.indexOf(new NodeInfo())));
         ods.activate();
-        eSpace.notify(eid, 1,
+        eSpace.notify(new Entry[] {new ECFServiceSignal(ECFService.ODS, ECFServiceCmd.SHUTDOWN, eid)}, 2,
           new RemoteEventListenerTieImpl(new RemoteEventListener()
           {
               public void notify(RemoteEvent event)

@@ -204,9 +204,9 @@ public class NetworkParentBean extends AbstractODSBean {
 			}
 			// Write node property portion.
 			if ( num_nodes > 1) {
-				pBuffOut.write("espace:multi:");	
+				pBuffOut.write("espace:multi:/(");	
 			}
-			pBuffOut.write( nodes_prop.toString());
+			pBuffOut.write( nodes_prop.toString() + (num_nodes > 1 ? ")" : ""));
 			pBuffOut.write( '\n');
 			// Close file then rename.
 			pBuffOut.flush();

@@ -208,7 +208,7 @@ public class ODSBeanHelper implements PropertyChangeListener, ODSContext, Remote
 							new PortConnection(getInstanceName(refList_), event.getPort(), null, null) });
 					for ( Iterator it = connections.iterator(); it.hasNext(); ) {
 						EntryList refList = (EntryList) it.next();
-						PortConnection con = (PortConnection) refList.get(0);
+						PortConnection con = (PortConnection) refList.get(refList.indexOf(new PortConnection()));
 						List instances = getESpace().lookup(new Entry[] {getParentContext(refList_), new Instance(con.inputBeanName)});
 						EID beanEID;
 						if (instances.size() > 0) {
