@@ -5,6 +5,7 @@ import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.ESpaceManager;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.komo.entry.Entry;
+import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.entry.NodeInfo;
 
 import java.util.List;
@@ -40,6 +41,7 @@ public class LongLive
   {
     try
     {
+      PropertyLoader.loadProperties();
       ESpace space = ESpaceManager.getESpace(
         System.getProperty("ecf.ods.url",
           System.getProperty("ecf.url","espace:remote://:1199/ESpaceSrv")),

@@ -8,6 +8,7 @@ import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.ESpaceManager;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.komo.entry.Entry;
+import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.entry.PMR;
 import com.ibm.sa.entry.PMRStatusEnum;
 
@@ -102,6 +103,7 @@ public class PendingToQueue
 	public static void main(String args[]) {
 		ESpace llspace;
 		try {
+			PropertyLoader.loadProperties();
 			llspace = ESpaceManager.getESpace(System.getProperty("ecf.ods.url", 
 					System.getProperty("ecf.url", "espace:remote://:1199/ESpaceSrv")), System.getProperties());
 			PendingToQueue pending2queue = new PendingToQueue(llspace);		

@@ -24,6 +24,7 @@ class Gateway {
     final String url;
     final File config;
     private final List<Process> started = new ArrayList<>();
+    Process ess;
 
     Gateway(File dir) throws Exception {
         this.dir = dir;
@@ -84,7 +85,7 @@ class Gateway {
     /** Fills the database (ESS stopped), starts ESS and connects to it. */
     ESpace fillAndServe(String... fillArgs) throws Exception {
         assertEnds(run("com.ibm.ecf.apps.FillESpace", fillArgs));
-        start("com.ibm.ecf.apps.ESS");
+        ess = start("com.ibm.ecf.apps.ESS");
         return connect();
     }
 
