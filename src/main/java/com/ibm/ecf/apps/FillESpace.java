@@ -144,6 +144,7 @@ import com.ibm.sa.psa.ThresholdFilter;
 import com.ibm.sa.psa.ThresholdFilterBean;
 import com.ibm.sa.psa.VPD;
 import com.ibm.sa.psa.VPDBean;
+import com.ibm.sa.security.ToolsSecurity;
 import com.ibm.sa.snmp.SNMPTrap;
 import com.ibm.sa.snmp.SNMPTrapBean;
 import com.ibm.sa.standard.RedhatTemplate;
@@ -2061,7 +2062,7 @@ public class FillESpace
 		EID enetword = space.add ( new Entry [] {
 			new Network ("Network"), 
 			new TelephoneNumber (), 
-			new SitePassword ("password"),
+			new SitePassword (ToolsSecurity.getMD5("password")),
 			new ContactContext(), 
 			new IBMCustomerNumber(""),
 			new StandardTemplateSettings(new Long(30),

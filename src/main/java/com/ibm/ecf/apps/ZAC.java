@@ -354,8 +354,8 @@ RemoteEventListener {
           List cities = new ArrayList();
           if (!cityStr.startsWith(" ")){
             cities.add(new Country(code,region));
+            list.add(cities);
           }
-          list.add(cities);
         } catch (Exception ec){}
       }
       dlst=list;

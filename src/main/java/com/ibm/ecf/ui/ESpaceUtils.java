@@ -725,7 +725,7 @@ public static void updateGatewayParent(ESpace ls, EID parent_id)
 
     EID licenseFID = SAConfigure.lookupEID(ls,
 	 new Entry[] {
-	   new Factory("Entitle", null, null, null),
+	   new Factory("Enroll", null, null, null),
 	   new ParentContext(factoryEID)
 	 },
           new Entry[] { new Factory() }
