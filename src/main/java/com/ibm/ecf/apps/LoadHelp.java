@@ -34,7 +34,7 @@ public class LoadHelp
   private static final String H_QT = "&#039;";
   private static final char C_QT = '\'';
   private static final String S_DASH = "&#8211;";
-  private static final String H_DASH = "&#034;";
+  private static final String H_DASH = "&#045;";
   private static final char C_DASH = '-';
   private static final String S_DQTB = "&#8220;";
   private static final String H_DQTB = "&#034;";

@@ -35,7 +35,7 @@ import java.util.StringTokenizer;
 
 public class dumpnls
 {
-  private static final String MAGIC = "/eci/src/";
+  private static final String MAGIC = "/src/main/java/";
   private static final String CAPS  = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
   public static String breakCaps(String p)
@@ -63,7 +63,7 @@ public class dumpnls
       String  nowlen = (nowdir.getCanonicalPath()).replace('\\','/');
       int     magic  = nowlen.indexOf(MAGIC);
 
-      if(magic<0) throw new IOException("NOT in /eci/src/ path!");
+      if(magic<0) throw new IOException("NOT in "+MAGIC+" path!");
 
       String pack = nowlen.substring(magic+MAGIC.length()).replace('/','.');
 
@@ -155,7 +155,7 @@ public class dumpnls
                 for(Iterator entries=((EntryList)entryLists.next()).iterator();entries.hasNext();)
                 {
                   u = beanField.get(entries.next()).toString();
-                  bundle.append('\n').append('.').append(field).append('.').append(u).append('=').append('*').append(breakCaps(u));
+                  bundle.append('\n').append('.').append(field).append('.').append(u.replace(" ","\\ ")).append('=').append('*').append(breakCaps(u));
                 }
               }
               catch(Exception ex) { }

@@ -45,7 +45,8 @@ public class FillESpaceTest {
         assertEquals(1, hosts.size());
         List accounts = space.lookup(new Entry[] {new DialAccounts()});
         assertEquals(1, accounts.size());
-        DialAccounts a = (DialAccounts) ((EntryList) accounts.get(0)).get(0);
+        EntryList list = (EntryList) accounts.get(0);
+        DialAccounts a = (DialAccounts) list.get(list.indexOf(new DialAccounts()));
         assertEquals("ibm", a.account);
         assertEquals("ns2", a.dns2);
         // sample nodes only come with an argument
