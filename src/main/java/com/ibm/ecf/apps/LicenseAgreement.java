@@ -74,7 +74,7 @@ public class LicenseAgreement extends Applet {
 	} catch (Exception e) {
 	}
 
-	try {
+	if (textPane == null) try {
 
 	    String text = "";
 	    String latestLine = "";
