@@ -17,16 +17,16 @@ import java.util.concurrent.TimeUnit;
  * program at its own eSpace file and a free RMI port on loopback; the programs
  * run in their own JVMs as the README starts them.
  */
-class Gateway {
+public class Gateway {
 
-    final File dir;
-    final int port;
-    final String url;
-    final File config;
+    public final File dir;
+    public final int port;
+    public final String url;
+    public final File config;
     private final List<Process> started = new ArrayList<>();
-    Process ess;
+    public Process ess;
 
-    Gateway(File dir) throws Exception {
+    public Gateway(File dir) throws Exception {
         this.dir = dir;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -45,7 +45,7 @@ class Gateway {
     }
 
     /** Starts a program's main with the settings file; output goes to dir/NAME.out. */
-    Process start(String mainClass, String... args) throws Exception {
+    public Process start(String mainClass, String... args) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(System.getProperty("java.home") + "/bin/java");
         for (String pkg : new String[] {"server", "transport", "transport.tcp"}) {
@@ -68,7 +68,7 @@ class Gateway {
     }
 
     /** Runs a program to its end and returns its exit code. */
-    int run(String mainClass, String... args) throws Exception {
+    public int run(String mainClass, String... args) throws Exception {
         Process p = start(mainClass, args);
         if (!p.waitFor(120, TimeUnit.SECONDS)) {
             p.destroyForcibly();
@@ -77,19 +77,19 @@ class Gateway {
         return p.exitValue();
     }
 
-    String output(String mainClass) throws Exception {
+    public String output(String mainClass) throws Exception {
         File f = new File(dir, mainClass.substring(mainClass.lastIndexOf('.') + 1) + ".out");
         return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
     }
 
     /** Fills the database (ESS stopped), starts ESS and connects to it. */
-    ESpace fillAndServe(String... fillArgs) throws Exception {
+    public ESpace fillAndServe(String... fillArgs) throws Exception {
         assertEnds(run("com.ibm.ecf.apps.FillESpace", fillArgs));
         ess = start("com.ibm.ecf.apps.ESS");
         return connect();
     }
 
-    ESpace connect() throws Exception {
+    public ESpace connect() throws Exception {
         Properties p = new Properties();
         p.setProperty("ecf.retries", "60");
         p.setProperty("ecf.delay", "1");
@@ -100,12 +100,12 @@ class Gateway {
         if (rc != 0) throw new AssertionError("FillESpace exit code " + rc);
     }
 
-    void stop(Process p) throws Exception {
+    public void stop(Process p) throws Exception {
         p.destroy();
         p.waitFor(10, TimeUnit.SECONDS);
     }
 
-    void stopAll() throws Exception {
+    public void stopAll() throws Exception {
         for (Process p : started) stop(p);
     }
 }

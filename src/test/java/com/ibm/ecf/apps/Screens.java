@@ -13,14 +13,14 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /** Test helper: finds and works the components of the windows on the (X) display. */
-class Screens {
+public class Screens {
 
-    static List<Component> all() {
+    public static List<Component> all() {
         return in(null);
     }
 
     /** The components of one window, or of all showing windows for null. */
-    static List<Component> in(Container root) {
+    public static List<Component> in(Container root) {
         List<Component> found = new ArrayList<>();
         if (root != null) {
             collect(root, found);
@@ -43,11 +43,11 @@ class Screens {
     }
 
     /** Waits (up to 30 s) for a showing component of the type that the test accepts. */
-    static <T extends Component> T find(Class<T> type, Predicate<T> test) throws Exception {
+    public static <T extends Component> T find(Class<T> type, Predicate<T> test) throws Exception {
         return find(null, type, test);
     }
 
-    static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) throws Exception {
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) throws Exception {
         for (int i = 0; i < 300; i++) {
             for (Component c : in(root)) {
                 if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c))) return type.cast(c);
@@ -58,16 +58,16 @@ class Screens {
     }
 
     /** Clicks a button of a window without waiting for what the click opens (a modal dialog, say). */
-    static void click(Container root, String text) throws Exception {
+    public static void click(Container root, String text) throws Exception {
         AbstractButton b = find(root, AbstractButton.class, x -> text.equals(x.getText()));
         SwingUtilities.invokeLater(b::doClick);
     }
 
-    static void type(JTextComponent field, String text) throws Exception {
+    public static void type(JTextComponent field, String text) throws Exception {
         SwingUtilities.invokeAndWait(() -> field.setText(text));
     }
 
-    static List<String> texts() {
+    public static List<String> texts() {
         List<String> t = new ArrayList<>();
         for (Component c : all()) {
             if (!c.isShowing()) continue;
@@ -77,12 +77,12 @@ class Screens {
         return t;
     }
 
-    static boolean showsText(String text) {
+    public static boolean showsText(String text) {
         return texts().contains(text);
     }
 
     /** Presses an AWT button (java.awt.Button) of a window, as a click does. */
-    static void press(Container root, String label) throws Exception {
+    public static void press(Container root, String label) throws Exception {
         java.awt.Button b = find(root, java.awt.Button.class, x -> label.equals(x.getLabel()));
         SwingUtilities.invokeLater(() -> {
             for (java.awt.event.ActionListener l : b.getActionListeners()) {
