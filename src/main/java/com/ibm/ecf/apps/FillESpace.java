@@ -65,6 +65,7 @@ import com.ibm.ecf.komo.lookup.entry.Name;
 import com.ibm.ecf.komo.lookup.entry.ServiceInfo;
 import com.ibm.ecf.util.JavaEnvUtils;
 import com.ibm.ecf.util.PropertyLoader;
+import com.ibm.sa.applets.microcodefile.MicroCodeFile;
 import com.ibm.sa.connectionmanager.ConnectionManager;
 import com.ibm.sa.connectionmanager.ConnectionManagerBean;
 import com.ibm.sa.entry.BaudRateEnum;
@@ -2130,7 +2131,7 @@ public class FillESpace
 			System.exit (0);
 		}
 
-		space.add ( new Entry [] {
+		EID e35GBDLT = space.add ( new Entry [] {
 			new ResourceAnnouncement
 			("35GBDLT", "IBM 35GB DLT Tape Drive Library",
 			 "Blah\nBlah\nBlah\n" + 
@@ -2140,6 +2141,11 @@ public class FillESpace
 			 "  35GBDLT.bin\n", 
 			 ResourceStatusEnum.ANNOUNCED),
 			new ParentContext(ecommunication)
+		});
+
+		space.add ( new Entry [] {
+			new MicroCodeFile ("35GBDLT.bin"),
+			new ParentContext (e35GBDLT)
 		});
 
 		EID e123ABC = space.add ( new Entry [] {
@@ -2155,6 +2161,14 @@ public class FillESpace
 			("FillESpace.java", "package",
 			 "com.ibm.ecf.applets.saveblob.SaveBLOB"),
 			new BLOB ("FillESpace.java"),
+			new ParentContext (e123ABC)
+		});
+
+		space.add ( new Entry [] {
+			new ZappletFactory
+			("Chat", "envelope",
+			 "com.ibm.ecf.applets.chat.Chat"),
+			new Comment (""),
 			new ParentContext (e123ABC)
 		});
 

@@ -79,7 +79,6 @@ public class SAConfigure {
         {"SA Access", "user", "com.ibm.sa.applets.saaccess.SAAccess"},
         {"Clean ESpace", "sensor", "com.ibm.sa.applets.cleanspace.CleanSpace"},
         {"Purge Data", "bad", "com.ibm.sa.applets.purge.PurgeData"},
-        {"Chat", "envelope", "com.ibm.ecf.applets.chat.Chat"},
     };
 
     /**

@@ -37,7 +37,7 @@ public class JxCollection extends AbstractListModel implements JxiCollection,Com
     else
       list_.add(obj);
     if(max>0 && getSize()>max)
-      list_=new ArrayList(list_.subList(0,max-1));
+      list_=new ArrayList(list_.subList(0,max));
     super.fireContentsChanged(this,getSize(),getSize());
   }
   

@@ -89,6 +89,14 @@ public class Gateway {
         return connect();
     }
 
+    /** FillESpace and SAConfigure (ESS stopped), then ESS: the database the consoles use; connected. */
+    public ESpace consoles() throws Exception {
+        assertEnds(run("com.ibm.ecf.apps.FillESpace"));
+        if (run("com.ibm.ecf.apps.SAConfigure") != 0) throw new AssertionError(output("SAConfigure"));
+        ess = start("com.ibm.ecf.apps.ESS");
+        return connect();
+    }
+
     public ESpace connect() throws Exception {
         Properties p = new Properties();
         p.setProperty("ecf.retries", "60");

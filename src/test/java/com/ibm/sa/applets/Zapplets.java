@@ -17,6 +17,7 @@ public class Zapplets {
     /** The zapplet of the ZappletFactory entry of that name, created and initialised as ZAC does. */
     public static Zapplet open(ESpace space, String name) throws Exception {
         ESpaceUtils.setESpace(space);
+        com.ibm.ecf.ui.ESSUtils.setESpace(space);
         EntryList list = (EntryList) space.lookup(new Entry[] {new ZappletFactory(name, null, null)}).get(0);
         ZappletFactoryBean bean = (ZappletFactoryBean) new EntryListWrapper(space, list).getBean();
         return bean.getZapplet();

@@ -35,10 +35,10 @@ public class Chat extends Zapplet implements ActionListener, RemoteEventListener
       e.printStackTrace(); append("<ERROR>: "+e);
     }
     input_ = new JTextField();
-    add(input_, BorderLayout.NORTH);
+    our_impl_.add(input_, BorderLayout.NORTH);
     input_.addActionListener(this);
     output_ = new JTextArea();
-    add(output_, BorderLayout.CENTER);
+    our_impl_.add(output_, BorderLayout.SOUTH);
   }
 
   protected void append(String s) {

@@ -76,7 +76,7 @@ public class dumpESpace
 			{ new Network("Network") }).get(0);
 
 			FileOutputStream fos = new FileOutputStream(fDump);
-			CaptureBean.runCommand("chmod 600 " + SAGENT_UPGRADE);
+			CaptureBean.runCommand("chmod 600 " + fDump.getAbsolutePath());
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
 			BufferedWriter buf = new BufferedWriter(osw);
 			pw = new PrintWriter(buf);
@@ -156,7 +156,7 @@ public class dumpESpace
 			pw.flush();
 			if (pw != null)
 				pw.close();
-			CaptureBean.runCommand("chmod 600 " + SAGENT_UPGRADE);
+			CaptureBean.runCommand("chmod 600 " + fDump.getAbsolutePath());
 		}
 
 	public static void main(String args[]) throws Exception

@@ -266,7 +266,7 @@ public class XmlContentHandler implements ContentHandler {
             log("Found the end of a ConnectionManager entry in the XML upgrade file, added to oldFormatConnInfo.");
             oldFormatConnInfo.put("CONN_MAN_OBJ", entryObj);
             oldFormatConnInfo.put("CONN_MAN_PARENT_OBJ", lastParentClass);
-        } else if (conmanEntries==null && entryObj instanceof RHDialer) {
+        } else if (conmanEntries==null && entryObj instanceof RHDialer && oldFormatConnInfo.containsKey("CONN_MAN_OBJ")) {
             log("Found the end of a RH Dialer entry in the XML upgrade file, added to oldFormatConnInfo.");
             oldFormatConnInfo.put("RH_DIALER_OBJ", entryObj);
         } else {

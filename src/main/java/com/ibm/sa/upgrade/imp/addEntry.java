@@ -35,6 +35,7 @@ import com.ibm.sa.entry.IBMContact;
 import com.ibm.sa.entry.IBMCustomerNumber;
 import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.entry.ResourceFilter;
+import com.ibm.sa.entry.SitePassword;
 import com.ibm.sa.entry.Threshold;
 import com.ibm.sa.entry.alternateIPAddress;
 import com.ibm.sa.entry.extraNodeInfo;
@@ -438,7 +439,8 @@ public class addEntry {
 					(an_Entry instanceof TelephoneNumber) ||
 					(an_Entry instanceof ContactContext) ||
 					(an_Entry instanceof Cluster) ||
-					(an_Entry instanceof StandardTemplateSettings)
+					(an_Entry instanceof StandardTemplateSettings) ||
+					(an_Entry instanceof SitePassword)
 			)
 			{
 				insertInParentEntryListReplace(espace_, parent_, an_Entry);
@@ -602,7 +604,7 @@ public class addEntry {
 					new ParentContext(rootfact_) },
 					ESpace.EMPTY_TEMPLATE						);
 			dialFact_ = lookupEID(espace_,
-					new Entry[] { new Factory("IGNDialer", null, null, null),
+					new Entry[] { new Factory("Dialer", null, null, null),
 					new ParentContext(rootfact_) },
 					new Entry[] { new Factory() }	);
 

@@ -1,0 +1,187 @@
+package com.ibm.sa.applets.generatekey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.ibm.ecf.applet.Zapplet;
+import com.ibm.ecf.apps.Gateway;
+import com.ibm.ecf.apps.Screens;
+import com.ibm.ecf.entry.LicenseBean;
+import com.ibm.ecf.espace.ESpace;
+import com.ibm.ecf.jx.JxBasicComponent;
+import com.ibm.ecf.jx.JxLabel;
+import com.ibm.ecf.jx.JxSubview;
+import com.ibm.ecf.jx.JxTree;
+import com.ibm.ecf.jx.JxView;
+import com.ibm.ecf.ui.ESpaceUtils;
+import com.ibm.ecf.util.PropertyLoader;
+import com.ibm.sa.applets.Zapplets;
+
+import java.awt.BorderLayout;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The License Key zapplet (the CE tool, ceui "CEOnly" tab) shows the key that
+ * LicenseBean.generateLicense computes for the expiry date, serial number and module
+ * key entered. The key is only shown: nothing here stores it in a node's licence.
+ */
+public class LicenseKeyTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Gateway gw;
+    private static ESpace space;
+    private static Properties saved;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        gw = new Gateway(tmp.getRoot());
+        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
+        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
+        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
+        space = gw.connect();
+        ESpaceUtils.setESpace(space);
+        // the settings become system properties as when the console starts (put back after the class)
+        saved = (Properties) System.getProperties().clone();
+        System.setProperty("ecf.config", gw.config.getPath());
+        System.clearProperty("ecf.url");
+        System.clearProperty("sa.url");
+        PropertyLoader.loadProperties();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        System.setProperties(saved);
+        gw.stopAll();
+    }
+
+    @After
+    public void closeAll() throws Exception {
+        for (Window w : Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
+    }
+
+    /** Opens the zapplet and shows it as ZAC does when its node is selected. */
+    private static Zapplet show() throws Exception {
+        Zapplet z = Zapplets.open(space, "License Key");
+        z.setTree(new JxTree("ceui", "ceui"));
+        z.setValue(z.getBean());
+        z.setName("License Key");
+        z.update();
+        SwingUtilities.invokeAndWait(() -> {
+            // ZAC's view: the zapplet's subview above the status line
+            JxView view = new JxView();
+            view.add(new JxSubview("actions", z, true).impl(), BorderLayout.CENTER);
+            JPanel status = new JPanel();
+            status.setName("_status_");
+            status.add(new JxLabel.JxStatusLabel());
+            view.add(status, BorderLayout.SOUTH);
+            JFrame f = new JFrame("zac");
+            f.getContentPane().add(view);
+            f.setSize(600, 400);
+            f.setVisible(true);
+        });
+        return z;
+    }
+
+    /** Presses a button of the zapplet on its own thread, as a click does. */
+    private static Thread press(Zapplet z, String command) {
+        Thread t = new Thread(() -> Zapplets.press(z, command));
+        t.start();
+        return t;
+    }
+
+    /** The dialog of that title, once shown (JOptionPane resets its answer when it sees itself shown). */
+    private static JDialog dialog(String title) throws Exception {
+        JDialog d = Screens.find(JDialog.class, x -> title.equals(x.getTitle()));
+        Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> { });
+        return d;
+    }
+
+    /** Types into the zapplet's field of a bean property and leaves the field (which checks it again). */
+    private static void enter(String property, String text) throws Exception {
+        JTextField f = Screens.find(JTextField.class, x -> x.getClientProperty("impl") instanceof JxBasicComponent
+            && property.equals(((JxBasicComponent) x.getClientProperty("impl")).getName()));
+        Screens.type(f, text);
+        SwingUtilities.invokeAndWait(() -> {
+            for (FocusListener l : f.getFocusListeners()) l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+        });
+    }
+
+    /** The key shown in the Generated Key dialog, which is then closed. */
+    private static String shownKey() throws Exception {
+        JDialog d = dialog("Generated Key");
+        String key = Screens.find(d, JTextField.class, x -> true).getText();
+        Screens.click(d, "OK");
+        return key;
+    }
+
+    /** The fields listed by the Errors dialog, which is then closed. */
+    private static List<String> errors() throws Exception {
+        JDialog d = dialog("Errors");
+        JList list = Screens.find(d, JList.class, x -> true);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            names.add(((JxBasicComponent) list.getModel().getElementAt(i)).getName());
+        }
+        Screens.click(d, "OK");
+        return names;
+    }
+
+    @Test
+    public void showsTheKeyThatGenerateLicenseComputes() throws Exception {
+        Zapplet z = show();
+        enter("expiryDate", "12-31-2027");
+        enter("serialNo", "10ABCDE");
+        enter("moduleKey", "PRIVATE_MODULE_KEY");
+        Thread t = press(z, "generate");
+        String key = shownKey();
+        t.join(30000);
+        Date expiry = new SimpleDateFormat("MM-dd-yyyy").parse("12-31-2027");
+        assertEquals(LicenseBean.generateLicense(expiry, "10ABCDE", "PRIVATE_MODULE_KEY"), key);
+        assertEquals(expiry, ((LicenseKeyBean) z.getBean()).getExpiryDate());
+    }
+
+    @Test
+    public void missingOrUnreadableInputListsTheFieldsAndShowsNoKey() throws Exception {
+        Zapplet z = show();
+        Thread t = press(z, "generate");
+        assertEquals(Arrays.asList("expiryDate", "serialNo", "moduleKey"), errors());
+        t.join(30000);
+        assertFalse(t.isAlive());
+
+        enter("expiryDate", "2027-13-45");
+        enter("serialNo", "10ABCDE");
+        enter("moduleKey", "PRIVATE_MODULE_KEY");
+        t = press(z, "generate");
+        assertEquals(Arrays.asList("expiryDate"), errors());
+        t.join(30000);
+        assertFalse(t.isAlive());
+        for (Window w : Window.getWindows()) {
+            assertFalse(w.isShowing() && w instanceof JDialog && "Generated Key".equals(((JDialog) w).getTitle()));
+        }
+    }
+}
