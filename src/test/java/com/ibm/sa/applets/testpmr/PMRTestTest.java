@@ -2,6 +2,7 @@ package com.ibm.sa.applets.testpmr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
@@ -83,7 +84,7 @@ public class PMRTestTest {
         System.clearProperty("sa.url");
         PropertyLoader.loadProperties();
         EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
-        for (String m : new String[] {"m1", "m2"}) {
+        for (String m : new String[] {"m1", "m2", "m3", "m4"}) {
             EID node = MachineUtils.addMachine(space, network, new NodeInfo(m, "127.0.0.1", "IBM", "61D", "7040", "10" + m, null), null);
             // a CEC that the machine (an HMC) manages
             EID cecs = ((EntryList) space.lookup(new Entry[] {new Folder(VPDMicrocodeBean.folderName), new ParentContext(node)}).get(0)).getID();
@@ -239,17 +240,16 @@ public class PMRTestTest {
 
     @Test
     public void cancelStopsAtThatMachineWithoutTheConnectPrompt() throws Exception {
-        int m1 = pmrs("m1").size();
-        int m2 = pmrs("m2").size();
         Zapplet z = show();
-        select("m1", "m2");
+        select("m3", "m4");
         Thread t = press(z, "generate");
-        pickMachines("m1", 0, 0);
+        pickMachines("m3", 0, 0);
         Screens.click(dialog("list of all managed machines by HMC"), "Cancel");
         t.join(30000);
         assertFalse(t.isAlive());
         assertFalse(Screens.showsText("Yes"));
-        assertEquals(m1 + 1, pmrs("m1").size());
-        assertEquals(m2, pmrs("m2").size());
+        assertEquals(1, pmrs("m3").size());
+        assertTestPmr(pmr(pmrs("m3").get(0)), "m3", "7040", "10m3", "61D");
+        assertTrue(pmrs("m4").isEmpty());
     }
 }
