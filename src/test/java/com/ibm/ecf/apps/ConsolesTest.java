@@ -54,10 +54,7 @@ public class ConsolesTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         ESpaceUtils.setESpace(space);
         System.setProperty("ecf.config", gw.config.getPath());
         System.setProperty("user.home", tmp.getRoot().getPath());

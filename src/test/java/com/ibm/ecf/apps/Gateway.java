@@ -90,8 +90,8 @@ public class Gateway {
     }
 
     /** FillESpace and SAConfigure (ESS stopped), then ESS: the database the consoles use; connected. */
-    public ESpace consoles() throws Exception {
-        assertEnds(run("com.ibm.ecf.apps.FillESpace"));
+    public ESpace consoles(String... fillArgs) throws Exception {
+        assertEnds(run("com.ibm.ecf.apps.FillESpace", fillArgs));
         if (run("com.ibm.ecf.apps.SAConfigure") != 0) throw new AssertionError(output("SAConfigure"));
         ess = start("com.ibm.ecf.apps.ESS");
         return connect();

@@ -25,6 +25,12 @@ import org.junit.Test;
 /** The help browser as its main and ZAC's Help menu open it, on the X display. */
 public class SAHelpBrowserTest {
 
+    static {
+        // load MouseEvent before any window shows: its first use on the event thread can
+        // deadlock against the X toolkit thread in a new JVM
+        new java.awt.event.MouseEvent(new java.awt.Label(), java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false);
+    }
+
     private static final String TITLE = "Electronic Service Agent Help Screen";
 
     private JFrame parent;

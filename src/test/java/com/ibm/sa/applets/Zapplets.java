@@ -9,7 +9,25 @@ import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.ui.EntryListWrapper;
 
+import com.ibm.ecf.apps.Screens;
+import com.ibm.ecf.entry.AbstractBean;
+import com.ibm.ecf.jx.JxLabel;
+import com.ibm.ecf.jx.JxSubview;
+import com.ibm.ecf.jx.JxTree;
+import com.ibm.ecf.jx.JxView;
+
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /** Test helper: opens a zapplet the way ZAC does and presses its buttons. */
 public class Zapplets {
@@ -26,5 +44,62 @@ public class Zapplets {
     /** Does what the zapplet's button for a bean property does (its action command is the property name). */
     public static void press(java.awt.event.ActionListener zapplet, String command) {
         zapplet.actionPerformed(new ActionEvent(zapplet, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    /** Opens the zapplet and shows it as ZAC does when its node is selected (the app names the tree). */
+    public static Zapplet show(ESpace space, String name, String app) throws Exception {
+        Zapplet z = open(space, name);
+        z.setTree(new JxTree(app, app));
+        z.setValue(z.getBean());
+        z.setName(name);
+        z.update();
+        SwingUtilities.invokeAndWait(() -> {
+            // ZAC's view: the zapplet's subview above the status line
+            JxView view = new JxView();
+            view.add(new JxSubview("actions", z, true).impl(), BorderLayout.CENTER);
+            JPanel status = new JPanel();
+            status.setName("_status_");
+            status.add(new JxLabel.JxStatusLabel());
+            view.add(status, BorderLayout.SOUTH);
+            JFrame f = new JFrame("zac");
+            f.getContentPane().add(view);
+            f.setSize(600, 400);
+            f.setVisible(true);
+        });
+        return z;
+    }
+
+    /** Presses a button of the zapplet on its own thread, as a click does. */
+    public static Thread pressLater(Zapplet z, String command) {
+        Thread t = new Thread(() -> press(z, command));
+        t.start();
+        return t;
+    }
+
+    /** Selects the named beans in the zapplet's list. */
+    public static void select(String... names) throws Exception {
+        JList list = Screens.find(JList.class, l -> l.getModel().getSize() > 0);
+        List<Integer> idx = new ArrayList<>();
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            if (Arrays.asList(names).contains(((AbstractBean) list.getModel().getElementAt(i)).name())) idx.add(i);
+        }
+        if (idx.size() != names.length) throw new AssertionError("not all of " + Arrays.asList(names) + " listed");
+        SwingUtilities.invokeAndWait(() -> list.setSelectedIndices(idx.stream().mapToInt(i -> i).toArray()));
+    }
+
+    /** The dialog of that title, once shown (JOptionPane resets its answer when it sees itself shown). */
+    public static JDialog dialog(String title) throws Exception {
+        JDialog d = Screens.find(JDialog.class, x -> title.equals(x.getTitle()));
+        Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> { });
+        return d;
+    }
+
+    /** Reads and closes a message dialog. */
+    public static String message(String title) throws Exception {
+        JDialog d = dialog(title);
+        String text = String.valueOf(Screens.find(d, JOptionPane.class, p -> true).getMessage());
+        Screens.click(d, "OK");
+        return text;
     }
 }

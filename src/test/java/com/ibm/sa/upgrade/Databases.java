@@ -35,9 +35,7 @@ public class Databases {
     /** A fresh database as the README makes it (FillESpace, SAConfigure), served by ESS in dir. */
     public static Gateway serveFresh(File dir) throws Exception {
         Gateway gw = new Gateway(dir);
-        assertEquals(gw.output("FillESpace"), 0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
+        gw.consoles();
         return gw;
     }
 

@@ -69,10 +69,7 @@ public class ScreenAlertsTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         ESpaceUtils.setESpace(space);
         // the settings become system properties as when the console starts (put back after the class)
         saved = (Properties) System.getProperties().clone();

@@ -64,10 +64,7 @@ public class ManageClusterTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         ESpaceUtils.setESpace(space);
         // the settings become system properties as when the console starts (put back after the class)
         saved = (Properties) System.getProperties().clone();
@@ -98,66 +95,26 @@ public class ManageClusterTest {
 
     /** Opens the zapplet and shows it as ZAC does when its node is selected. */
     private static Zapplet show() throws Exception {
-        Zapplet z = Zapplets.open(space, "Cluster");
-        z.setTree(new JxTree("saui", "saui"));
-        z.setValue(z.getBean());
-        z.setName("Cluster");
-        z.update();
-        SwingUtilities.invokeAndWait(() -> {
-            // ZAC's view: the zapplet's subview above the status line
-            JxView view = new JxView();
-            view.add(new JxSubview("actions", z, true).impl(), BorderLayout.CENTER);
-            JPanel status = new JPanel();
-            status.setName("_status_");
-            status.add(new JxLabel.JxStatusLabel());
-            view.add(status, BorderLayout.SOUTH);
-            JFrame f = new JFrame("zac");
-            f.getContentPane().add(view);
-            f.setSize(600, 400);
-            f.setVisible(true);
-        });
-        return z;
+        return Zapplets.show(space, "Cluster", "saui");
     }
 
-    private static void select(String... names) throws Exception {
-        JList list = Screens.find(JList.class, l -> l.getModel().getSize() > 0);
-        List<Integer> idx = new ArrayList<>();
-        for (int i = 0; i < list.getModel().getSize(); i++) {
-            if (Arrays.asList(names).contains(((AbstractBean) list.getModel().getElementAt(i)).name())) idx.add(i);
-        }
-        assertEquals(names.length, idx.size());
-        SwingUtilities.invokeAndWait(() -> list.setSelectedIndices(idx.stream().mapToInt(i -> i).toArray()));
-    }
 
-    /** Presses a button of the zapplet on its own thread, as a click does. */
-    private static Thread press(Zapplet z, String command) {
-        Thread t = new Thread(() -> Zapplets.press(z, command));
-        t.start();
-        return t;
-    }
 
-    /** The dialog of that title, once shown (JOptionPane resets its answer when it sees itself shown). */
-    private static JDialog dialog(String title) throws Exception {
-        JDialog d = Screens.find(JDialog.class, x -> title.equals(x.getTitle()));
-        Thread.sleep(200);
-        SwingUtilities.invokeAndWait(() -> { });
-        return d;
-    }
 
     private static void answer(String title, String button) throws Exception {
-        Screens.click(dialog(title), button);
+        Screens.click(Zapplets.dialog(title), button);
     }
 
     /** Reads and closes the message dialog. */
     private static String message() throws Exception {
-        JDialog d = dialog("Message");
+        JDialog d = Zapplets.dialog("Message");
         String text = String.valueOf(Screens.find(d, JOptionPane.class, p -> true).getMessage());
         Screens.click(d, "OK");
         return text;
     }
 
     private static void enter(String type, String serial, String model, boolean override) throws Exception {
-        JDialog d = dialog("Cluster ID");
+        JDialog d = Zapplets.dialog("Cluster ID");
         List<JTextField> fields = new ArrayList<>();
         for (java.awt.Component c : Screens.in(d)) if (c instanceof JTextField) fields.add((JTextField) c);
         Screens.type(fields.get(0), type);
@@ -191,8 +148,8 @@ public class ManageClusterTest {
     public void addsReplacesAndRemovesTheClusterIdOfSelectedMachines() throws Exception {
         Zapplet z = show();
 
-        select("m1", "m2");
-        Thread t = press(z, "append");
+        Zapplets.select("m1", "m2");
+        Thread t = Zapplets.pressLater(z, "append");
         enter("9076", "02ABCDE", "550", false);
         assertEquals("Cluster ID set on 2 system(s).\n", message());
         t.join(30000);
@@ -200,8 +157,8 @@ public class ManageClusterTest {
         assertCluster("m2", "9076", "02ABCDE", "550", false);
         assertNull(cluster("m3"));
 
-        select("m1");
-        t = press(z, "append");
+        Zapplets.select("m1");
+        t = Zapplets.pressLater(z, "append");
         enter("9078", "02XYZ12", "570", true);
         answer("ClusterID m1", "Yes");
         assertEquals("Cluster ID set on 1 system(s).\n", message());
@@ -209,8 +166,8 @@ public class ManageClusterTest {
         assertCluster("m1", "9078", "02XYZ12", "570", true);
         assertCluster("m2", "9076", "02ABCDE", "550", false);
 
-        select("m1", "m2");
-        t = press(z, "remove");
+        Zapplets.select("m1", "m2");
+        t = Zapplets.pressLater(z, "remove");
         answer("Remove ClusterID", "Yes");
         assertEquals("Cluster ID removed from 2 system(s).\n", message());
         t.join(30000);
@@ -221,11 +178,11 @@ public class ManageClusterTest {
     @Test
     public void asksForASelectionFirst() throws Exception {
         Zapplet z = show();
-        Thread t = press(z, "append");
+        Thread t = Zapplets.pressLater(z, "append");
         assertEquals("Select the systems to set a cluster ID on.", message());
         t.join(30000);
-        select();
-        t = press(z, "remove");
+        Zapplets.select();
+        t = Zapplets.pressLater(z, "remove");
         assertEquals("Select the systems to remove the cluster ID from.", message());
         t.join(30000);
     }
@@ -233,8 +190,8 @@ public class ManageClusterTest {
     @Test
     public void theTypeIsRequiredAndCancelChangesNothing() throws Exception {
         Zapplet z = show();
-        select("m3");
-        Thread t = press(z, "append");
+        Zapplets.select("m3");
+        Thread t = Zapplets.pressLater(z, "append");
         enter("", "02ABCDE", "550", false);
         assertEquals("The cluster type is required.", message());
         answer("Cluster ID", "Cancel");
@@ -246,14 +203,14 @@ public class ManageClusterTest {
     @Test
     public void countsDeclinedReplacementsAndMachinesWithoutACluster() throws Exception {
         Zapplet z = show();
-        select("m1");
-        Thread t = press(z, "append");
+        Zapplets.select("m1");
+        Thread t = Zapplets.pressLater(z, "append");
         enter("9076", "02ABCDE", "550", false);
         assertEquals("Cluster ID set on 1 system(s).\n", message());
         t.join(30000);
 
-        select("m1", "m2");
-        t = press(z, "append");
+        Zapplets.select("m1", "m2");
+        t = Zapplets.pressLater(z, "append");
         enter("9078", "02XYZ12", "570", false);
         answer("ClusterID m1", "No");
         assertEquals("Cluster ID set on 1 system(s).\nCluster ID not changed on 1 system(s).\n", message());
@@ -261,14 +218,14 @@ public class ManageClusterTest {
         assertCluster("m1", "9076", "02ABCDE", "550", false);
         assertCluster("m2", "9078", "02XYZ12", "570", false);
 
-        select("m2", "m3");
-        t = press(z, "remove");
+        Zapplets.select("m2", "m3");
+        t = Zapplets.pressLater(z, "remove");
         answer("Remove ClusterID", "No");
         t.join(30000);
         assertFalse(t.isAlive());
         assertCluster("m2", "9078", "02XYZ12", "570", false);
 
-        t = press(z, "remove");
+        t = Zapplets.pressLater(z, "remove");
         answer("Remove ClusterID", "Yes");
         assertEquals("Cluster ID removed from 1 system(s).\nNo cluster ID found on 1 system(s).\n", message());
         t.join(30000);

@@ -59,10 +59,7 @@ public class LicenseKeyTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         ESpaceUtils.setESpace(space);
         // the settings become system properties as when the console starts (put back after the class)
         saved = (Properties) System.getProperties().clone();
@@ -85,41 +82,10 @@ public class LicenseKeyTest {
 
     /** Opens the zapplet and shows it as ZAC does when its node is selected. */
     private static Zapplet show() throws Exception {
-        Zapplet z = Zapplets.open(space, "License Key");
-        z.setTree(new JxTree("ceui", "ceui"));
-        z.setValue(z.getBean());
-        z.setName("License Key");
-        z.update();
-        SwingUtilities.invokeAndWait(() -> {
-            // ZAC's view: the zapplet's subview above the status line
-            JxView view = new JxView();
-            view.add(new JxSubview("actions", z, true).impl(), BorderLayout.CENTER);
-            JPanel status = new JPanel();
-            status.setName("_status_");
-            status.add(new JxLabel.JxStatusLabel());
-            view.add(status, BorderLayout.SOUTH);
-            JFrame f = new JFrame("zac");
-            f.getContentPane().add(view);
-            f.setSize(600, 400);
-            f.setVisible(true);
-        });
-        return z;
+        return Zapplets.show(space, "License Key", "ceui");
     }
 
-    /** Presses a button of the zapplet on its own thread, as a click does. */
-    private static Thread press(Zapplet z, String command) {
-        Thread t = new Thread(() -> Zapplets.press(z, command));
-        t.start();
-        return t;
-    }
 
-    /** The dialog of that title, once shown (JOptionPane resets its answer when it sees itself shown). */
-    private static JDialog dialog(String title) throws Exception {
-        JDialog d = Screens.find(JDialog.class, x -> title.equals(x.getTitle()));
-        Thread.sleep(200);
-        SwingUtilities.invokeAndWait(() -> { });
-        return d;
-    }
 
     /** Types into the zapplet's field of a bean property and leaves the field (which checks it again). */
     private static void enter(String property, String text) throws Exception {
@@ -133,7 +99,7 @@ public class LicenseKeyTest {
 
     /** The key shown in the Generated Key dialog, which is then closed. */
     private static String shownKey() throws Exception {
-        JDialog d = dialog("Generated Key");
+        JDialog d = Zapplets.dialog("Generated Key");
         String key = Screens.find(d, JTextField.class, x -> true).getText();
         Screens.click(d, "OK");
         return key;
@@ -141,7 +107,7 @@ public class LicenseKeyTest {
 
     /** The fields listed by the Errors dialog, which is then closed. */
     private static List<String> errors() throws Exception {
-        JDialog d = dialog("Errors");
+        JDialog d = Zapplets.dialog("Errors");
         JList list = Screens.find(d, JList.class, x -> true);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getModel().getSize(); i++) {
@@ -157,7 +123,7 @@ public class LicenseKeyTest {
         enter("expiryDate", "12-31-2027");
         enter("serialNo", "10ABCDE");
         enter("moduleKey", "PRIVATE_MODULE_KEY");
-        Thread t = press(z, "generate");
+        Thread t = Zapplets.pressLater(z, "generate");
         String key = shownKey();
         t.join(30000);
         Date expiry = new SimpleDateFormat("MM-dd-yyyy").parse("12-31-2027");
@@ -168,7 +134,7 @@ public class LicenseKeyTest {
     @Test
     public void missingOrUnreadableInputListsTheFieldsAndShowsNoKey() throws Exception {
         Zapplet z = show();
-        Thread t = press(z, "generate");
+        Thread t = Zapplets.pressLater(z, "generate");
         assertEquals(Arrays.asList("expiryDate", "serialNo", "moduleKey"), errors());
         t.join(30000);
         assertFalse(t.isAlive());
@@ -176,7 +142,7 @@ public class LicenseKeyTest {
         enter("expiryDate", "2027-13-45");
         enter("serialNo", "10ABCDE");
         enter("moduleKey", "PRIVATE_MODULE_KEY");
-        t = press(z, "generate");
+        t = Zapplets.pressLater(z, "generate");
         assertEquals(Arrays.asList("expiryDate"), errors());
         t.join(30000);
         assertFalse(t.isAlive());

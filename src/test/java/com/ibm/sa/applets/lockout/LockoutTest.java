@@ -49,10 +49,7 @@ public class LockoutTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         System.setProperty("ecf.config", gw.config.getPath());
         // ZAC loads the settings into the system properties; the machines' beans read ecf.url
         ecfUrl = System.setProperty("ecf.url", gw.url);

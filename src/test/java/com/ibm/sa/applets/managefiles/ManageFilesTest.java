@@ -59,10 +59,7 @@ public class ManageFilesTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         ESpaceUtils.setESpace(space);
         System.setProperty("ecf.config", gw.config.getPath());
         com.ibm.ecf.util.PropertyLoader.loadProperties(); // as the console does when it starts

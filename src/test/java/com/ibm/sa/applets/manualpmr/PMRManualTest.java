@@ -71,10 +71,7 @@ public class PMRManualTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         ESpaceUtils.setESpace(space);
         // the settings become system properties as when the console starts (put back after the class)
         saved = (Properties) System.getProperties().clone();
@@ -105,55 +102,15 @@ public class PMRManualTest {
 
     /** Opens the zapplet and shows it as ZAC does when its node is selected. */
     private static Zapplet show() throws Exception {
-        Zapplet z = Zapplets.open(space, "Manual PMR");
-        z.setTree(new JxTree("saui", "saui"));
-        z.setValue(z.getBean());
-        z.setName("Manual PMR");
-        z.update();
-        SwingUtilities.invokeAndWait(() -> {
-            // ZAC's view: the zapplet's subview above the status line
-            JxView view = new JxView();
-            view.add(new JxSubview("actions", z, true).impl(), BorderLayout.CENTER);
-            JPanel status = new JPanel();
-            status.setName("_status_");
-            status.add(new JxLabel.JxStatusLabel());
-            view.add(status, BorderLayout.SOUTH);
-            JFrame f = new JFrame("zac");
-            f.getContentPane().add(view);
-            f.setSize(600, 400);
-            f.setVisible(true);
-        });
-        return z;
+        return Zapplets.show(space, "Manual PMR", "saui");
     }
 
-    private static void select(String... names) throws Exception {
-        JList list = Screens.find(JList.class, l -> l.getModel().getSize() > 0);
-        List<Integer> idx = new ArrayList<>();
-        for (int i = 0; i < list.getModel().getSize(); i++) {
-            if (Arrays.asList(names).contains(((AbstractBean) list.getModel().getElementAt(i)).name())) idx.add(i);
-        }
-        assertEquals(names.length, idx.size());
-        SwingUtilities.invokeAndWait(() -> list.setSelectedIndices(idx.stream().mapToInt(i -> i).toArray()));
-    }
 
-    /** Presses a button of the zapplet on its own thread, as a click does. */
-    private static Thread press(Zapplet z, String command) {
-        Thread t = new Thread(() -> Zapplets.press(z, command));
-        t.start();
-        return t;
-    }
 
-    /** The dialog of that title, once shown (JOptionPane resets its answer when it sees itself shown). */
-    private static JDialog dialog(String title) throws Exception {
-        JDialog d = Screens.find(JDialog.class, x -> title.equals(x.getTitle()));
-        Thread.sleep(200);
-        SwingUtilities.invokeAndWait(() -> { });
-        return d;
-    }
 
     /** Reads and closes a message dialog. */
     private static String message(String title) throws Exception {
-        JDialog d = dialog(title);
+        JDialog d = Zapplets.dialog(title);
         String text = String.valueOf(Screens.find(d, JOptionPane.class, p -> true).getMessage());
         Screens.click(d, "OK");
         return text;
@@ -161,7 +118,7 @@ public class PMRManualTest {
 
     /** Picks a row of the HMC's machine list: 0 is the machine itself, 1 its CEC. */
     private static void pickMachine(int row) throws Exception {
-        JDialog d = dialog("list of all managed machines by HMC");
+        JDialog d = Zapplets.dialog("list of all managed machines by HMC");
         JTable table = Screens.find(d, JTable.class, x -> true);
         assertEquals(2, table.getRowCount());
         SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
@@ -169,7 +126,7 @@ public class PMRManualTest {
     }
 
     private static PMRManual.JDialogPMRDetails details() throws Exception {
-        return (PMRManual.JDialogPMRDetails) dialog("Manual PMR Generation");
+        return (PMRManual.JDialogPMRDetails) Zapplets.dialog("Manual PMR Generation");
     }
 
     /** The PMRs of a machine's PMR folder, looked up afresh. */
@@ -187,8 +144,8 @@ public class PMRManualTest {
     @Test
     public void entersAPmrByHandThatIsQueuedForIbm() throws Exception {
         Zapplet z = show();
-        select("m1");
-        Thread t = press(z, "generate");
+        Zapplets.select("m1");
+        Thread t = Zapplets.pressLater(z, "generate");
         pickMachine(1);
         PMRManual.JDialogPMRDetails d = details();
         assertEquals(Arrays.asList("9117", "10CECm1", "570", "m1"), Arrays.asList(d.jTextFieldType.getText(),
@@ -201,7 +158,7 @@ public class PMRManualTest {
         Screens.type(d.jTextFieldCSerial, "02ABCDE");
         Screens.type(d.jTextFieldCModel, "550");
         Screens.click(d, "Generate");
-        Screens.click(dialog("Added a Manual PMR"), "No");
+        Screens.click(Zapplets.dialog("Added a Manual PMR"), "No");
         t.join(30000);
         assertFalse(t.isAlive());
 
@@ -224,7 +181,7 @@ public class PMRManualTest {
     @Test
     public void asksForASelectionFirst() throws Exception {
         Zapplet z = show();
-        Thread t = press(z, "generate");
+        Thread t = Zapplets.pressLater(z, "generate");
         assertEquals("Select a system first.", message("Message"));
         t.join(30000);
         assertFalse(t.isAlive());
@@ -233,13 +190,13 @@ public class PMRManualTest {
     @Test
     public void listsMissingDetailsAndCancelAtEitherDialogStoresNothing() throws Exception {
         Zapplet z = show();
-        select("m2");
-        Thread t = press(z, "generate");
-        Screens.click(dialog("list of all managed machines by HMC"), "Cancel");
+        Zapplets.select("m2");
+        Thread t = Zapplets.pressLater(z, "generate");
+        Screens.click(Zapplets.dialog("list of all managed machines by HMC"), "Cancel");
         t.join(30000);
         assertFalse(t.isAlive());
 
-        t = press(z, "generate");
+        t = Zapplets.pressLater(z, "generate");
         pickMachine(0);
         PMRManual.JDialogPMRDetails d = details();
         assertEquals(Arrays.asList("7040", "10m2", "61D"), Arrays.asList(d.jTextFieldType.getText(),

@@ -53,10 +53,7 @@ public class MicroCodeFileTest {
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
         Files.copy(Paths.get("src/main/java/com/ibm/ecf/apps/FillESpace.java"), new File(tmp.getRoot(), "FillESpace.java").toPath());
-        assertEquals(gw.output("FillESpace"), 0, gw.run("com.ibm.ecf.apps.FillESpace", "sample"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles("sample");
         ESpaceUtils.setESpace(space);
         System.setProperty("ecf.config", gw.config.getPath());
         com.ibm.ecf.util.PropertyLoader.loadProperties(); // as the console does when it starts

@@ -55,10 +55,7 @@ public class PurgeDataTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.newFolder("gw"));
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         System.setProperty("ecf.config", gw.config.getPath());
     }
 

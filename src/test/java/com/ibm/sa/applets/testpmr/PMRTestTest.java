@@ -72,10 +72,7 @@ public class PMRTestTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        assertEquals(0, gw.run("com.ibm.ecf.apps.FillESpace"));
-        assertEquals(gw.output("SAConfigure"), 0, gw.run("com.ibm.ecf.apps.SAConfigure"));
-        gw.ess = gw.start("com.ibm.ecf.apps.ESS");
-        space = gw.connect();
+        space = gw.consoles();
         ESpaceUtils.setESpace(space);
         // the settings become system properties as when the console starts (put back after the class)
         saved = (Properties) System.getProperties().clone();
@@ -106,55 +103,15 @@ public class PMRTestTest {
 
     /** Opens the zapplet and shows it as ZAC does when its node is selected. */
     private static Zapplet show() throws Exception {
-        Zapplet z = Zapplets.open(space, "Test PMR");
-        z.setTree(new JxTree("saui", "saui"));
-        z.setValue(z.getBean());
-        z.setName("Test PMR");
-        z.update();
-        SwingUtilities.invokeAndWait(() -> {
-            // ZAC's view: the zapplet's subview above the status line
-            JxView view = new JxView();
-            view.add(new JxSubview("actions", z, true).impl(), BorderLayout.CENTER);
-            JPanel status = new JPanel();
-            status.setName("_status_");
-            status.add(new JxLabel.JxStatusLabel());
-            view.add(status, BorderLayout.SOUTH);
-            JFrame f = new JFrame("zac");
-            f.getContentPane().add(view);
-            f.setSize(600, 400);
-            f.setVisible(true);
-        });
-        return z;
+        return Zapplets.show(space, "Test PMR", "saui");
     }
 
-    private static void select(String... names) throws Exception {
-        JList list = Screens.find(JList.class, l -> l.getModel().getSize() > 0);
-        List<Integer> idx = new ArrayList<>();
-        for (int i = 0; i < list.getModel().getSize(); i++) {
-            if (Arrays.asList(names).contains(((AbstractBean) list.getModel().getElementAt(i)).name())) idx.add(i);
-        }
-        assertEquals(names.length, idx.size());
-        SwingUtilities.invokeAndWait(() -> list.setSelectedIndices(idx.stream().mapToInt(i -> i).toArray()));
-    }
 
-    /** Presses a button of the zapplet on its own thread, as a click does. */
-    private static Thread press(Zapplet z, String command) {
-        Thread t = new Thread(() -> Zapplets.press(z, command));
-        t.start();
-        return t;
-    }
 
-    /** The dialog of that title, once shown (JOptionPane resets its answer when it sees itself shown). */
-    private static JDialog dialog(String title) throws Exception {
-        JDialog d = Screens.find(JDialog.class, x -> title.equals(x.getTitle()));
-        Thread.sleep(200);
-        SwingUtilities.invokeAndWait(() -> { });
-        return d;
-    }
 
     /** Reads and closes a message dialog. */
     private static String message(String title) throws Exception {
-        JDialog d = dialog(title);
+        JDialog d = Zapplets.dialog(title);
         String text = String.valueOf(Screens.find(d, JOptionPane.class, p -> true).getMessage());
         Screens.click(d, "OK");
         return text;
@@ -196,11 +153,11 @@ public class PMRTestTest {
     @Test
     public void createsATestPmrPerMachinePickedThatIsQueuedForIbm() throws Exception {
         Zapplet z = show();
-        select("m1", "m2");
-        Thread t = press(z, "generate");
+        Zapplets.select("m1", "m2");
+        Thread t = Zapplets.pressLater(z, "generate");
         pickMachines("m1", 0, 1);
         pickMachines("m2", 1, 1);
-        Screens.click(dialog("Added a TEST PMR"), "No");
+        Screens.click(Zapplets.dialog("Added a TEST PMR"), "No");
         t.join(30000);
         assertFalse(t.isAlive());
 
@@ -232,7 +189,7 @@ public class PMRTestTest {
     @Test
     public void asksForASelectionFirst() throws Exception {
         Zapplet z = show();
-        Thread t = press(z, "generate");
+        Thread t = Zapplets.pressLater(z, "generate");
         assertEquals("Select a system first.", message("Message"));
         t.join(30000);
         assertFalse(t.isAlive());
@@ -241,10 +198,10 @@ public class PMRTestTest {
     @Test
     public void cancelStopsAtThatMachineWithoutTheConnectPrompt() throws Exception {
         Zapplet z = show();
-        select("m3", "m4");
-        Thread t = press(z, "generate");
+        Zapplets.select("m3", "m4");
+        Thread t = Zapplets.pressLater(z, "generate");
         pickMachines("m3", 0, 0);
-        Screens.click(dialog("list of all managed machines by HMC"), "Cancel");
+        Screens.click(Zapplets.dialog("list of all managed machines by HMC"), "Cancel");
         t.join(30000);
         assertFalse(t.isAlive());
         assertFalse(Screens.showsText("Yes"));
