@@ -94,6 +94,7 @@ public class SAConfigure {
                 System.getProperty("ecf.url", "espace:file:/var/svcagent/saspace/saspace")),
             System.getProperties());
         addESpaceEntries(space);
+        new SAConfigureUpdateIPs(space).update();
     }
 
     /**

@@ -38,8 +38,9 @@ public class SAConfigureUpdateIPs {
     boolean updateRhDialer = true;
     boolean updateDialerConfFile = true;
     RHDialer rhDialer = null;
-    String primary = "https://203.0.113.10:443/support/electronic/itssdr/IESproxy.wss";
-    String secondary = "https://203.0.113.11:443/support/electronic/itssdr/IESproxy.wss";
+    // the SDR urls written to sacm.cfg: settings (ecf.config), by default this machine
+    String primary = System.getProperty("sa.sdr.url", "https://localhost:1198/support/electronic/itssdr/IESproxy.wss");
+    String secondary = System.getProperty("sa.sdr.backup.url", primary);
 
 	boolean noValidDialer = false;
     String node_number_cmd = "/usr/svcagent/bin/node_number";
@@ -238,6 +239,8 @@ public class SAConfigureUpdateIPs {
                 return;
             }
 
+			cm.setIpAddressSdr(primary);
+			cm.setBackupIpAddressSdr(secondary);
 			cm.updateCfgFile(CON_MAN_CFG, CON_MAN_CFG_DEF);
             
          } catch ( Exception e ) {
@@ -406,8 +409,8 @@ public class SAConfigureUpdateIPs {
             Properties p = new Properties();
             if ( ! new File(CON_MAN_CFG).exists() ) return;
             p.load(new FileInputStream(CON_MAN_CFG));
-            String tmp1 = "https://203.0.113.10:443/support/electronic/itssdr/IESproxy.wss";
-            String tmp2 = "https://203.0.113.11:443/support/electronic/itssdr/IESproxy.wss";
+            String tmp1 = primary;
+            String tmp2 = secondary;
 
 
             if (! tmp1.equals( p.get("SdrServer1") )){

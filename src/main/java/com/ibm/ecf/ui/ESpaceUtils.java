@@ -785,6 +785,14 @@ public static void updateGatewayParent(ESpace ls, EID parent_id,
 		   new ParentContext(el.getID())
         });
         }
+	List vpd = ls.lookup(new Entry[] { new Factory("OpenVPD", null, null, null) });
+	if (!vpd.isEmpty()) {
+	  ls.add(new Entry[] {
+		   new Instance("Process VPD" + AbstractBean.hiddenTreeNodeStr),
+		   new FactoryContext(((EntryList) vpd.get(0)).getID()),
+		   new ParentContext(el.getID())
+        });
+        }
 
 	//add connection mgr if needed
         if (additional)

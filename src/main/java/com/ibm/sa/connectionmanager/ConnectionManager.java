@@ -603,9 +603,9 @@ public class ConnectionManager extends AbstractEntry {
 		if (isValid(gatewayLifeLimit))
 			p.setProperty("GatewayLifeLimit", gatewayLifeLimit.toString());
 		if (isValid(ipAddressSdr))
-			p.setProperty("SdrServer1", defaultIpAddressSdr);
+			p.setProperty("SdrServer1", ipAddressSdr);
 		if (isValid(backupIpAddressSdr))
-			p.setProperty("SdrServer2", defaultBackupIpAddressSdr);
+			p.setProperty("SdrServer2", backupIpAddressSdr);
 		if (isValid(connectType2Sdr))
 			p.setProperty("SdrConnectType", connectType2Sdr.booleanValue() ? "1" : "0");
 		if (isValid(sdrConnectTimeout))
@@ -613,13 +613,13 @@ public class ConnectionManager extends AbstractEntry {
 		if (isValid(sdrReadTimeout))
 			p.setProperty("SdrReadTimeout", sdrReadTimeout.toString());
 		if (isValid(chunkFromGateway))
-			p.setProperty("BlockFromGateway", chunkFromGateway.toString());		
+			p.setProperty("ChunkFromGateway", chunkFromGateway.toString());		
 		if (isValid(chunkToSdr))
-			p.setProperty("BlockToSdr", chunkToSdr.toString());					
+			p.setProperty("ChunkToSdr", chunkToSdr.toString());					
 		if (isValid(chunkDelayToSdr))
-			p.setProperty("BlockDelayToSdr", chunkDelayToSdr.toString());				
+			p.setProperty("ChunkDelayToSdr", chunkDelayToSdr.toString());				
 		if (isValid(monitorInterval))
-			p.setProperty("MonitorTime", monitorInterval.toString());
+			p.setProperty("MonitorInterval", monitorInterval.toString());
 		if (isValid(sacmLogLimit))
 			p.setProperty("SacmLogLimit", sacmLogLimit.toString());
 		if (isValid(cfgUpdateInterval))
@@ -635,7 +635,7 @@ public class ConnectionManager extends AbstractEntry {
 		if (isValid(proxyPassword))
 			p.setProperty("ProxyPassword", proxyPassword);
 		if (isValid(useSocks))
-			p.setProperty("UseSocks", useSocks.booleanValue() ? "1" : "0");					
+			p.setProperty("UseSocks", useSocks.toString());					
 	}
 	
 	void setGatewayLifeLimit(Integer newGatewayLifeLimit) {
@@ -725,7 +725,7 @@ public class ConnectionManager extends AbstractEntry {
 			}
 			setFromProps(p);
 			stage = "save Connection Manager configuration ";
-			writeConfigFile(base);
+			writeConfigFile(base, p);
 		}
 		catch (Exception e) {	
 		  logger.severe("Can't " + stage);
@@ -811,8 +811,8 @@ public class ConnectionManager extends AbstractEntry {
 					new initCM("CfgUpdateInterval", p.getProperty("CfgUpdateInterval", "30"), "[SACM Config Update check Interval in mins]"),
 					new initCM("DialerKeepAliveTime", p.getProperty("DialerKeepAliveTime", "120"), "[Dialer keep alive in secs]"),
 					new initCM("CfgUpdatePassword", p.getProperty("CfgUpdatePassword", "password"), "[Password to validate SA Gateway]"),
-					new initCM("SacmRestart ", p.getProperty("SacmRestart ", "30"), "[Restart SACM in days]"),
-					new initCM("NonProxyHosts", p.getProperty("NonProxyHosts ", ""), "[NonProxyHosts]")
+					new initCM("SacmRestart", p.getProperty("SacmRestart", "30"), "[Restart SACM in days]"),
+					new initCM("NonProxyHosts", p.getProperty("NonProxyHosts", ""), "[NonProxyHosts]")
 				};
 		BufferedWriter outConfig = null;
 		outConfig = new BufferedWriter(new FileWriter(filename));

@@ -175,7 +175,7 @@ private static Logger logger = Logger.getLogger("CatcherManager");
 								cTaskManager.stopTasks(ioex);
 							}
 							interrupted = true;
-							listener.newMessage(ioex.getMessage() + "[mark_aborted]", 2, "");
+							listener.newMessage((ioex == null ? Messages_CALLLOG.getKey4ESpace("CatcherManager.The_connection_was_interrupted_4") : ioex.getMessage()) + "[mark_aborted]", 2, "");
 						}
 					} catch (ThreadDeath e) {
 						interrupted = true;
@@ -218,7 +218,8 @@ private static Logger logger = Logger.getLogger("CatcherManager");
 		} catch (Exception e) {
 logger.severe("Exception connecting to SDR:"+e.toString());
 logger.severe(Logger.getStackTrace(e));
-			cTaskManager.stopTasks(e);
+			if (cTaskManager != null)
+				cTaskManager.stopTasks(e);
 		} finally {
 			if (conn != null) {
 				conn.close();

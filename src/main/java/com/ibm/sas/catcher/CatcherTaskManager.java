@@ -364,7 +364,7 @@ public class CatcherTaskManager
 
 		String specialTaskNames[] = {"Ping", "Enroll", "PWDChange", "EnrollUpdate", "EnrollUpdateMulti"};
 		String taskNames[] = {"PMR", "CUoD", "PM", "VPD", "FSVPD", "EED", "MicroCodeFile"
-			, "MasterMicroCodeList" , "MicroCodeList", "HealthCheck"};
+			, "MasterMicroCode" , "HSCMicrocode", "HealthCheck", "SAUpdate"};
 
 		specialTaskRunning = true;
 		boolean bRet = true;
@@ -533,6 +533,10 @@ public class CatcherTaskManager
 				doCall = true;
 			}
 			else if (taskName.equals("PM") && eidEntry.name.startsWith("PM:"))
+			{
+				doCall = true;
+			}
+			else if (taskName.equals("MicroCodeFile") && eidEntry.name.indexOf(taskName) != -1)
 			{
 				doCall = true;
 			}
@@ -992,6 +996,10 @@ public class CatcherTaskManager
 			{
 				skipPM++;
 			}
+		}
+		else if (eidEntry.name.equalsIgnoreCase("SAUpdate") && !isEnrolled(nodeInfoGW, exNodeInfoGW, true))
+		{
+			skipSAUpdate++;
 		}
 		if (currentCatcherTask != null)
 		{
@@ -1535,7 +1543,7 @@ public class CatcherTaskManager
 		{
 			PMR pmr = (PMR) entry;
 			Enroll mto;
-			mto = new Enroll (pmr.nType, pmr.nModel, pmr.nSerial, "0", "MOBJ");
+			mto = new Enroll (pmr.nType, pmr.nSerial, pmr.nModel, "0", "MOBJ");
 			mto = EnrollUtils.getEnroll(espace, mto, eid);
 			if(mto != null)
 			{

@@ -77,7 +77,7 @@ public class EntitleBean extends AbstractODSBean implements EntryBean, RemoteEve
 				if (entryList != null) {
 					node = (NodeInfo)entryList.get(entryList.indexOf(node));
 				} else {
-					node = null;
+					return;
 				}
 
 

@@ -220,7 +220,7 @@ public abstract class CatcherTaskImpl extends DefaultHandler
 						}
 
 						catch (IOException ioe) {
-							if (ioe.getMessage().indexOf("Bogus chunk") >= 0) {
+							if (String.valueOf(ioe.getMessage()).indexOf("Bogus chunk") >= 0) {
 								throw new IOException(
 										Messages_CALLLOG
 												.getKey4ESpace("CatcherTaskImpl.SDR_Problem_36")
