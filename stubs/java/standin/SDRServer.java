@@ -86,6 +86,10 @@ public class SDRServer {
 		return requests;
 	}
 
+	public synchronized String setting(String key) {
+		return config.getProperty(key);
+	}
+
 	static SSLContext sslContext() throws Exception {
 		File jks = new File(KEYSTORE);
 		if (!jks.exists()) {
