@@ -283,7 +283,10 @@ class DiagMonitorBean extends AbstractODSBean implements EntryBean, Runnable {
 
       Thread.currentThread().sleep(1000*getInterval());
     }
-    catch (Exception e) { e.printStackTrace(); }
+    catch (Exception e) {
+      e.printStackTrace();
+      try { Thread.sleep(1000*getInterval()); } catch (InterruptedException ie) { }
+    }
   }
 
   public long getInterval() { return assoc_.interval.longValue(); }

@@ -104,7 +104,7 @@ public class PMRStoreBean extends AbstractODSBean implements EntryBean {
 				/** append the lscfg output to the error details **/
 				try {
 					lscfg_out = CaptureBean.captureOutput(
-									LSCFG+" '"+newpmr.resource+"'");
+									LSCFG+" "+newpmr.resource);
 				} catch (IOException ignore) {}
 
 				if ((lscfg_out != null) && (lscfg_out.length() != 0)) {
@@ -115,7 +115,7 @@ public class PMRStoreBean extends AbstractODSBean implements EntryBean {
 				/** append the dsense output to the error details **/
 				try {
 					dsense_out = CaptureBean.captureOutput(
-									DSENSE+" '"+newpmr.resource+"'");
+									DSENSE+" "+newpmr.resource);
 				} catch (IOException ignore) {}
 
 				if ((dsense_out != null) && (dsense_out.length() != 0)) {
@@ -242,7 +242,7 @@ public class PMRStoreBean extends AbstractODSBean implements EntryBean {
 				/** append the lscfg output to the error details **/
 				try {
 					lscfg_out = CaptureBean.captureOutput(
-									LSCFG+" '"+newpmr.resource+"'");
+									LSCFG+" "+newpmr.resource);
 				} catch (IOException ignore) {}
 
 				if ((lscfg_out != null) && (lscfg_out.length() != 0)) {
@@ -253,7 +253,7 @@ public class PMRStoreBean extends AbstractODSBean implements EntryBean {
 				/** append the dsense output to the error details **/
 				try {
 					dsense_out = CaptureBean.captureOutput(
-									DSENSE+" '"+newpmr.resource+"'");
+									DSENSE+" "+newpmr.resource);
 				} catch (IOException ignore) {}
 
 				if ((dsense_out != null) && (dsense_out.length() != 0)) {

@@ -1,5 +1,7 @@
 package com.ibm.sa.psa;
 
+import com.ibm.ecf.entry.Folder;
+import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
@@ -11,6 +13,7 @@ import com.ibm.ecf.ods.ODSEvent;
 import com.ibm.ecf.ods.ODSUtil;
 import com.ibm.sa.entry.MachineType;
 import com.ibm.sa.entry.NodeInfo;
+import com.ibm.sa.vpd_microcode.VPDMicrocodeBean;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
@@ -102,6 +105,8 @@ public class VPDBean extends AbstractODSBean implements EntryBean {
 						}
 					};
 				}
+				command_.setProperties(((EntryList) space.lookup(new Entry[] {new Folder(VPDMicrocodeBean.folderName),
+					new ParentContext(ODSUtil.findHostEID(space, context_.getEID()))}).get(0)).getID(), space);
 				command_.init(ninfo);
 			} catch (RemoteException re) { 
 				context_.log("Machine Type Lookup Error.", re); 

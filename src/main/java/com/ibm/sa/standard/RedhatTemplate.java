@@ -61,6 +61,8 @@ public class RedhatTemplate extends StandardTemplate {
 	 */
 	public Entry repair() {
 		super.repair();
+		if (this.enableAutoEED==null)
+			this.enableAutoEED = (enableAutoEed != null) ? enableAutoEed : Boolean.TRUE;
 		if (this.cecEnabled==null)
 			this.cecEnabled = true;
 		if (this.cecInterval==null)

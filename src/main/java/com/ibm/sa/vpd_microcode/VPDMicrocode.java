@@ -44,7 +44,7 @@ public class VPDMicrocode extends AbstractEntry {
 		this.machName = machName;
 		this.vpdActive = vpdActive;
 		this.vpdOutputStatus = vpdOutputStatus;
-		this.vpdOutputFilename = vpdOutputFilename;
+		this.vpdOutputFormat = vpdOutputFormat;
 		if (microcodeOutputStr != null) {
 			this.microCodeOutput = VPD.stringToByteArray(microcodeOutputStr);
 		}

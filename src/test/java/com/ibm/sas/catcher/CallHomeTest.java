@@ -102,6 +102,11 @@ public class CallHomeTest {
         String host = InetAddress.getLocalHost().getHostName();
         gateway = (EntryList) space.lookup(new Entry[] {new NodeInfo(host, null, null, null)}).get(0);
         new File(FileUtil.TIMERS_DIR + "downloadconfig.timer").delete(); // a first start downloads the configuration
+        for (String monitor : new String[] {"vpd", "cec"}) { // touched: VPD was collected just now, so the calls of
+            File timer = new File(FileUtil.TIMERS_DIR + monitor + ".timer"); // the connect tests carry only the ping
+            timer.getParentFile().mkdirs();
+            Files.write(timer.toPath(), (monitor + ".timer touched\n").getBytes());
+        }
         Date start = new Date();
         gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=" + host);
         waitFor("the gateway's beans", () -> gw.output("ODS").contains("OpenPMRBean - addedToODS")

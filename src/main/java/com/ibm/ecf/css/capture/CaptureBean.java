@@ -56,7 +56,7 @@ public class CaptureBean
            Process p;
 
            p = Runtime.getRuntime().exec(new String [] {
-                   "ksh", cmd});
+                   "ksh", "-c", cmd});
 
            InputStreamReader isr = new InputStreamReader(
                p.getInputStream());
