@@ -1,4 +1,4 @@
-package com.ibm.sa.vpd_microcode;
+package com.ibm.sa.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +13,19 @@ import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.sa.entry.ManualCall;
 import com.ibm.sa.entry.NodeInfo;
+import com.ibm.ecf.entry.Expiration;
+import com.ibm.sa.perfmgr.PMData;
+import com.ibm.sa.perfmgr.PMDataBean;
+import com.ibm.sa.perfmgr.PMFile;
 import com.ibm.sa.psa.VPD;
+import com.ibm.sa.vpd_microcode.HSCMicrocode;
+import com.ibm.sa.vpd_microcode.HSC_MTMS;
+import com.ibm.sa.vpd_microcode.VPDMicrocode;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -29,12 +37,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 /**
- * VPD of an HMC's managed systems: the node's ODS runs HSCVPDBean, which asks sfpd (the host's
- * command; stubs/bin/sfpd here, with the settings of /usr/svcagent/cfg/sfpd.cfg) for each system's VPD, and
- * HSCMicrocodeBean for a system's microcode levels.
+ * The monitors of a node that its ODS runs, on what the HMC's commands report (stubs/bin here, with the
+ * settings of /usr/svcagent/cfg/sfpd.cfg): HSCVPDBean collects each managed system's VPD, HSCMicrocodeBean a
+ * system's microcode levels, PMDataBean its partitions' performance data.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class HSCVPDTest {
+public class NodeMonitorsTest {
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
@@ -101,5 +109,40 @@ public class HSCVPDTest {
         assertTrue(gw.output("ODS"), levels != null);
         assertEquals(Integer.valueOf(0), levels.invscoutExitCode);
         assertEquals("sys0,SF240_219,SF240_219", VPD.byteArrayToString(levels.microCodeOutput).trim());
+    }
+
+    @Test
+    public void performanceCollectionUploadsEachPartitionsDataAndQueuesIt() throws Exception {
+        // performance management switched on in the node's properties: the bean sets its next collection
+        EntryList settings = (EntryList) space.lookup(new Entry[] {new PMData(), new ParentContext(node.getID())}).get(0);
+        PMData pm = (PMData) settings.get(settings.indexOf(new PMData()));
+        pm.pmEnabled = Boolean.TRUE;
+        settings.set(settings.indexOf(new PMData()), pm);
+        EntryList signal = null;
+        for (int i = 0; i < 240 && signal == null; i++, Thread.sleep(500)) {
+            List l = space.lookup(new Entry[] {PMDataBean.PM, new ParentContext(node.getID())});
+            if (!l.isEmpty() && ((EntryList) l.get(0)).indexOf(new Expiration()) != -1) signal = (EntryList) l.get(0);
+        }
+        assertTrue(gw.output("ODS"), signal != null);
+        // Manual PM's Collect: the next collection is due now
+        signal.set(signal.indexOf(new Expiration()), new Expiration(new Date(System.currentTimeMillis() - 86400000L)));
+
+        EID changed = ((EntryList) space.lookup(new Entry[] {new Network("Changed")}).get(0)).getID();
+        List<String> queued = new java.util.ArrayList<>();
+        for (int i = 0; i < 240 && queued.size() < 2; i++, Thread.sleep(500)) {
+            queued.clear();
+            for (Object o : space.lookup(new Entry[] {new ParentContext(changed), new EIDEntry()})) {
+                EntryList el = (EntryList) o;
+                String name = ((EIDEntry) el.get(el.indexOf(new EIDEntry()))).name;
+                if (name != null && name.startsWith("PM:")) queued.add(name);
+            }
+        }
+        assertEquals(gw.output("ODS"), 2, queued.size()); // lpar1 and lpar2 of the system
+        List files = space.lookup(new Entry[] {new PMFile()});
+        assertEquals(2, files.size());
+        for (Object o : files) {
+            PMFile f = (PMFile) ((EntryList) o).get(((EntryList) o).indexOf(new PMFile()));
+            assertTrue(f.toString(), f.filename.startsWith("/var/svcagent/machines/" + host + "/pm/") && new File(f.filename).isFile());
+        }
     }
 }
