@@ -299,6 +299,7 @@ public class RedhatTemplateBean extends AbstractODSBean implements EntryBean, Pr
 		res_.removedFromODS();
 		th_.removedFromODS();
 		pmrStore_.removedFromODS();
+		linErr_.removedFromODS();
 		if(!(vpdTimer_changed || cecTimer_changed))
 			hsc_vpd_.removedFromODS();
 		health_.removedFromODS();

@@ -145,4 +145,23 @@ public class NodeMonitorsTest {
             assertTrue(f.toString(), f.filename.startsWith("/var/svcagent/machines/" + host + "/pm/") && new File(f.filename).isFile());
         }
     }
+
+    @Test
+    public void errorMonitorsStayOffWhileTheNodeIsUnlicensed() throws Exception {
+        EntryList el = (EntryList) space.lookup(new Entry[] {new RedhatTemplate(), new ParentContext(node.getID())}).get(0);
+        RedhatTemplate template = (RedhatTemplate) el.get(el.indexOf(new RedhatTemplate()));
+        assertTrue(template.linErrEnabled);
+        assertTrue(template.status.toString(), !template.status.equals(com.ibm.ecf.entry.LicenseStatusEnum.LICENSED));
+        // a new error record of the HMC: no monitor reads it (its scan interval is 30 s)
+        File error = new File("/var/svcagent/hsc/errdata/error25.dat");
+        error.getParentFile().mkdirs();
+        Files.write(error.toPath(), "FDMachineType<==>9111<=;=>\nEEDOnly<==>yes<=;=>\n".getBytes());
+        try {
+            Thread.sleep(45000);
+            assertTrue(!gw.output("ODS").contains("HSCErrorMonitorBean found new error"));
+            assertEquals(0, space.lookup(new Entry[] {new com.ibm.sa.applets.eed.EEDEntry()}).size());
+        } finally {
+            error.delete();
+        }
+    }
 }
