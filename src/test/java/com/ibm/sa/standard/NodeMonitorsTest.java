@@ -3,17 +3,25 @@ package com.ibm.sa.standard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
+import com.ibm.ecf.apps.Screens;
 import com.ibm.ecf.entry.EIDEntry;
+import com.ibm.ecf.entry.Expiration;
+import com.ibm.ecf.entry.LicenseStatusEnum;
 import com.ibm.ecf.entry.Network;
 import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.komo.entry.Entry;
+import com.ibm.ecf.ui.ESpaceUtils;
+import com.ibm.ecf.util.FileUtil;
+import com.ibm.ecf.util.PropertyLoader;
+import com.ibm.sa.applets.Zapplets;
+import com.ibm.sa.applets.eed.EEDEntry;
 import com.ibm.sa.entry.ManualCall;
 import com.ibm.sa.entry.NodeInfo;
-import com.ibm.ecf.entry.Expiration;
 import com.ibm.sa.perfmgr.PMData;
 import com.ibm.sa.perfmgr.PMDataBean;
 import com.ibm.sa.perfmgr.PMFile;
@@ -22,11 +30,17 @@ import com.ibm.sa.vpd_microcode.HSCMicrocode;
 import com.ibm.sa.vpd_microcode.HSC_MTMS;
 import com.ibm.sa.vpd_microcode.VPDMicrocode;
 
+import java.awt.Window;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,8 +71,16 @@ public class NodeMonitorsTest {
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
         space = gw.consoles();
+        ESpaceUtils.setESpace(space);
+        System.setProperty("ecf.config", gw.config.getPath());
+        PropertyLoader.loadProperties();
         host = InetAddress.getLocalHost().getHostName();
         node = (EntryList) space.lookup(new Entry[] {new NodeInfo(host, null, null, null)}).get(0);
+        for (String monitor : new String[] {"vpd", "cec"}) { // touched: the timers do not collect while the test asks
+            File timer = new File(FileUtil.TIMERS_DIR + monitor + ".timer");
+            timer.getParentFile().mkdirs();
+            Files.write(timer.toPath(), (monitor + ".timer touched\n").getBytes());
+        }
         gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=" + host);
         for (int i = 0; i < 240 && !gw.output("ODS").contains("HSCVPDBean.addedToODS"); i++) Thread.sleep(500);
     }
@@ -128,7 +150,7 @@ public class NodeMonitorsTest {
         signal.set(signal.indexOf(new Expiration()), new Expiration(new Date(System.currentTimeMillis() - 86400000L)));
 
         EID changed = ((EntryList) space.lookup(new Entry[] {new Network("Changed")}).get(0)).getID();
-        List<String> queued = new java.util.ArrayList<>();
+        List<String> queued = new ArrayList<>();
         for (int i = 0; i < 240 && queued.size() < 2; i++, Thread.sleep(500)) {
             queued.clear();
             for (Object o : space.lookup(new Entry[] {new ParentContext(changed), new EIDEntry()})) {
@@ -151,7 +173,7 @@ public class NodeMonitorsTest {
         EntryList el = (EntryList) space.lookup(new Entry[] {new RedhatTemplate(), new ParentContext(node.getID())}).get(0);
         RedhatTemplate template = (RedhatTemplate) el.get(el.indexOf(new RedhatTemplate()));
         assertTrue(template.linErrEnabled);
-        assertTrue(template.status.toString(), !template.status.equals(com.ibm.ecf.entry.LicenseStatusEnum.LICENSED));
+        assertTrue(template.status.toString(), !template.status.equals(LicenseStatusEnum.LICENSED));
         // a new error record of the HMC: no monitor reads it (its scan interval is 30 s)
         File error = new File("/var/svcagent/hsc/errdata/error25.dat");
         error.getParentFile().mkdirs();
@@ -159,9 +181,32 @@ public class NodeMonitorsTest {
         try {
             Thread.sleep(45000);
             assertTrue(!gw.output("ODS").contains("HSCErrorMonitorBean found new error"));
-            assertEquals(0, space.lookup(new Entry[] {new com.ibm.sa.applets.eed.EEDEntry()}).size());
+            assertEquals(0, space.lookup(new Entry[] {new EEDEntry()}).size());
         } finally {
             error.delete();
         }
+    }
+
+    @Test
+    public void vpdCollectedIsSavedAsTextByManualVpd() throws Exception {
+        File saved = new File(tmp.getRoot(), "vpd.txt");
+        Zapplet z = Zapplets.show(space, "Manual VPD", "saui");
+        Zapplets.select(host);
+        Zapplets.pressLater(z, "saveToLocal");
+        JFileChooser chooser = Screens.find(JFileChooser.class, c -> true);
+        SwingUtilities.invokeAndWait(() -> {
+            for (FileFilter f : chooser.getChoosableFileFilters()) {
+                if (f.getDescription().startsWith("text Files")) chooser.setFileFilter(f);
+            }
+            chooser.setSelectedFile(saved);
+            chooser.approveSelection();
+        });
+        Screens.click(Zapplets.dialog("Service Agent Screen"), "Yes");
+        for (int i = 0; i < 60 && !saved.isFile(); i++) Thread.sleep(500);
+        Thread.sleep(500);
+        String text = new String(Files.readAllBytes(saved.toPath()));
+        assertTrue(text, text.contains("<VPD type=\"9111\" serial=\"10ABCDE\" model=\"520\"") && text.contains("*SE 10ABCDE"));
+        assertTrue(text, text.contains("<FSVPD") && text.contains("*SE 10HMC01"));
+        for (Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
     }
 }
