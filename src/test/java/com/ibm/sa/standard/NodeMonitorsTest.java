@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
+import com.ibm.ecf.css.health.HealthCheckBean;
 import com.ibm.ecf.entry.EIDEntry;
 import com.ibm.ecf.entry.Expiration;
 import com.ibm.ecf.entry.LicenseStatusEnum;
@@ -53,7 +54,7 @@ import org.junit.runners.MethodSorters;
 /**
  * The monitors of a node that its ODS runs, on what the HMC's commands report (stubs/bin here, with the
  * settings of /usr/svcagent/cfg/sfpd.cfg): HSCVPDBean collects each managed system's VPD, HSCMicrocodeBean a
- * system's microcode levels, PMDataBean its partitions' performance data.
+ * system's microcode levels, PMDataBean its partitions' performance data; the health check keeps its marker.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NodeMonitorsTest {
@@ -208,5 +209,19 @@ public class NodeMonitorsTest {
         assertTrue(text, text.contains("<VPD type=\"9111\" serial=\"10ABCDE\" model=\"520\"") && text.contains("*SE 10ABCDE"));
         assertTrue(text, text.contains("<FSVPD") && text.contains("*SE 10HMC01"));
         for (Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
+    }
+
+    @Test
+    public void healthCheckKeepsItsMarkerAndAcknowledgesIt() throws Exception {
+        EntryList marker = null;
+        for (int i = 0; i < 240 && marker == null; i++, Thread.sleep(500)) {
+            List l = space.lookup(new Entry[] {HealthCheckBean.HEALTH_CHECK_MARKER});
+            if (!l.isEmpty()) marker = (EntryList) l.get(0);
+        }
+        assertTrue(gw.output("ODS"), marker != null);
+        Expiration lease = (Expiration) marker.get(marker.indexOf(new Expiration()));
+        assertTrue(lease.expiration.after(new Date())); // frequency + grace ahead: ODS is alive
+        for (int i = 0; i < 60 && !gw.output("ODS").contains("HeartBeat ACK"); i++) Thread.sleep(500);
+        assertTrue(gw.output("ODS").contains("HeartBeat ACK"));
     }
 }
