@@ -32,7 +32,7 @@ public static void add2Changed(ESpace aspace, EID agentEid, EID aEid, String aNa
 
    add2Changed(aspace, getEIDChanged(aspace), aEid, aName, false);
 }
-public static void add2Changed(ESpace aspace, EID agentEid, EID aEid, String aName,boolean notify) throws Exception {
+public static synchronized void add2Changed(ESpace aspace, EID agentEid, EID aEid, String aName,boolean notify) throws Exception {
 
    if(agentEid == null || aEid == null) return;
    //add reference VPD to Changed

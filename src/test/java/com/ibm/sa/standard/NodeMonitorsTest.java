@@ -21,7 +21,6 @@ import com.ibm.ecf.util.FileUtil;
 import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.applets.eed.EEDEntry;
-import com.ibm.sa.entry.ManualCall;
 import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.perfmgr.PMData;
 import com.ibm.sa.perfmgr.PMDataBean;
@@ -40,6 +39,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -92,15 +92,15 @@ public class NodeMonitorsTest {
     }
 
     @Test
-    public void collectVpdRequestUploadsEachManagedSystemsVpdAndQueuesIt() throws Exception {
-        space.add(new Entry[] {new ManualCall("REQUEST", "COLLECT_VPD"), new ParentContext(node.getID())});
-        ManualCall response = null;
-        for (int i = 0; i < 240 && response == null; i++, Thread.sleep(500)) {
-            List l = space.lookup(new Entry[] {new ManualCall("RESPONSE", "COLLECT_VPD")});
-            if (!l.isEmpty()) response = (ManualCall) ((EntryList) l.get(0)).get(((EntryList) l.get(0)).indexOf(new ManualCall()));
-        }
-        assertTrue(gw.output("ODS"), response != null);
-        assertTrue(response.result, response.result.contains("Success: 1, Fail: 0"));
+    public void collectVpdFromManualVpdUploadsEachManagedSystemsVpdAndQueuesIt() throws Exception {
+        // Manual VPD asks a node that shows its health-check marker
+        for (int i = 0; i < 240 && !ESpaceUtils.checkHearthBeat(space, node.getID()); i++) Thread.sleep(500);
+        Zapplet z = Zapplets.show(space, "Manual VPD", "saui");
+        Zapplets.select(host);
+        Zapplets.pressLater(z, "collectVpd");
+        JTextArea result = Screens.find(JTextArea.class, t -> t.getText().contains("Collect VPD"));
+        assertTrue(result.getText(), result.getText().contains("Success: 1, Fail: 0"));
+        for (Window w : Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
 
         // the system of sfpd.cfg, its VPD uploaded for the node and queued for IBM
         File vpd = new File("/var/svcagent/machines/" + host + "/vpd/9111_520_10ABCDE.vpd");
