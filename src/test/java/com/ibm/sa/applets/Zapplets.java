@@ -9,6 +9,18 @@ import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.ui.EntryListWrapper;
 
+import com.ibm.ecf.apps.Gateway;
+import com.ibm.ecf.entry.Folder;
+import com.ibm.ecf.entry.Network;
+import com.ibm.ecf.entry.ParentContext;
+import com.ibm.ecf.espace.EID;
+import com.ibm.ecf.ui.MachineUtils;
+import com.ibm.ecf.util.PropertyLoader;
+import com.ibm.sa.entry.NodeInfo;
+import com.ibm.sa.entry.PMR;
+import com.ibm.sa.entry.PMRBean;
+import com.ibm.sa.vpd_microcode.VPDMicrocode;
+import com.ibm.sa.vpd_microcode.VPDMicrocodeBean;
 import com.ibm.ecf.apps.Screens;
 import com.ibm.ecf.entry.AbstractBean;
 import com.ibm.ecf.jx.JxLabel;
@@ -101,5 +113,35 @@ public class Zapplets {
         String text = String.valueOf(Screens.find(d, JOptionPane.class, p -> true).getMessage());
         Screens.click(d, "OK");
         return text;
+    }
+
+    /**
+     * FillESpace, SAConfigure and ESS for the consoles, the settings loaded as system properties as when a
+     * console starts, and the machines named, each an HMC that manages one CEC.
+     */
+    public static ESpace hmcs(Gateway gw, String... machines) throws Exception {
+        ESpace space = gw.consoles();
+        ESpaceUtils.setESpace(space);
+        System.setProperty("ecf.config", gw.config.getPath());
+        System.clearProperty("ecf.url");
+        System.clearProperty("sa.url");
+        PropertyLoader.loadProperties();
+        EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
+        for (String m : machines) {
+            EID node = MachineUtils.addMachine(space, network, new NodeInfo(m, "127.0.0.1", "IBM", "61D", "7040", "10" + m, null), null);
+            // a CEC that the machine (an HMC) manages
+            EID cecs = ((EntryList) space.lookup(new Entry[] {new Folder(VPDMicrocodeBean.folderName), new ParentContext(node)}).get(0)).getID();
+            space.add(new Entry[] {new VPDMicrocode("9117", "10CEC" + m, "570", "", Boolean.TRUE, null, null, null, null),
+                new ParentContext(cecs)});
+        }
+        return space;
+    }
+
+    /** The PMRs of a machine's PMR folder, looked up afresh. */
+    public static List<EntryList> pmrs(ESpace space, String machine) throws Exception {
+        EID node = ((EntryList) space.lookup(new Entry[] {new NodeInfo(machine, null, null, null)}).get(0)).getID();
+        List folders = space.lookup(new Entry[] {new Folder(PMRBean.folderName), new ParentContext(node)});
+        if (folders.isEmpty()) return new ArrayList<>();
+        return space.lookup(new Entry[] {new PMR(), new ParentContext(((EntryList) folders.get(0)).getID())});
     }
 }

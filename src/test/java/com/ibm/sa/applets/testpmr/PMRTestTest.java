@@ -7,31 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
-import com.ibm.ecf.entry.AbstractBean;
 import com.ibm.ecf.entry.EIDEntry;
-import com.ibm.ecf.entry.Folder;
 import com.ibm.ecf.entry.Network;
 import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
-import com.ibm.ecf.jx.JxLabel;
-import com.ibm.ecf.jx.JxSubview;
-import com.ibm.ecf.jx.JxTree;
-import com.ibm.ecf.jx.JxView;
 import com.ibm.ecf.komo.entry.Entry;
-import com.ibm.ecf.ui.ESpaceUtils;
-import com.ibm.ecf.ui.MachineUtils;
-import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.applets.Zapplets;
-import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.entry.PMR;
-import com.ibm.sa.entry.PMRBean;
 import com.ibm.sa.entry.PMRStatusEnum;
-import com.ibm.sa.vpd_microcode.VPDMicrocode;
-import com.ibm.sa.vpd_microcode.VPDMicrocodeBean;
 
-import java.awt.BorderLayout;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,11 +25,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -72,22 +54,8 @@ public class PMRTestTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = gw.consoles();
-        ESpaceUtils.setESpace(space);
-        // the settings become system properties as when the console starts (put back after the class)
-        saved = (Properties) System.getProperties().clone();
-        System.setProperty("ecf.config", gw.config.getPath());
-        System.clearProperty("ecf.url");
-        System.clearProperty("sa.url");
-        PropertyLoader.loadProperties();
-        EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
-        for (String m : new String[] {"m1", "m2", "m3", "m4"}) {
-            EID node = MachineUtils.addMachine(space, network, new NodeInfo(m, "127.0.0.1", "IBM", "61D", "7040", "10" + m, null), null);
-            // a CEC that the machine (an HMC) manages
-            EID cecs = ((EntryList) space.lookup(new Entry[] {new Folder(VPDMicrocodeBean.folderName), new ParentContext(node)}).get(0)).getID();
-            space.add(new Entry[] {new VPDMicrocode("9117", "10CEC" + m, "570", "", Boolean.TRUE, null, null, null, null),
-                new ParentContext(cecs)});
-        }
+        saved = (Properties) System.getProperties().clone(); // the settings the console loads go after the class
+        space = Zapplets.hmcs(gw, "m1", "m2", "m3", "m4");
     }
 
     @AfterClass
@@ -109,13 +77,6 @@ public class PMRTestTest {
 
 
 
-    /** Reads and closes a message dialog. */
-    private static String message(String title) throws Exception {
-        JDialog d = Zapplets.dialog(title);
-        String text = String.valueOf(Screens.find(d, JOptionPane.class, p -> true).getMessage());
-        Screens.click(d, "OK");
-        return text;
-    }
 
     /** Picks rows of the HMC's machine list of a machine: 0 is the machine itself, 1 its CEC. */
     private static void pickMachines(String machine, int first, int last) throws Exception {
@@ -130,10 +91,7 @@ public class PMRTestTest {
 
     /** The PMRs of a machine's PMR folder, looked up afresh. */
     private static List<EntryList> pmrs(String machine) throws Exception {
-        EID node = ((EntryList) space.lookup(new Entry[] {new NodeInfo(machine, null, null, null)}).get(0)).getID();
-        List folders = space.lookup(new Entry[] {new Folder(PMRBean.folderName), new ParentContext(node)});
-        if (folders.isEmpty()) return new ArrayList<>();
-        return space.lookup(new Entry[] {new PMR(), new ParentContext(((EntryList) folders.get(0)).getID())});
+        return Zapplets.pmrs(space, machine);
     }
 
     private static PMR pmr(EntryList l) {
@@ -190,7 +148,7 @@ public class PMRTestTest {
     public void asksForASelectionFirst() throws Exception {
         Zapplet z = show();
         Thread t = Zapplets.pressLater(z, "generate");
-        assertEquals("Select a system first.", message("Message"));
+        assertEquals("Select a system first.", Zapplets.message("Message"));
         t.join(30000);
         assertFalse(t.isAlive());
     }
