@@ -29,6 +29,9 @@ import com.ibm.ecf.jx.JxTree;
 import com.ibm.ecf.jx.JxView;
 
 import java.awt.BorderLayout;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,8 +119,23 @@ public class Zapplets {
     }
 
     /**
+     * FillESpace (its "sample" data reads FillESpace.java from the gateway's folder), SAConfigure and ESS for
+     * the consoles, connected, and the settings loaded as system properties, as when a console starts.
+     */
+    public static ESpace consoles(Gateway gw, String... fillArgs) throws Exception {
+        if (Arrays.asList(fillArgs).contains("sample")) {
+            Files.copy(Paths.get("src/main/java/com/ibm/ecf/apps/FillESpace.java"), new File(gw.dir, "FillESpace.java").toPath());
+        }
+        ESpace space = gw.consoles(fillArgs);
+        ESpaceUtils.setESpace(space);
+        System.setProperty("ecf.config", gw.config.getPath());
+        PropertyLoader.loadProperties();
+        return space;
+    }
+
+    /**
      * FillESpace, SAConfigure and ESS for the consoles, the settings loaded as system properties as when a
-     * console starts, and the machines named, each an HMC that manages one CEC.
+     * console starts, and the machines named, if any, each an HMC that manages one CEC.
      */
     public static ESpace hmcs(Gateway gw, String... machines) throws Exception {
         ESpace space = gw.consoles();

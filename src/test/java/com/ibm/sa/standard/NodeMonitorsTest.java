@@ -18,7 +18,6 @@ import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.util.FileUtil;
-import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.applets.eed.EEDEntry;
 import com.ibm.sa.entry.NodeInfo;
@@ -71,10 +70,7 @@ public class NodeMonitorsTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = gw.consoles();
-        ESpaceUtils.setESpace(space);
-        System.setProperty("ecf.config", gw.config.getPath());
-        PropertyLoader.loadProperties();
+        space = Zapplets.consoles(gw); // the settings loaded as when the console starts
         host = InetAddress.getLocalHost().getHostName();
         node = (EntryList) space.lookup(new Entry[] {new NodeInfo(host, null, null, null)}).get(0);
         for (String monitor : new String[] {"vpd", "cec"}) { // touched: the timers do not collect while the test asks

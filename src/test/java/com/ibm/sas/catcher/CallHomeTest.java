@@ -19,7 +19,6 @@ import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.komo.lookup.entry.Address;
-import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.util.FileUtil;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.connectionmanager.ConnectionManager;
@@ -37,7 +36,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -80,10 +78,7 @@ public class CallHomeTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = gw.consoles();
-        ESpaceUtils.setESpace(space);
-        System.setProperty("ecf.config", gw.config.getPath());
-        com.ibm.ecf.util.PropertyLoader.loadProperties();
+        space = Zapplets.consoles(gw); // the settings loaded as when the console starts
         try (FileInputStream in = new FileInputStream("stubs/sdr-standin.properties")) {
             settings.load(in);
         }

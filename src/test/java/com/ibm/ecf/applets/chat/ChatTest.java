@@ -13,13 +13,9 @@ import com.ibm.ecf.jx.JxSubview;
 import com.ibm.ecf.jx.JxTree;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.komo.lookup.entry.Comment;
-import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.sa.applets.Zapplets;
 
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
@@ -49,11 +45,7 @@ public class ChatTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        Files.copy(Paths.get("src/main/java/com/ibm/ecf/apps/FillESpace.java"), new File(tmp.getRoot(), "FillESpace.java").toPath());
-        space = gw.consoles("sample");
-        ESpaceUtils.setESpace(space);
-        System.setProperty("ecf.config", gw.config.getPath());
-        com.ibm.ecf.util.PropertyLoader.loadProperties(); // as the console does when it starts
+        space = Zapplets.consoles(gw, "sample"); // the settings loaded as when the console starts
     }
 
     @AfterClass

@@ -1,7 +1,6 @@
 package com.ibm.ecf.applets.saveblob;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.ibm.ecf.applet.Zapplet;
@@ -13,13 +12,11 @@ import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.jx.JxTree;
 import com.ibm.ecf.komo.entry.Entry;
-import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.sa.applets.Zapplets;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -49,12 +46,7 @@ public class SaveBLOBTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        // the sample data's BLOB is read from FillESpace.java in the working folder
-        Files.copy(Paths.get("src/main/java/com/ibm/ecf/apps/FillESpace.java"), new File(tmp.getRoot(), "FillESpace.java").toPath());
-        space = gw.consoles("sample");
-        ESpaceUtils.setESpace(space);
-        System.setProperty("ecf.config", gw.config.getPath());
-        com.ibm.ecf.util.PropertyLoader.loadProperties(); // as the console does when it starts
+        space = Zapplets.consoles(gw, "sample"); // the settings loaded as when the console starts
     }
 
     @AfterClass

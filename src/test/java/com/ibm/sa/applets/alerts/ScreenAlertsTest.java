@@ -17,8 +17,6 @@ import com.ibm.ecf.jx.JxSubview;
 import com.ibm.ecf.jx.JxTree;
 import com.ibm.ecf.jx.JxView;
 import com.ibm.ecf.komo.entry.Entry;
-import com.ibm.ecf.ui.ESpaceUtils;
-import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.entry.Err;
 import com.ibm.sa.entry.PMR;
@@ -69,14 +67,8 @@ public class ScreenAlertsTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = gw.consoles();
-        ESpaceUtils.setESpace(space);
-        // the settings become system properties as when the console starts (put back after the class)
-        saved = (Properties) System.getProperties().clone();
-        System.setProperty("ecf.config", gw.config.getPath());
-        System.clearProperty("ecf.url");
-        System.clearProperty("sa.url");
-        PropertyLoader.loadProperties();
+        saved = (Properties) System.getProperties().clone(); // the settings the console loads go after the class
+        space = Zapplets.hmcs(gw);
         network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
     }
 

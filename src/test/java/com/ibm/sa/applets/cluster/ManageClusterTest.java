@@ -7,24 +7,16 @@ import static org.junit.Assert.assertNull;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
-import com.ibm.ecf.entry.AbstractBean;
 import com.ibm.ecf.entry.Network;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
-import com.ibm.ecf.jx.JxLabel;
-import com.ibm.ecf.jx.JxSubview;
-import com.ibm.ecf.jx.JxTree;
-import com.ibm.ecf.jx.JxView;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.komo.lookup.entry.Cluster;
-import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.ui.MachineUtils;
-import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.entry.NodeInfo;
 
-import java.awt.BorderLayout;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,10 +25,7 @@ import java.util.Properties;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -64,14 +53,8 @@ public class ManageClusterTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = gw.consoles();
-        ESpaceUtils.setESpace(space);
-        // the settings become system properties as when the console starts (put back after the class)
-        saved = (Properties) System.getProperties().clone();
-        System.setProperty("ecf.config", gw.config.getPath());
-        System.clearProperty("ecf.url");
-        System.clearProperty("sa.url");
-        PropertyLoader.loadProperties();
+        saved = (Properties) System.getProperties().clone(); // the settings the console loads go after the class
+        space = Zapplets.hmcs(gw);
         EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
         for (String m : new String[] {"m1", "m2", "m3"}) {
             MachineUtils.addMachine(space, network, new NodeInfo(m, "127.0.0.1", "IBM", "61D", "7040", "10" + m, null), null);

@@ -9,15 +9,8 @@ import com.ibm.ecf.apps.Screens;
 import com.ibm.ecf.entry.LicenseBean;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.jx.JxBasicComponent;
-import com.ibm.ecf.jx.JxLabel;
-import com.ibm.ecf.jx.JxSubview;
-import com.ibm.ecf.jx.JxTree;
-import com.ibm.ecf.jx.JxView;
-import com.ibm.ecf.ui.ESpaceUtils;
-import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.applets.Zapplets;
 
-import java.awt.BorderLayout;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -29,9 +22,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -59,14 +50,8 @@ public class LicenseKeyTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = gw.consoles();
-        ESpaceUtils.setESpace(space);
-        // the settings become system properties as when the console starts (put back after the class)
-        saved = (Properties) System.getProperties().clone();
-        System.setProperty("ecf.config", gw.config.getPath());
-        System.clearProperty("ecf.url");
-        System.clearProperty("sa.url");
-        PropertyLoader.loadProperties();
+        saved = (Properties) System.getProperties().clone(); // the settings the console loads go after the class
+        space = Zapplets.hmcs(gw);
     }
 
     @AfterClass

@@ -16,13 +16,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
+import com.ibm.sa.applets.machines.ZappletActions;
 import com.ibm.ecf.entry.Instance;
 import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.ui.MachineUtils;
-import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.entry.extraNodeInfo;
 import com.ibm.sa.standard.RedhatTemplate;
@@ -57,12 +57,7 @@ public class ImpExpTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = Databases.serveFresh(tmp.newFolder("gw"));
-        space = gw.connect();
-        ESpaceUtils.setESpace(space);
-        com.ibm.ecf.ui.ESSUtils.setESpace(space);
-        System.setProperty("ecf.config", gw.config.getPath());
-        System.setProperty("user.home", tmp.getRoot().getPath());
-        PropertyLoader.loadProperties();
+        space = ZappletActions.asZacStarts(gw, tmp.getRoot());
     }
 
     @AfterClass

@@ -24,7 +24,6 @@ import com.ibm.ecf.jx.JxCollection;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.ui.MachineUtils;
-import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.entry.NodeInfoBean;
 import com.ibm.sa.entry.extraNodeInfo;
@@ -65,13 +64,7 @@ public class MachinesTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = Databases.serveFresh(tmp.newFolder("gw"));
-        space = gw.connect();
-        ESpaceUtils.setESpace(space);
-        com.ibm.ecf.ui.ESSUtils.setESpace(space);
-        // as ZAC starts: the settings file gives the eSpace URL new nodes record as their server
-        System.setProperty("ecf.config", gw.config.getPath());
-        System.setProperty("user.home", tmp.getRoot().getPath());
-        PropertyLoader.loadProperties();
+        space = ZappletActions.asZacStarts(gw, tmp.getRoot());
     }
 
     @AfterClass

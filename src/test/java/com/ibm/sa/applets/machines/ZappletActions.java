@@ -3,8 +3,12 @@ package com.ibm.sa.applets.machines;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ecf.applet.Zapplet;
+import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
 import com.ibm.ecf.espace.ESpace;
+import com.ibm.ecf.ui.ESSUtils;
+import com.ibm.ecf.ui.ESpaceUtils;
+import com.ibm.ecf.util.PropertyLoader;
 import com.ibm.sa.applets.Zapplets;
 
 import java.io.File;
@@ -41,9 +45,19 @@ public class ZappletActions {
 
     /** Presses a button of the zapplet on its own thread, as a click would, and returns that thread. */
     public static Thread press(Zapplet z, String command) {
-        Thread t = new Thread(() -> Zapplets.press(z, command));
-        t.start();
-        return t;
+        return Zapplets.pressLater(z, command);
+    }
+
+    /** Connects to the gateway's database and loads its settings (home: the folder given) as ZAC does when it starts. */
+    public static ESpace asZacStarts(Gateway gw, File home) throws Exception {
+        ESpace space = gw.connect();
+        ESpaceUtils.setESpace(space);
+        ESSUtils.setESpace(space);
+        // the settings file gives the eSpace URL new nodes record as their server
+        System.setProperty("ecf.config", gw.config.getPath());
+        System.setProperty("user.home", home.getPath());
+        PropertyLoader.loadProperties();
+        return space;
     }
 
     /** Picks a file in the file chooser the action shows. */

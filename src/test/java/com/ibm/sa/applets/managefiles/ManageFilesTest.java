@@ -14,7 +14,6 @@ import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.jx.JxTree;
 import com.ibm.ecf.komo.entry.Entry;
-import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.i18n.I18N;
@@ -59,10 +58,7 @@ public class ManageFilesTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = gw.consoles();
-        ESpaceUtils.setESpace(space);
-        System.setProperty("ecf.config", gw.config.getPath());
-        com.ibm.ecf.util.PropertyLoader.loadProperties(); // as the console does when it starts
+        space = Zapplets.consoles(gw); // the settings loaded as when the console starts
         EntryList net = (EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0);
         space.add(new Entry[] {new NodeInfo(HOST, "127.0.0.1", "IBM", "p", "7043", "10-1", "1"),
             new ParentContext(net.getID())});

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ecf.apps.Gateway;
+import com.ibm.sa.applets.Zapplets;
 import com.ibm.ecf.apps.Screens;
 import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.ESpace;
@@ -13,15 +14,11 @@ import com.ibm.ecf.jx.JxProperties;
 import com.ibm.ecf.jx.JxTree;
 import com.ibm.ecf.jx.JxiNode;
 import com.ibm.ecf.komo.entry.Entry;
-import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.ui.EntryListWrapper;
 import com.ibm.sa.entry.ResourceAnnouncement;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -52,11 +49,7 @@ public class MicroCodeFileTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        Files.copy(Paths.get("src/main/java/com/ibm/ecf/apps/FillESpace.java"), new File(tmp.getRoot(), "FillESpace.java").toPath());
-        space = gw.consoles("sample");
-        ESpaceUtils.setESpace(space);
-        System.setProperty("ecf.config", gw.config.getPath());
-        com.ibm.ecf.util.PropertyLoader.loadProperties(); // as the console does when it starts
+        space = Zapplets.consoles(gw, "sample"); // the settings loaded as when the console starts
     }
 
     @AfterClass

@@ -15,7 +15,6 @@ import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.jx.JxTree;
 import com.ibm.ecf.komo.entry.Entry;
-import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.standard.StandardTemplate;
@@ -52,10 +51,7 @@ public class SAUpdateTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = gw.consoles();
-        ESpaceUtils.setESpace(space);
-        System.setProperty("ecf.config", gw.config.getPath());
-        com.ibm.ecf.util.PropertyLoader.loadProperties(); // as the console does when it starts
+        space = Zapplets.consoles(gw); // the settings loaded as when the console starts
     }
 
     @AfterClass
