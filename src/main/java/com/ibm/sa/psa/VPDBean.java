@@ -105,8 +105,9 @@ public class VPDBean extends AbstractODSBean implements EntryBean {
 						}
 					};
 				}
-				command_.setProperties(((EntryList) space.lookup(new Entry[] {new Folder(VPDMicrocodeBean.folderName),
-					new ParentContext(ODSUtil.findHostEID(space, context_.getEID()))}).get(0)).getID(), space);
+				List folders = space.lookup(new Entry[] {new Folder(VPDMicrocodeBean.folderName),
+					new ParentContext(ODSUtil.findHostEID(space, context_.getEID()))});
+				if (folders.size() > 0) command_.setProperties(((EntryList) folders.get(0)).getID(), space);
 				command_.init(ninfo);
 			} catch (RemoteException re) { 
 				context_.log("Machine Type Lookup Error.", re); 

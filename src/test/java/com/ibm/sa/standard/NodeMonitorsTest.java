@@ -20,8 +20,10 @@ import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.util.FileUtil;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.applets.eed.EEDEntry;
+import com.ibm.sa.applets.machines.ZappletActions;
 import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.perfmgr.PMData;
+import com.ibm.sa.upgrade.Databases;
 import com.ibm.sa.perfmgr.PMDataBean;
 import com.ibm.sa.perfmgr.PMFile;
 import com.ibm.sa.psa.VPD;
@@ -70,7 +72,7 @@ public class NodeMonitorsTest {
     @BeforeClass
     public static void serve() throws Exception {
         gw = new Gateway(tmp.getRoot());
-        space = Zapplets.consoles(gw); // the settings loaded as when the console starts
+        space = Zapplets.consoles(gw, "sample"); // the settings loaded as when the console starts; the sample machine types
         host = InetAddress.getLocalHost().getHostName();
         node = (EntryList) space.lookup(new Entry[] {new NodeInfo(host, null, null, null)}).get(0);
         for (String monitor : new String[] {"vpd", "cec"}) { // touched: the timers do not collect while the test asks
@@ -219,5 +221,27 @@ public class NodeMonitorsTest {
         assertTrue(lease.expiration.after(new Date())); // frequency + grace ahead: ODS is alive
         for (int i = 0; i < 60 && !gw.output("ODS").contains("HeartBeat ACK"); i++) Thread.sleep(500);
         assertTrue(gw.output("ODS").contains("HeartBeat ACK"));
+    }
+
+    @Test
+    public void vpdOfAMachineFromAListComesFromTheCommandOfItsMachineType() throws Exception {
+        // read from a machine list by the Machines zapplet, the machine gets the hardware service; "linux" a sample type
+        File list = tmp.newFile("machines.txt");
+        Files.write(list.toPath(), "# name,type,serial,processor id,model\naix1,linux,10AAAAA,0003,520\n".getBytes());
+        Thread t = Zapplets.pressLater(Zapplets.show(space, "Machines", "saui"), "inputfile");
+        ZappletActions.choose(list);
+        ZappletActions.answer("Cannot reach aix1", "OK");
+        ZappletActions.end(t);
+        new File(FileUtil.TIMERS_DIR + "unknown.timer").delete(); // the service's VPD timer: due when it starts
+        gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=aix1");
+        EntryList aix1 = (EntryList) Databases.nodes(space, "aix1").get(0);
+        String vpd = null;
+        for (int i = 0; i < 240 && vpd == null; i++, Thread.sleep(500)) {
+            EntryList el = (EntryList) space.lookup(new Entry[] {new StandardTemplate(), new ParentContext(aix1.getID())}).get(0);
+            StandardTemplate st = (StandardTemplate) el.get(el.indexOf(new StandardTemplate()));
+            if (st.vpdOutput != null) vpd = VPD.byteArrayToString(st.vpdOutput);
+        }
+        // the output of the type's commands: uname -a, then /proc/devices
+        assertTrue(gw.output("ODS"), vpd != null && vpd.startsWith("Linux ") && vpd.contains("Character devices:"));
     }
 }
