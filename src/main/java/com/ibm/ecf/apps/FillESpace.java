@@ -2231,7 +2231,7 @@ public class FillESpace
 
 		space.add ( new Entry [] {
 			new Instance("EmailAlert"),
-			new EmailAlert("down@localhost", "Service Agent Alert", "192.168.1.1", new Long(15)),
+			new EmailAlert("down@localhost", "Service Agent Alert", System.getProperty("sa.sample.mail.server", "192.168.1.1"), new Long(15)),
 			new FactoryContext(email_alert),
 			new ParentContext (p690node)
 		});

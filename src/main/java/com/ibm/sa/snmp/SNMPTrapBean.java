@@ -302,7 +302,7 @@ public class SNMPTrapBean extends AbstractODSBean implements EntryBean, RemoteEv
 			    									desc,
 													hostname);
 			
-			trap = SNMPTool.addSAInfo(trap, SNMPTool.saTestEvent);
+			trap = SNMPTool.addSAInfo(trap, SNMPTool.saInternalError);
 			
 			SNMPTool.sendTrap(trap, this.getSnmpHost(), this.getPort());
 
