@@ -1,7 +1,8 @@
 #!/bin/sh
-# Puts the host-command stand-ins (stubs/bin) where Service Agent runs them, /usr/svcagent/bin, and their settings
-# (stubs/sfpd.cfg) in /usr/svcagent/cfg unless settings are there already. Run as root from the checkout.
+# Puts the host-command stand-ins (stubs/bin, stubs/sbin) where Service Agent runs them, /usr/svcagent/bin and sbin,
+# and their settings (stubs/sfpd.cfg) in /usr/svcagent/cfg unless settings are there already. Run as root from the checkout.
 cd "$(dirname "$0")"
-install -d /usr/svcagent/bin /usr/svcagent/cfg
+install -d /usr/svcagent/bin /usr/svcagent/sbin /usr/svcagent/cfg
 install -m 755 bin/* /usr/svcagent/bin/
+install -m 755 sbin/* /usr/svcagent/sbin/
 [ -f /usr/svcagent/cfg/sfpd.cfg ] || install -m 644 sfpd.cfg /usr/svcagent/cfg/sfpd.cfg

@@ -110,13 +110,16 @@ import com.ibm.sa.entry.ResourceStatusEnum;
 import com.ibm.sa.entry.SAPlatformEnum;
 import com.ibm.sa.entry.SitePassword;
 import com.ibm.sa.entry.TTYPortEnum;
+import com.ibm.sa.pager.AlphaPager;
+import com.ibm.sa.pager.AlphaPagerBean;
+import com.ibm.sa.pager.NumericPager;
+import com.ibm.sa.pager.NumericPagerBean;
 import com.ibm.sa.entry.Threshold;
 import com.ibm.sa.entry.ThresholdActionEnum;
 import com.ibm.sa.entry.ThresholdBean;
 import com.ibm.sa.entry.ThresholdTable;
 import com.ibm.sa.entry.extraNodeInfo;
 import com.ibm.sa.entry.extraNodeInfoBean;
-import com.ibm.sa.igndialer.IGNDialer;
 import com.ibm.sa.igndialer.RHDialer;
 import com.ibm.sa.igndialer.RHDialerBean;
 import com.ibm.sa.installer.InstallRemote;
@@ -665,10 +668,18 @@ public class FillESpace
 
 		// TTY Port Names
 
-		space.add ( new Entry [] {
+		EID ttyports = space.add ( new Entry [] {
 			new EnumTable ("TTYPorts", TTYPortEnum.class),
 			new ParentContext(etables)
 		});
+
+		for (int i = 0; i <= 16; i++) {
+			TTYPortEnum port = TTYPortEnum.getTTYPortEnum(i);
+			space.add ( new Entry [] {
+				new SimpleEnumEntry(port, port.getTTYPort()),
+				new ParentContext(ttyports)
+			});
+		}
 
 
 		// Dial Types
@@ -1350,6 +1361,22 @@ public class FillESpace
 				new ParentContext (efactories)
 				});
 
+		// Pagers (alpha and numeric), paged through the modem by sapager
+
+		EID alpha_pager = space.add ( new Entry [] {
+				new Factory ( "AlphaPager", "pager", AlphaPagerBean.class, AlphaPager.class),
+				new AlphaPager(TTYPortEnum.TTY0, DialTypeEnum.TONE, null, "", "", "", BaudRateEnum.B56000),
+				new ServiceInfo("AlphaPager","IBM Corp.", "IBM", VERSION, null, null), 
+				new ParentContext (efactories)
+				});
+
+		EID numeric_pager = space.add ( new Entry [] {
+				new Factory ( "NumericPager", "pager", NumericPagerBean.class, NumericPager.class),
+				new NumericPager(TTYPortEnum.TTY0, DialTypeEnum.TONE, null, "", 0, "", BaudRateEnum.B56000),
+				new ServiceInfo("NumericPager","IBM Corp.", "IBM", VERSION, null, null), 
+				new ParentContext (efactories)
+				});
+
 	    // The table for dialer instances (a prototype now)
 
 		EID cm_table = space.add ( new Entry [] {
@@ -1399,6 +1426,18 @@ public class FillESpace
 		space.add ( new Entry [] {
 			new Instance("EmailAlert"), 
 			new FactoryContext (email_alert),
+			new ParentContext (node_instances)
+		});
+
+		space.add ( new Entry [] {
+			new Instance("AlphaPager"), 
+			new FactoryContext (alpha_pager),
+			new ParentContext (node_instances)
+		});
+
+		space.add ( new Entry [] {
+			new Instance("NumericPager"), 
+			new FactoryContext (numeric_pager),
 			new ParentContext (node_instances)
 		});
 
@@ -2271,7 +2310,7 @@ public class FillESpace
 		space.add ( new Entry [] {
 			new Instance("IGN Dialer"),
 			new FactoryContext(dialer_factory),
-			new IGNDialer("ACCOUNT", "USERID", "PASSWORD", TTYPortEnum.TTY0, BaudRateEnum.B56000,
+			new RHDialer("ACCOUNT", "USERID", "PASSWORD", TTYPortEnum.TTY0.getTTYPort(), BaudRateEnum.B56000,
 						  um5600, DialTypeEnum.TONE, tor34, null, null, null, 
 						  new Integer(3), new Integer(60)),
 			new ParentContext(p690node)

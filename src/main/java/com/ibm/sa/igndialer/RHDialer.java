@@ -106,7 +106,7 @@ public class RHDialer extends AbstractEntry
     }
     
 
-    private RHDialer
+    public RHDialer
         ( String         account,
           String         userId,
           String         password,
@@ -186,14 +186,14 @@ public class RHDialer extends AbstractEntry
 
         RHDialer dialer = (RHDialer)that;
         if ( !super.equals( dialer ) ) return false;
-        if ( phoneNumber       != dialer.phoneNumber       ) return false;
-        if ( findBaud          != dialer.findBaud          ) return false;
-        if ( initString        != dialer.initString        ) return false;
-        if ( resetString       != dialer.resetString       ) return false;
-        if ( userId            != dialer.userId            ) return false;
-        if ( account           != dialer.account           ) return false;
-        if ( password          != dialer.password          ) return false;
-        if ( backupPhoneNumber != dialer.backupPhoneNumber ) return false;
+        if ( !java.util.Objects.equals( phoneNumber, dialer.phoneNumber ) ) return false;
+        if ( !java.util.Objects.equals( findBaud, dialer.findBaud ) ) return false;
+        if ( !java.util.Objects.equals( initString, dialer.initString ) ) return false;
+        if ( !java.util.Objects.equals( resetString, dialer.resetString ) ) return false;
+        if ( !java.util.Objects.equals( userId, dialer.userId ) ) return false;
+        if ( !java.util.Objects.equals( account, dialer.account ) ) return false;
+        if ( !java.util.Objects.equals( password, dialer.password ) ) return false;
+        if ( !java.util.Objects.equals( backupPhoneNumber, dialer.backupPhoneNumber ) ) return false;
 
         return true;
     }

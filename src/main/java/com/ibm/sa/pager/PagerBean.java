@@ -23,6 +23,7 @@ import com.ibm.ecf.komo.event.RemoteEventListener;
 import com.ibm.ecf.komo.lookup.entry.EntryBean;
 import com.ibm.ecf.ods.AbstractODSBean;
 import com.ibm.ecf.ods.ODSContext;
+import com.ibm.ecf.ods.ODSUtil;
 import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.sa.entry.BaudRateEnum;
 import com.ibm.sa.entry.DialTypeEnum;
@@ -218,12 +219,12 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 
 						System.err.println("PagerBean: " + rev);
 						try {
-							EntryList found = ((ESpaceEvent)rev).getEntryList();
+							EntryList found = context_.getESpace().lookup(((ESpaceEvent)rev).getEID());
 							Incident incident = (Incident)found.get(found.indexOf(new Incident()));
 							if(incident instanceof PMR) {
 								PMR pmr = (PMR)incident;
 								Context context = (Context)found.get(found.indexOf(new ParentContext()));
-								NodeInfo nodeInfo = (NodeInfo)context_.getESpace().lookup(context.parentID, new Entry[] { new NodeInfo()}).get(0);
+								NodeInfo nodeInfo = (NodeInfo)ODSUtil.ancestorLookup(context_.getESpace(), context.parentID, new NodeInfo());
 								if((pmr.status.equals(PMRStatusEnum.PENDING) && getPendingEnabled())) {
 									sendPage(context.parentID, pmr, nodeInfo);
 								} else if((pmr.status.equals(PMRStatusEnum.HELD) && getHeldEnabled())) {
@@ -305,7 +306,7 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 											   getResetString().equals(""))? "none" : getResetString();
 			String modelSpecificInitString_ = (getInitString() == null || 
 										   	   getInitString().equals(""))? "none" : getInitString();
-			String dialString  = "ATD" + ((getDialType() == DialTypeEnum.PULSE) ? 'P' : 'T') +
+			String dialString  = "ATD" + (DialTypeEnum.PULSE.equals(getDialType()) ? 'P' : 'T') +
 							 	  (getPhoneNumber());
 			int maxTries = getMaxAttempts().intValue();
 			long retryTimer = getRetryTimerInSeconds().longValue();

@@ -18,6 +18,7 @@ import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.entry.PMR;
 import com.ibm.sa.igndialer.IGNDialer;
 import com.ibm.sa.igndialer.RHDialer;
+import com.ibm.sa.nulldialer.NullDialer;
 import com.ibm.sa.perfmgr.PMData;
 import com.ibm.sa.util.Logger;
 import com.ibm.sa.vpd_microcode.VPDMicrocodeBean;
@@ -215,7 +216,11 @@ public class PostUpgradeProcess {
 
     private static boolean hasNullDialer(ESpace pESpace, EID pNodeEID) {
         boolean hasNullDialer = false;
-
+        try {
+            hasNullDialer = pESpace.lookup(new Entry[] { new NullDialer(), new ParentContext(pNodeEID) }).size() > 0;
+        } catch (RemoteException e) {
+            logger.printStackTrace("Exception in hasNullDialer", e);
+        }
         return hasNullDialer;
     }
 
