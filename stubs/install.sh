@@ -5,4 +5,7 @@ cd "$(dirname "$0")"
 install -d /usr/svcagent/bin /usr/svcagent/sbin /usr/svcagent/cfg
 install -m 755 bin/* /usr/svcagent/bin/
 install -m 755 sbin/* /usr/svcagent/sbin/
+# a client node's own tools (this machine plays the node) and the client package the gateway copies to it
+install -m 755 aix/installp /usr/sbin/installp
+install -D -m 644 lib/client.installp /usr/svcagent/lib/client.installp
 [ -f /usr/svcagent/cfg/sfpd.cfg ] || install -m 644 sfpd.cfg /usr/svcagent/cfg/sfpd.cfg

@@ -12,7 +12,7 @@ public class RexecInstallSAgent extends RemoteCommandAgent
 	String nodeUser_;
 	String nodePassword_;
 	String installcmd_ = "installp -acFXd /tmp/svcagent/svcagent.installp svcagent";
-	String shell = "ksh ";
+	String shell = "ksh -c ";
 	String fullcommand = shell + "\"" + inDoubleQuotes("export SvcAgentGATEWAY=" + shellQuote(getGateway()) + ";"
 			+ "export SvcAgentHOST=" + shellQuote(getHost()) + ";") + installcmd_
 			+ " \"";

@@ -140,7 +140,7 @@ public class InstallRemoteBean extends AbstractODSBean implements EntryBean, Run
 					RemoteCommand.copyFile(
 							getDestinationHost(),
 							"/usr/svcagent/lib/client.installp",
-							"tmp/svcagent/svcagent.installp");
+							"/tmp/svcagent/svcagent.installp");
 			System.out.println(statusCopy);
 		}
 		catch (Exception e)
@@ -152,7 +152,7 @@ public class InstallRemoteBean extends AbstractODSBean implements EntryBean, Run
 						RemoteCommand.copyFile(
 								getDestinationHost(),
 								"/tmp/svcagent/svcagent.installp",
-								"tmp/svcagent/svcagent.installp");
+								"/tmp/svcagent/svcagent.installp");
 				System.out.println(statusCopy);
 			}
 			catch (Exception ei)
