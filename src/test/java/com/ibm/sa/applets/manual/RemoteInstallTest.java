@@ -1,0 +1,122 @@
+package com.ibm.sa.applets.manual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ecf.applet.Zapplet;
+import com.ibm.ecf.apps.Gateway;
+import com.ibm.ecf.apps.Screens;
+import com.ibm.ecf.entry.Factory;
+import com.ibm.ecf.entry.FactoryContext;
+import com.ibm.ecf.entry.Instance;
+import com.ibm.ecf.entry.ParentContext;
+import com.ibm.ecf.espace.EID;
+import com.ibm.ecf.espace.ESpace;
+import com.ibm.ecf.espace.EntryList;
+import com.ibm.ecf.komo.entry.Entry;
+import com.ibm.sa.entry.NodeInfo;
+import com.ibm.sa.installer.InstallRemote;
+import com.ibm.sa.installer.UnInstallRemote;
+import com.ibm.sa.applets.Zapplets;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The gateway puts the client on a node over rsh and rcp and takes it off again (Debian's in.rshd under inetd on this
+ * machine, which plays the node; its installp and saclientinit are stand-ins, stubs/aix and stubs/bin, that record
+ * each call): from the Manual Install zapplet, and through the gateway's InstallRemote/UnInstallRemote services.
+ */
+public class RemoteInstallTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final File LOG = new File("/var/svcagent/logs/installp.log");
+    private static Gateway gw;
+    private static String host;
+    private static ESpace space;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        gw = new Gateway(tmp.getRoot());
+        space = Zapplets.consoles(gw);
+        host = InetAddress.getLocalHost().getHostName();
+        gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=" + host);
+        for (int i = 0; i < 240 && !gw.output("ODS").contains("EntitleBean - addedToODS"); i++) Thread.sleep(500);
+        Thread.sleep(3000); // its services started, it listens for new ones
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        for (java.awt.Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
+        gw.stopAll();
+    }
+
+    /** The installp calls recorded since the given count, once there is one more. */
+    private static String next(int before) throws Exception {
+        for (int i = 0; i < 120; i++, Thread.sleep(500)) {
+            if (LOG.exists() && Files.readAllLines(LOG.toPath()).size() > before) return Files.readAllLines(LOG.toPath()).get(before);
+        }
+        return "";
+    }
+
+    private static int count() throws Exception {
+        return LOG.exists() ? Files.readAllLines(LOG.toPath()).size() : 0;
+    }
+
+    @Test
+    public void installsTheClientOnANodeAndRemovesIt() throws Exception {
+        new File("/tmp/svcagent/svcagent.installp").delete();
+        Zapplet z = Zapplets.show(space, "Manual Install", "saui");
+        Screens.type(Screens.find(JTextField.class, f -> f.isShowing()), host);
+        int before = count();
+        Zapplets.pressLater(z, "install");
+        String call = next(before);
+        // the package copied by rcp and installed with the node and its gateway exported
+        assertTrue(call, call.contains("installp -aFcXd /tmp/svcagent svcagent host=" + host + " gateway=" + host));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/client.installp").toPath()),
+            Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
+        Zapplets.pressLater(z, "unInstall");
+        call = next(before + 1);
+        assertTrue(call, call.contains("installp -u svcagent"));
+    }
+
+    @Test
+    public void gatewayServicesInstallConfigureAndRemoveTheClient() throws Exception {
+        EntryList node = (EntryList) space.lookup(new Entry[] {new NodeInfo(host, null, null, null)}).get(0);
+        File configured = new File("/var/svcagent/logs/saclientinit.log");
+        int before = count();
+        long lines = configured.exists() ? Files.readAllLines(configured.toPath()).size() : 0;
+        new File("/tmp/svcagent/svcagent.installp").delete();
+        add(node, "InstallRemote", new InstallRemote(host));
+        String call = next(before);
+        // installed with the node's gateway, the address of the node whose ODS runs the service
+        assertTrue(call + gw.output("ODS"), call.contains("installp -aFcXd /tmp/svcagent svcagent host=" + host + " gateway=127.0.0.1"));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/client.installp").toPath()),
+            Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
+        for (int i = 0; i < 60 && (!configured.exists() || Files.readAllLines(configured.toPath()).size() <= lines); i++) Thread.sleep(500);
+        assertTrue(Files.readAllLines(configured.toPath()).get((int) lines).endsWith("saclientinit " + host + " 127.0.0.1"));
+        assertEquals(0, space.lookup(new Entry[] {new InstallRemote(host)}).size()); // the request is taken off when done
+
+        add(node, "UnInstallRemote", new UnInstallRemote(host));
+        call = next(before + 1);
+        assertTrue(call, call.contains("installp -u svcagent"));
+    }
+
+    private static EID add(EntryList node, String factory, Entry entry) throws Exception {
+        EID f = ((EntryList) space.lookup(new Entry[] {new Factory(factory, null, null, null)}).get(0)).getID();
+        return space.add(new Entry[] {new Instance(factory), new FactoryContext(f), new ParentContext(node.getID()), entry});
+    }
+}
