@@ -10,7 +10,10 @@ import com.ibm.ecf.ui.ESpaceUtils;
 import com.ibm.ecf.ui.EntryListWrapper;
 
 import com.ibm.ecf.apps.Gateway;
+import com.ibm.ecf.entry.Factory;
+import com.ibm.ecf.entry.FactoryContext;
 import com.ibm.ecf.entry.Folder;
+import com.ibm.ecf.entry.Instance;
 import com.ibm.ecf.entry.Network;
 import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.EID;
@@ -161,5 +164,11 @@ public class Zapplets {
         List folders = space.lookup(new Entry[] {new Folder(PMRBean.folderName), new ParentContext(node)});
         if (folders.isEmpty()) return new ArrayList<>();
         return space.lookup(new Entry[] {new PMR(), new ParentContext(((EntryList) folders.get(0)).getID())});
+    }
+
+    /** Adds a service of the named factory under a node, as the console's Add, Child does; its ODS starts it. */
+    public static EID addService(ESpace space, EID node, String factory, Entry entry) throws Exception {
+        EID f = ((EntryList) space.lookup(new Entry[] {new Factory(factory, null, null, null)}).get(0)).getID();
+        return space.add(new Entry[] {new Instance(factory), new FactoryContext(f), new ParentContext(node), entry});
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ecf.apps.Gateway;
-import com.ibm.ecf.entry.Factory;
-import com.ibm.ecf.entry.FactoryContext;
-import com.ibm.ecf.entry.Instance;
 import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
@@ -64,16 +61,11 @@ public class ModemTest {
         space = Zapplets.consoles(gw);
         host = InetAddress.getLocalHost().getHostName();
         node = (EntryList) space.lookup(new Entry[] {new NodeInfo(host, null, null, null)}).get(0);
-        alpha = add("AlphaPager", new AlphaPager(TTYPortEnum.TTY0, DialTypeEnum.TONE, null, "5550199", "PAGER7", "SA", BaudRateEnum.B56000));
-        add("NumericPager", new NumericPager(TTYPortEnum.TTY0, DialTypeEnum.PULSE, null, "5550177", 42, "N9", BaudRateEnum.B56000));
+        alpha = Zapplets.addService(space, node.getID(), "AlphaPager", new AlphaPager(TTYPortEnum.TTY0, DialTypeEnum.TONE, null, "5550199", "PAGER7", "SA", BaudRateEnum.B56000));
+        Zapplets.addService(space, node.getID(), "NumericPager", new NumericPager(TTYPortEnum.TTY0, DialTypeEnum.PULSE, null, "5550177", 42, "N9", BaudRateEnum.B56000));
         LOG.delete();
         gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=" + host);
         for (int i = 0; i < 240 && gw.output("ODS").split("PagerBean - addedToODS").length < 3; i++) Thread.sleep(500);
-    }
-
-    private static EID add(String factory, Entry entry) throws Exception {
-        EID f = ((EntryList) space.lookup(new Entry[] {new Factory(factory, null, null, null)}).get(0)).getID();
-        return space.add(new Entry[] {new Instance(factory), new FactoryContext(f), new ParentContext(node.getID()), entry});
     }
 
     @AfterClass

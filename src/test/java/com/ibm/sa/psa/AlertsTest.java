@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ecf.apps.Gateway;
-import com.ibm.ecf.entry.Factory;
-import com.ibm.ecf.entry.FactoryContext;
-import com.ibm.ecf.entry.Instance;
 import com.ibm.ecf.entry.InternalErr;
 import com.ibm.ecf.entry.MailEIDEntry;
 import com.ibm.ecf.entry.Network;
@@ -95,16 +92,11 @@ public class AlertsTest {
         });
         udp.listen();
         // the services as the console adds them under the node: pending PMRs off in both
-        email = add("EmailAlert", new EmailAlert("admin@localhost", "Service Agent Alert", "127.0.0.1", Long.valueOf(15)));
-        snmp = add("SNMPTrap", new SNMPTrap(Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, "public", "127.0.0.1", port));
+        email = Zapplets.addService(space, node.getID(), "EmailAlert", new EmailAlert("admin@localhost", "Service Agent Alert", "127.0.0.1", Long.valueOf(15)));
+        snmp = Zapplets.addService(space, node.getID(), "SNMPTrap", new SNMPTrap(Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, "public", "127.0.0.1", port));
         gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=" + host);
         for (int i = 0; i < 240 && !(gw.output("ODS").contains("EmailAlertBean - addedToODS")
             && gw.output("ODS").contains("SNMPTrapBean - addedToODS")); i++) Thread.sleep(500);
-    }
-
-    private static EID add(String factory, Entry entry) throws Exception {
-        EID f = ((EntryList) space.lookup(new Entry[] {new Factory(factory, null, null, null)}).get(0)).getID();
-        return space.add(new Entry[] {new Instance(factory), new FactoryContext(f), new ParentContext(node.getID()), entry});
     }
 
     @AfterClass

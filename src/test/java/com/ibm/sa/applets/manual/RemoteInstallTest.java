@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
-import com.ibm.ecf.entry.Factory;
-import com.ibm.ecf.entry.FactoryContext;
-import com.ibm.ecf.entry.Instance;
-import com.ibm.ecf.entry.ParentContext;
-import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.komo.entry.Entry;
@@ -100,7 +95,7 @@ public class RemoteInstallTest {
         int before = count();
         long lines = configured.exists() ? Files.readAllLines(configured.toPath()).size() : 0;
         new File("/tmp/svcagent/svcagent.installp").delete();
-        add(node, "InstallRemote", new InstallRemote(host));
+        Zapplets.addService(space, node.getID(), "InstallRemote", new InstallRemote(host));
         String call = next(before);
         // installed with the node's gateway, the address of the node whose ODS runs the service
         assertTrue(call + gw.output("ODS"), call.contains("installp -aFcXd /tmp/svcagent svcagent host=" + host + " gateway=127.0.0.1"));
@@ -110,13 +105,8 @@ public class RemoteInstallTest {
         assertTrue(Files.readAllLines(configured.toPath()).get((int) lines).endsWith("saclientinit " + host + " 127.0.0.1"));
         assertEquals(0, space.lookup(new Entry[] {new InstallRemote(host)}).size()); // the request is taken off when done
 
-        add(node, "UnInstallRemote", new UnInstallRemote(host));
+        Zapplets.addService(space, node.getID(), "UnInstallRemote", new UnInstallRemote(host));
         call = next(before + 1);
         assertTrue(call, call.contains("installp -u svcagent"));
-    }
-
-    private static EID add(EntryList node, String factory, Entry entry) throws Exception {
-        EID f = ((EntryList) space.lookup(new Entry[] {new Factory(factory, null, null, null)}).get(0)).getID();
-        return space.add(new Entry[] {new Instance(factory), new FactoryContext(f), new ParentContext(node.getID()), entry});
     }
 }
