@@ -14,11 +14,19 @@ import com.ibm.sa.installer.InstallRemote;
 import com.ibm.sa.installer.UnInstallRemote;
 import com.ibm.sa.applets.Zapplets;
 
+import com.ibm.ecf.entry.AbstractBean;
+import com.ibm.ecf.entry.InstallationTypeEnum;
+import com.ibm.ecf.entry.Network;
+import com.ibm.ecf.espace.EID;
+import com.ibm.ecf.ui.MachineUtils;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -31,7 +39,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The gateway puts the client on a node over rsh and rcp and takes it off again (Debian's in.rshd under inetd on this
  * machine, which plays the node; its installp and saclientinit are stand-ins, stubs/aix and stubs/bin, that record
- * each call): from the Manual Install zapplet, and through the gateway's InstallRemote/UnInstallRemote services.
+ * each call): from the Manual Install and Remote Install zapplets, and through the gateway's InstallRemote/UnInstallRemote
+ * services.
  */
 public class RemoteInstallTest {
 
@@ -108,5 +117,43 @@ public class RemoteInstallTest {
         Zapplets.addService(space, node.getID(), "UnInstallRemote", new UnInstallRemote(host));
         call = next(before + 1);
         assertTrue(call, call.contains("installp -u svcagent"));
+    }
+
+    /** The rpm calls recorded since the given count, once there is one more. */
+    private static String nextRpm(int before) throws Exception {
+        File log = new File("/var/svcagent/logs/rpm.log");
+        for (int i = 0; i < 120; i++, Thread.sleep(500)) {
+            if (log.exists() && Files.readAllLines(log.toPath()).size() > before) return Files.readAllLines(log.toPath()).get(before);
+        }
+        return "";
+    }
+
+    private static int rpmCount() throws Exception {
+        File log = new File("/var/svcagent/logs/rpm.log");
+        return log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
+    }
+
+    /** Remote Install puts the Linux client on a node by rsh, and on an SP node by the SP's dsh, then removes it. */
+    @Test
+    public void remoteInstallByRshAndDsh() throws Exception {
+        EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
+        String gateway = "espace:remote://" + host + ":1199/ESpaceSrv"; // the nodes' primary server, this gateway
+        MachineUtils.addMachine(space, network, new NodeInfo("localhost", "127.0.0.1", "IBM", "", "", "", "", gateway, "", "", InstallationTypeEnum.RSH), null);
+        MachineUtils.addMachine(space, network, new NodeInfo("127.0.0.1", "127.0.0.1", "IBM", "", "", "", "", gateway, "", "", InstallationTypeEnum.DSH), null);
+        Zapplet z = Zapplets.show(space, "Remote Install", "saui");
+        for (String node : new String[] {"localhost", "127.0.0.1"}) {
+            JList list = Screens.find(JList.class, l -> IntStream.range(0, l.getModel().getSize()).anyMatch(i -> l.getModel().getElementAt(i) != null));
+            int at = IntStream.range(0, list.getModel().getSize()).filter(i -> node.equals(((AbstractBean) list.getModel().getElementAt(i)).name())).findFirst().getAsInt();
+            SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(at));
+            int before = rpmCount();
+            new File("/tmp/svcagent/svcagent.installp").delete();
+            Zapplets.pressLater(z, "install");
+            String call = nextRpm(before);
+            assertTrue(call, call.contains("rpm -i --force /tmp/svcagent/svcagent.installp host=" + node + " gateway=" + host));
+            assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/sa.client.i386.rpm").toPath()),
+                Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
+            Zapplets.pressLater(z, "unInstall");
+            assertTrue(nextRpm(before + 1).contains("rpm -e SvcAgentHSC"));
+        }
     }
 }
