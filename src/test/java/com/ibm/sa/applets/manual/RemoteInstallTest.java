@@ -26,10 +26,13 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
+import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -62,9 +65,13 @@ public class RemoteInstallTest {
         Thread.sleep(3000); // its services started, it listens for new ones
     }
 
+    @After
+    public void close() throws Exception {
+        for (java.awt.Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
+    }
+
     @AfterClass
     public static void stop() throws Exception {
-        for (java.awt.Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
         gw.stopAll();
     }
 
@@ -133,6 +140,13 @@ public class RemoteInstallTest {
         return log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
     }
 
+    /** Selects the node in Remote Install's list of machines (the list that holds nodes; the forwarder list starts empty). */
+    private static void pick(String node) throws Exception {
+        JList list = Screens.find(JList.class, l -> IntStream.range(0, l.getModel().getSize()).anyMatch(i -> l.getModel().getElementAt(i) != null));
+        int at = IntStream.range(0, list.getModel().getSize()).filter(i -> node.equals(((AbstractBean) list.getModel().getElementAt(i)).name())).findFirst().getAsInt();
+        SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(at));
+    }
+
     /** Remote Install puts the Linux client on a node by rsh, and on an SP node by the SP's dsh, then removes it. */
     @Test
     public void remoteInstallByRshAndDsh() throws Exception {
@@ -142,9 +156,7 @@ public class RemoteInstallTest {
         MachineUtils.addMachine(space, network, new NodeInfo("127.0.0.1", "127.0.0.1", "IBM", "", "", "", "", gateway, "", "", InstallationTypeEnum.DSH), null);
         Zapplet z = Zapplets.show(space, "Remote Install", "saui");
         for (String node : new String[] {"localhost", "127.0.0.1"}) {
-            JList list = Screens.find(JList.class, l -> IntStream.range(0, l.getModel().getSize()).anyMatch(i -> l.getModel().getElementAt(i) != null));
-            int at = IntStream.range(0, list.getModel().getSize()).filter(i -> node.equals(((AbstractBean) list.getModel().getElementAt(i)).name())).findFirst().getAsInt();
-            SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(at));
+            pick(node);
             int before = rpmCount();
             new File("/tmp/svcagent/svcagent.installp").delete();
             Zapplets.pressLater(z, "install");
@@ -155,5 +167,40 @@ public class RemoteInstallTest {
             Zapplets.pressLater(z, "unInstall");
             assertTrue(nextRpm(before + 1).contains("rpm -e SvcAgentHSC"));
         }
+    }
+
+    /**
+     * An ftp node: Remote Install asks for its login, checks it over rexec (a wrong password is reported and asked
+     * again), sends the package by ftp and installs it over rexec (Debian's vsftpd and in.rexecd; the login is the one
+     * .ci/run makes, sainst, with root's rights).
+     */
+    @Test
+    public void remoteInstallByFtpAndRexec() throws Exception {
+        EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
+        MachineUtils.addMachine(space, network, new NodeInfo("127.0.0.2", "127.0.0.2", "IBM", "", "", "", "",
+            "espace:remote://" + host + ":1199/ESpaceSrv", "", "", InstallationTypeEnum.FTP), null);
+        Zapplet z = Zapplets.show(space, "Remote Install", "saui");
+        pick("127.0.0.2");
+        int before = rpmCount();
+        new File("/tmp/svcagent/svcagent.installp").delete();
+        Zapplets.pressLater(z, "install");
+        login("wrong", "Install ");
+        assertTrue(Zapplets.message("127.0.0.2").length() > 0);
+        login("sainst1", "Install ");
+        String call = nextRpm(before);
+        assertTrue(call, call.contains("rpm -i --force /tmp/svcagent/svcagent.installp host=127.0.0.2 gateway=" + host));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/sa.client.i386.rpm").toPath()),
+            Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
+        Zapplets.pressLater(z, "unInstall");
+        login("sainst1", "UnInstall ");
+        assertTrue(nextRpm(before + 1).contains("rpm -e SvcAgentHSC"));
+    }
+
+    /** Answers Remote Install's login dialog with the user sainst and the password. */
+    private static void login(String password, String button) throws Exception {
+        JDialog d = Zapplets.dialog("Enter The UserId & Password");
+        Screens.type(Screens.find(d, JTextField.class, f -> !(f instanceof JPasswordField)), "sainst");
+        Screens.type(Screens.find(d, JPasswordField.class, f -> true), password);
+        Screens.click(d, button);
     }
 }
