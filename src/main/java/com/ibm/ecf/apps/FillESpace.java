@@ -1241,6 +1241,14 @@ public class FillESpace
 				new ParentContext(efactories)
 			});
 
+		// the forwarder that Sdrui adds under a node: the node's ODS serves this eSpace at the exportURL
+		space.add ( new Entry [] {
+				new Factory("Forwarder", "phone", com.ibm.ecf.css.forwarder.ForwarderBean.class, com.ibm.ecf.css.forwarder.Forwarder.class),
+				new ServiceInfo("Forwarder", "IBM Corp.", "IBM", VERSION, null, null), 
+				new com.ibm.ecf.css.forwarder.Forwarder(""), 
+				new ParentContext(efactories)
+			});
+
 		space.add ( new Entry [] {
 				new Factory("ODSHost", "ODSHost", ODSHostBean.class, ODSHost.class),
 				new ODSHost("Modules",true),

@@ -363,7 +363,7 @@ public static ESpace getForwarderSpace(String serverAddr) {
 
     try {
        Registry registry = LocateRegistry.getRegistry(serverAddr,
-                                  1199);
+                                  Integer.getInteger("sa.forwarder.port", 1199));
        ESpaceServer serverStub = ( ESpaceServer )registry.lookup( "ESpaceSrv" );
        ESpace ls = new ESpaceBridge( serverStub );
 

@@ -108,20 +108,20 @@ public class SdrUnInstall extends AbstractSdrui {
 								 ESpaceServer server = null;
 
 								 try {
-									Registry registry = LocateRegistry.getRegistry(host_, 1199);
+									Registry registry = LocateRegistry.getRegistry(host_, Integer.getInteger("sa.forwarder.port", 1199));
 									server = (ESpaceServer) registry.lookup("ESpaceSrv");
 								 } catch(Exception e){
 									try{ Thread.sleep(3000); } catch(Exception ee){ }
 
 									try{
-										Registry registry = LocateRegistry.getRegistry(host_, 1199);
+										Registry registry = LocateRegistry.getRegistry(host_, Integer.getInteger("sa.forwarder.port", 1199));
 										server = (ESpaceServer) registry.lookup("ESpaceSrv");
 
 									}catch(Exception ee){
 
 										try{ Thread.sleep(5000); } catch(Exception ept){ }
 
-										 Registry registry = LocateRegistry.getRegistry(host_, 1199);
+										 Registry registry = LocateRegistry.getRegistry(host_, Integer.getInteger("sa.forwarder.port", 1199));
 										 server = (ESpaceServer) registry.lookup("ESpaceSrv");
 									}
 								 }

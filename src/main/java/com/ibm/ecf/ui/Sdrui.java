@@ -543,7 +543,7 @@ public synchronized void run()
 
 			espace_.add(new Entry[] {
 				new Instance("Forwarder"), new FactoryContext(forwarderid),
-				new Forwarder("espace:remote://"+hostname.trim()+":1199/ESpaceSrv"),
+				new Forwarder("espace:remote://"+hostname.trim()+":"+Integer.getInteger("sa.forwarder.port", 1199)+"/ESpaceSrv"),
 				new ParentContext(parent)
 				});
 	}

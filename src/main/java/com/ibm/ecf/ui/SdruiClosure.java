@@ -71,7 +71,7 @@ class SdruiClosure extends Thread {
 							owner.nodeType_,
 							owner.serialNo_,
 							owner.nodepid,
-							"espace:remote://"+owner.hostname+":1199/ESpaceSrv",
+							"espace:remote://"+owner.hostname+":"+Integer.getInteger("sa.forwarder.port", 1199)+"/ESpaceSrv",
 							null,
 							null,
 							owner.typeOfInstallation==1?InstallationTypeEnum.RSH:owner.typeOfInstallation==2?InstallationTypeEnum.DSH:InstallationTypeEnum.FTP),

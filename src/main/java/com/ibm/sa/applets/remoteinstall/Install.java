@@ -155,7 +155,7 @@ public class Install extends Zapplet implements ActionListener
                   }
 
                   JFrame top = JxUtils.frameForComponent(impl());
-                  ESpaceServer server = (ESpaceServer) LocateRegistry.getRegistry(bean_.GetForwardermachine(), 1199).lookup("ESpaceSrv");
+                  ESpaceServer server = (ESpaceServer) LocateRegistry.getRegistry(bean_.GetForwardermachine(), Integer.getInteger("sa.forwarder.port", 1199)).lookup("ESpaceSrv");
                   new ESpaceBridge(server);
                   UnicastRef realref = (UnicastRef) ((RemoteStub) server).getRef();
                   LiveRef liveRef = (realref).getLiveRef();

@@ -160,7 +160,7 @@ public class SubNodes extends Zapplet implements ActionListener {
                     break;
                 }
             }
-            String forwarderurl = "espace:remote://" + bean_.GetForwardermachine() + ":1199/ESpaceSrv";
+            String forwarderurl = "espace:remote://" + bean_.GetForwardermachine() + ":" + Integer.getInteger("sa.forwarder.port", 1199) + "/ESpaceSrv";
             Properties ps = props;
             if (bean_.GetForwardermachine() != null) {
                 ps.put("sa.saui.url", forwarderurl);//Use the forwarder space for the espace remote

@@ -14,6 +14,7 @@ import com.ibm.sa.installer.InstallRemote;
 import com.ibm.sa.installer.UnInstallRemote;
 import com.ibm.sa.applets.Zapplets;
 
+import com.ibm.ecf.css.forwarder.Forwarder;
 import com.ibm.ecf.entry.AbstractBean;
 import com.ibm.ecf.entry.InstallationTypeEnum;
 import com.ibm.ecf.entry.Network;
@@ -22,6 +23,7 @@ import com.ibm.ecf.ui.MachineUtils;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.IntStream;
@@ -63,6 +65,14 @@ public class RemoteInstallTest {
         gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=" + host);
         for (int i = 0; i < 240 && !gw.output("ODS").contains("EntitleBean - addedToODS"); i++) Thread.sleep(500);
         Thread.sleep(3000); // its services started, it listens for new ones
+        // nodes of this gateway (their primary server), reached by rsh, dsh and ftp
+        EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
+        String gateway = "espace:remote://" + host + ":1199/ESpaceSrv";
+        InstallationTypeEnum[] types = {InstallationTypeEnum.RSH, InstallationTypeEnum.DSH, InstallationTypeEnum.FTP};
+        String[] names = {"localhost", "127.0.0.1", "127.0.0.2"};
+        for (int i = 0; i < 3; i++) {
+            MachineUtils.addMachine(space, network, new NodeInfo(names[i], names[i], "IBM", "", "", "", "", gateway, "", "", types[i]), null);
+        }
     }
 
     @After
@@ -140,20 +150,22 @@ public class RemoteInstallTest {
         return log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
     }
 
-    /** Selects the node in Remote Install's list of machines (the list that holds nodes; the forwarder list starts empty). */
+    /** Selects the node in Remote Install's list of machines. */
     private static void pick(String node) throws Exception {
-        JList list = Screens.find(JList.class, l -> IntStream.range(0, l.getModel().getSize()).anyMatch(i -> l.getModel().getElementAt(i) != null));
-        int at = IntStream.range(0, list.getModel().getSize()).filter(i -> node.equals(((AbstractBean) list.getModel().getElementAt(i)).name())).findFirst().getAsInt();
+        pick(node, false);
+    }
+
+    /** Selects the node in Remote Install's list of machines or of forwarders (the one whose first item is "none"). */
+    private static void pick(String node, boolean forwarder) throws Exception {
+        JList list = Screens.find(JList.class, l -> l.getModel().getSize() > 0 && forwarder == (l.getModel().getElementAt(0) == null));
+        int at = IntStream.range(0, list.getModel().getSize()).filter(i -> list.getModel().getElementAt(i) != null
+            && node.equals(((AbstractBean) list.getModel().getElementAt(i)).name())).findFirst().getAsInt();
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(at));
     }
 
     /** Remote Install puts the Linux client on a node by rsh, and on an SP node by the SP's dsh, then removes it. */
     @Test
     public void remoteInstallByRshAndDsh() throws Exception {
-        EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
-        String gateway = "espace:remote://" + host + ":1199/ESpaceSrv"; // the nodes' primary server, this gateway
-        MachineUtils.addMachine(space, network, new NodeInfo("localhost", "127.0.0.1", "IBM", "", "", "", "", gateway, "", "", InstallationTypeEnum.RSH), null);
-        MachineUtils.addMachine(space, network, new NodeInfo("127.0.0.1", "127.0.0.1", "IBM", "", "", "", "", gateway, "", "", InstallationTypeEnum.DSH), null);
         Zapplet z = Zapplets.show(space, "Remote Install", "saui");
         for (String node : new String[] {"localhost", "127.0.0.1"}) {
             pick(node);
@@ -176,9 +188,6 @@ public class RemoteInstallTest {
      */
     @Test
     public void remoteInstallByFtpAndRexec() throws Exception {
-        EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
-        MachineUtils.addMachine(space, network, new NodeInfo("127.0.0.2", "127.0.0.2", "IBM", "", "", "", "",
-            "espace:remote://" + host + ":1199/ESpaceSrv", "", "", InstallationTypeEnum.FTP), null);
         Zapplet z = Zapplets.show(space, "Remote Install", "saui");
         pick("127.0.0.2");
         int before = rpmCount();
@@ -202,5 +211,35 @@ public class RemoteInstallTest {
         Screens.type(Screens.find(d, JTextField.class, f -> !(f instanceof JPasswordField)), "sainst");
         Screens.type(Screens.find(d, JPasswordField.class, f -> true), password);
         Screens.click(d, button);
+    }
+
+    /**
+     * Through a forwarder: a node whose ODS serves the gateway's eSpace at its Forwarder's exportURL (the port of the
+     * setting sa.forwarder.port) runs the installer's commands; a node cannot be its own forwarder.
+     */
+    @Test
+    public void remoteInstallThroughAForwarder() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        System.setProperty("sa.forwarder.port", "" + port);
+        NodeInfo named = new NodeInfo();
+        named.name = "localhost";
+        EID node = ((EntryList) space.lookup(new Entry[] {named}).get(0)).getID();
+        Zapplets.addService(space, node, "Forwarder", new Forwarder("espace:remote://localhost:" + port + "/ESpaceSrv"));
+        gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=localhost");
+        for (int i = 0; i < 240 && !gw.output("ODS").contains("ForwarderBean(3)"); i++) Thread.sleep(500);
+        Zapplet z = Zapplets.show(space, "Remote Install", "saui");
+        pick("localhost", true);
+        pick("localhost");
+        Zapplets.pressLater(z, "install");
+        assertTrue(Zapplets.message("Message").contains("localhost"));
+        pick("127.0.0.1");
+        int before = rpmCount();
+        Zapplets.pressLater(z, "install");
+        assertTrue(nextRpm(before).contains("rpm -i --force /tmp/svcagent/svcagent.installp host=127.0.0.1 gateway=" + host));
+        Zapplets.pressLater(z, "unInstall");
+        assertTrue(nextRpm(before + 1).contains("rpm -e SvcAgentHSC"));
     }
 }
