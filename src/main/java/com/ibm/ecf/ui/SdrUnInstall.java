@@ -63,6 +63,11 @@ public class SdrUnInstall extends AbstractSdrui {
 	this.typeOfUninstall=1;
   }
 
+  public SdrUnInstall(ESpace espace, EID parentId, AbstractBean bean, JxPanel impl, int type) {
+    this(espace, parentId, bean, impl);
+	this.typeOfUninstall=type;
+  }
+
   public SdrUnInstall(ESpace espace, EID parentId, AbstractBean bean, JxPanel impl,String user, String password) {
     super(espace, parentId, ((NodeInfoBean)bean).getName());
 	fspace_=espace;
@@ -242,6 +247,7 @@ public class SdrUnInstall extends AbstractSdrui {
 		case 2:	    text_="Removing "+node;
 								Thread thread= new Thread (){
 									public void run() {
+									if (typeOfUninstall == 2) new DSpNodeUnInstaller(espace_,eid,forwarder,node,runner_).run(); else
 									new SpNodeUnInstaller (espace_,eid,forwarder,node,runner_).run();
 									}
 								};

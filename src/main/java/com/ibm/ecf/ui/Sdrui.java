@@ -382,7 +382,7 @@ public synchronized void run()
 			t.start();
 		
 
-			while (! isSkip())
+			while (! isSkip() && t.isAlive())
 			{
 				System.out.print(".");
 				this.wait(200);

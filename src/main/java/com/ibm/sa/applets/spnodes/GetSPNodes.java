@@ -166,7 +166,7 @@ public class GetSPNodes extends Zapplet implements ActionListener {
 		    				runner = new SdrUnInstall(context_.getESpace(), eid, machine_bean, our_impl_,user_,password_);
                         }
                         else 
-                            runner = new SdrUnInstall(context_.getESpace(), eid, machine_bean, our_impl_);
+                            runner = new SdrUnInstall(context_.getESpace(), eid, machine_bean, our_impl_, bean_.getInstallationType().equals(InstallationTypeEnum.DSH) ? 2 : 1);
 
                         // create the progress dialog
                         JDialog dlg = new JDialog(f, runner.getRunnerName());
