@@ -13,6 +13,7 @@ import com.ibm.ecf.applet.ZappletFactoryBean;
 import com.ibm.ecf.entry.AbstractBean;
 import com.ibm.ecf.entry.Category;
 import com.ibm.ecf.entry.CategoryBean;
+import com.ibm.ecf.entry.InstallationTypeEnum;
 import com.ibm.ecf.entry.Context;
 import com.ibm.ecf.entry.Country;
 import com.ibm.ecf.entry.ECFIcon;
@@ -476,6 +477,9 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
                   I18N.getString("err.notreachable.title", new Object[] {node.name}));
                return null;
             }
+            // an rsh node of another gateway gets the client from that gateway
+            if (InstallationTypeEnum.RSH.equals(node.installationType) && !"".equals(serverHost) && !node.name.equals(serverHost))
+               t = new RemoteInstaller(getESpace(), id, serverHost, node.name);
          }
       }
       return t;
@@ -540,6 +544,14 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
          return t;
 
       NodeInfo ninfo = (NodeInfo)get(new NodeInfo());
+      // a node of another gateway installed by rsh or dsh: the client is taken off it first
+      String server = null;
+      try {
+         server = new URLParser(ninfo.serverPrimary).getHost();
+      } catch (Exception e) { }
+      if (ninfo != null && server != null && !"".equals(server) && !ninfo.name.equals(server)
+          && ninfo.installationType != null && !ninfo.installationType.equals(InstallationTypeEnum.FTP))
+         t = new RemoteUnInstaller(getESpace(), getParentContextEID(), server, ninfo.name);
       delete_children(impl_);
 
       return t;

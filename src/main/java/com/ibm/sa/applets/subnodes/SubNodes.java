@@ -161,7 +161,7 @@ public class SubNodes extends Zapplet implements ActionListener {
                 }
             }
             String forwarderurl = "espace:remote://" + bean_.GetForwardermachine() + ":" + Integer.getInteger("sa.forwarder.port", 1199) + "/ESpaceSrv";
-            Properties ps = props;
+            Properties ps = (Properties) props.clone();
             if (bean_.GetForwardermachine() != null) {
                 ps.put("sa.saui.url", forwarderurl);//Use the forwarder space for the espace remote
             }

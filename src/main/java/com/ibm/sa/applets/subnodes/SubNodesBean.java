@@ -93,5 +93,6 @@ public class SubNodesBean {
     public String GetForwardermachine(){ return forwardermachine_; }
     public void SetForwardermachine(String machine){ forwardermachine_ = machine; }
 
+    public ActionListener getAdd() { return add_; }
     public ActionListener getRemove() { return remove_; }
 }
