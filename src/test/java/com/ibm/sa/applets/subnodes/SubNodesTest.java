@@ -6,20 +6,25 @@ import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
 import com.ibm.ecf.entry.InstallationTypeEnum;
-import com.ibm.ecf.entry.Network;
-import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
-import com.ibm.ecf.espace.EntryList;
+import com.ibm.ecf.jx.JxiBeanWrapper;
+import com.ibm.ecf.jx.JxiEnum;
+import com.ibm.ecf.jx.JxiNode;
 import com.ibm.ecf.komo.entry.Entry;
-import com.ibm.ecf.ui.MachineUtils;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.entry.NodeInfo;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,8 +33,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Sub Nodes removes nodes of the gateway; a node installed by rsh or dsh gets its client taken off first (Debian's
- * in.rshd on this machine, which plays the node; installp stand-in).
+ * Sub Nodes adds nodes to the gateway and removes them; an rsh node gets the client from its primary server when added,
+ * and a node installed by rsh or dsh has it taken off when removed (Debian's in.rshd on this machine, which plays the
+ * node and its server; installp stand-in).
  */
 public class SubNodesTest {
 
@@ -52,22 +58,46 @@ public class SubNodesTest {
         gw.stopAll();
     }
 
+    /** The installp calls recorded since the given count, once there is one more. */
+    private static String next(int before) throws Exception {
+        for (int i = 0; i < 60 && (!LOG.exists() || Files.readAllLines(LOG.toPath()).size() <= before); i++) Thread.sleep(500);
+        return Files.readAllLines(LOG.toPath()).get(before);
+    }
+
+    /** Adds an rsh node from the Machine form (the client is put on it), and removes it (the client is taken off). */
     @Test
-    public void removesANodeAndItsClient() throws Exception {
-        EID network = ((EntryList) space.lookup(new Entry[] {new Network("Network")}).get(0)).getID();
-        String gateway = "espace:remote://" + InetAddress.getLocalHost().getHostName() + ":1199/ESpaceSrv";
-        MachineUtils.addMachine(space, network, new NodeInfo("localhost", "127.0.0.1", "IBM", "", "", "", "", gateway, "", "", InstallationTypeEnum.RSH), null);
+    public void addsAnRshNodeWithItsClientAndRemovesThem() throws Exception {
         Zapplet z = Zapplets.show(space, "Sub Nodes", "saui");
         Thread press = Zapplets.pressLater(z, "remove");
         assertTrue(Zapplets.message("Message").length() > 0); // nothing selected
         press.join(); // the zapplet lists the nodes afresh
 
-        Zapplets.select("localhost");
         int before = LOG.exists() ? Files.readAllLines(LOG.toPath()).size() : 0;
+        press = Zapplets.pressLater(z, "add");
+        JDialog form = Screens.find(JDialog.class, d -> d.isModal() && "Network".equals(d.getTitle()));
+        List<JTextComponent> fields = new ArrayList<>();
+        for (Component c : Screens.in(form)) if (c instanceof JTextComponent) fields.add((JTextComponent) c);
+        // name, IPAddress, processorID, type, serialNo, model; its primary server is this gateway (sa.url)
+        Screens.type(fields.get(0), "localhost");
+        Screens.type(fields.get(3), "7026");
+        Screens.type(fields.get(4), "10ABC12");
+        Screens.type(fields.get(5), "B80");
+        JComboBox types = Screens.find(form, JComboBox.class, c -> c.getItemCount() > 1);
+        for (int i = 0; i < types.getItemCount(); i++) {
+            Object item = types.getItemAt(i);
+            if (item instanceof JxiNode && InstallationTypeEnum.RSH.equals(((JxiEnum) ((JxiBeanWrapper) ((JxiNode) item).getBean()).getValue()).getEnumValue())) {
+                int at = i;
+                SwingUtilities.invokeAndWait(() -> types.setSelectedIndex(at));
+            }
+        }
+        Screens.click(form, "OK");
+        assertTrue(next(before).contains("installp -aFcXd /tmp/svcagent svcagent host=localhost gateway=127.0.0.1"));
+        press.join();
+
+        Zapplets.select("localhost");
         Zapplets.pressLater(z, "remove");
         Screens.click(Zapplets.dialog("Remove localhost"), "Yes");
-        for (int i = 0; i < 60 && (!LOG.exists() || Files.readAllLines(LOG.toPath()).size() <= before); i++) Thread.sleep(500);
-        assertTrue(Files.readAllLines(LOG.toPath()).get(before).contains("installp -u svcagent"));
+        assertTrue(next(before + 1).contains("installp -u svcagent"));
         NodeInfo node = new NodeInfo();
         node.name = "localhost";
         assertTrue(space.lookup(new Entry[] {node}).isEmpty());
