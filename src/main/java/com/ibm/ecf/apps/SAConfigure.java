@@ -100,8 +100,9 @@ public class SAConfigure {
     /**
      * Creates what the consoles and the installer look up and FillESpace does not create:
      * Folder("Installer") under Repository and its steps (1 the Network with its contact and
-     * address, 2 this machine as the gateway node, 3 its dialer, 4 its connection manager), and
-     * a "Tools" folder in the public tree holding the zapplets nothing else registers.
+     * address, 2 this machine as the gateway node, 3 its dialer, 4 the Machines zapplet, where more hosts are
+     * added, 5 its connection manager, where they are registered), and a "Tools" folder in the public tree
+     * holding the zapplets nothing else registers.
      * Whatever is there already is left as it is.
      */
     public static void addESpaceEntries(ESpace space) throws Exception {
@@ -127,11 +128,11 @@ public class SAConfigure {
             addInstance(space, gateway, "CallController", "CallController");
             ESpaceUtils.updateGatewayParent(space, installer);
 
-            // step 3: its dialer; step 4: its connection manager
+            // step 3: its dialer; step 5: its connection manager (step 4: Machines, below)
             space.add(new Entry[] {new RHDialer(true), new ParentContext(gateway),
                 new ParentContext(installer), new InstallOrder(3, "DialerHelp", Boolean.TRUE, Boolean.FALSE)});
             space.add(new Entry[] {new ConnectionManager(true), new ParentContext(gateway),
-                new ParentContext(installer), new InstallOrder(4, "CMHelp", Boolean.TRUE, Boolean.FALSE)});
+                new ParentContext(installer), new InstallOrder(5, "CMHelp", Boolean.TRUE, Boolean.FALSE)});
         }
 
         // the zapplets nothing else registers, in the public tree the consoles browse
@@ -147,7 +148,8 @@ public class SAConfigure {
         for (int i = 0; i < TOOLS.length; i++) {
             ZappletFactory z = new ZappletFactory(TOOLS[i][0], TOOLS[i][1], TOOLS[i][2]);
             if (space.lookup(new Entry[] {z}).isEmpty()) {
-                space.add(new Entry[] {z, new ParentContext(tools)});
+                space.add(i > 0 ? new Entry[] {z, new ParentContext(tools)} : new Entry[] {z, new ParentContext(tools),
+                    new ParentContext(installer), new InstallOrder(4, "MachinesHelp", Boolean.TRUE, Boolean.FALSE)});
             }
         }
     }

@@ -164,12 +164,16 @@ public class ConsolesTest {
     }
 
     @Test
-    public void installerShowsItsFourSteps() throws Exception {
+    public void installerShowsItsStepsAndMachinesContinuesToTheNext() throws Exception {
         open("inst", "password");
         JFrame frame = frame();
-        for (String step : new String[] {"Network", "Dialer", java.net.InetAddress.getLocalHost().getHostName()}) {
+        for (String step : new String[] {"Network", "Dialer", "Machines", java.net.InetAddress.getLocalHost().getHostName()}) {
             assertTrue(Screens.texts().toString(), Screens.showsText(step));
         }
+        // the Machines step's continue goes on to the step after it, the connection manager
+        com.ibm.sa.applets.Zapplets.press(com.ibm.sa.applets.Zapplets.open(space, "Machines"), "continue");
+        for (int i = 0; i < 100 && !Screens.showsText("CMHelp"); i++) Thread.sleep(100);
+        assertTrue(Screens.texts().toString(), Screens.showsText("CMHelp"));
         close(frame);
     }
 

@@ -414,7 +414,7 @@ public class Machines extends Zapplet implements ActionListener {
          }
          else if (ac.equals("continue")) {
             // just click to next button...
-            ((JxButton) (ZAC.toClick.getValue().get(4))).doClick();
+            if (ZAC.toClick != null) ((JxButton) (ZAC.toClick.getValue().get(4))).doClick();
          } 
          else if (ac.equals("export")) {
 			  JFileChooser chooser = new JFileChooser();
