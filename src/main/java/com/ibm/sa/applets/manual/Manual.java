@@ -9,6 +9,7 @@ import com.ibm.ecf.jx.JxiThread;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.ui.Installer;
 import com.ibm.ecf.ui.UnInstaller;
+import com.ibm.ecf.util.URLParser;
 import com.ibm.sa.entry.NodeInfo;
 
 import java.awt.event.ActionEvent;
@@ -52,7 +53,7 @@ public class Manual extends Zapplet
     String cmd = evt.getActionCommand();
     try {
       if (applyValue()) {
-        List nodes=context_.getESpace().lookup(new Entry[]{new NodeInfo(bean_.getMachine(),null,null,null,null,null,null)});
+        List nodes=context_.getESpace().lookup(new Entry[]{new NodeInfo(bean_.getMachine(),null,null,null,null,null,null,null,null,null,null)});
         if (nodes.isEmpty()) {
           throw new IllegalArgumentException("Host does not exist");
         }  else {
@@ -60,11 +61,13 @@ public class Manual extends Zapplet
           NodeInfo nodeInfo=(NodeInfo)node.get(node.indexOf(new NodeInfo()));
           JFrame frame = JxUtils.frameForComponent(impl());
           JxiThread thread=null;
+          // its gateway: its primary server, or itself when it is a gateway
+          String gateway = (nodeInfo.serverPrimary == null || nodeInfo.serverPrimary.trim().equals("")) ? nodeInfo.name : new URLParser(nodeInfo.serverPrimary).getHost();
           // Install or uninstall on the selected host
           if (cmd.equals("install"))
-            thread = new Installer(context_.getESpace(),node.getID(),nodeInfo.name,nodeInfo.name);
+            thread = new Installer(context_.getESpace(),node.getID(),nodeInfo.name,gateway);
           else 
-            thread = new UnInstaller(context_.getESpace(),node.getID(),nodeInfo.name,nodeInfo.name);
+            thread = new UnInstaller(context_.getESpace(),node.getID(),nodeInfo.name,gateway);
           JDialog dialog = new JDialog(frame, thread.getRunnerName());
           JxThreadRunner runner = new JxThreadRunner(thread);
           dialog.getContentPane().add(runner.impl());

@@ -101,12 +101,12 @@ public class RemoteInstallTest {
     public void installsTheClientOnANodeAndRemovesIt() throws Exception {
         new File("/tmp/svcagent/svcagent.installp").delete();
         Zapplet z = Zapplets.show(space, "Manual Install", "saui");
-        Screens.type(Screens.find(JTextField.class, f -> f.isShowing()), host);
+        Screens.type(Screens.find(JTextField.class, f -> f.isShowing()), "localhost");
         int before = count();
         Zapplets.pressLater(z, "install");
         String call = next(before);
-        // the package copied by rcp and installed with the node and its gateway exported
-        assertTrue(call, call.contains("installp -aFcXd /tmp/svcagent svcagent host=" + host + " gateway=" + host));
+        // the package copied by rcp and installed with the node and its gateway (its primary server) exported
+        assertTrue(call, call.contains("installp -aFcXd /tmp/svcagent svcagent host=localhost gateway=" + host));
         assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/client.installp").toPath()),
             Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
         Zapplets.pressLater(z, "unInstall");
