@@ -38,8 +38,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 /**
  * The gateway puts the client on a node over rsh and rcp and takes it off again (Debian's in.rshd under inetd on this
@@ -47,6 +49,7 @@ import org.junit.rules.TemporaryFolder;
  * each call): from the Manual Install and Remote Install zapplets, and through the gateway's InstallRemote/UnInstallRemote
  * services.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the forwarder's test, last, removes a node the others use
 public class RemoteInstallTest {
 
     @ClassRule
@@ -241,5 +244,18 @@ public class RemoteInstallTest {
         assertTrue(nextRpm(before).contains("rpm -i --force /tmp/svcagent/svcagent.installp host=127.0.0.1 gateway=" + host));
         Zapplets.pressLater(z, "unInstall");
         assertTrue(nextRpm(before + 1).contains("rpm -e SvcAgentHSC"));
+
+        // Sub Nodes removes the node through the forwarder, which takes the client off it (last: the node is gone)
+        close();
+        Zapplet sub = Zapplets.show(space, "Sub Nodes", "saui");
+        pick("localhost", true);
+        pick("127.0.0.1");
+        before = count();
+        Zapplets.pressLater(sub, "remove");
+        Screens.click(Zapplets.dialog("Remove 127.0.0.1"), "Yes");
+        assertTrue(next(before).contains("installp -u svcagent"));
+        NodeInfo removed = new NodeInfo();
+        removed.name = "127.0.0.1";
+        assertTrue(space.lookup(new Entry[] {removed}).isEmpty());
     }
 }
