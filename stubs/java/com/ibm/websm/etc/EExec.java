@@ -61,6 +61,13 @@ public class EExec {
         }
     }
 
+    /** Runs the command and hands its output to the listener (the console's working dialog). */
+    public static EExecResult Exec(String command, EWorkingListener listener) {
+        EExecResult r = Exec(command);
+        if (listener != null) listener.output(r.stdout + r.stderr);
+        return r;
+    }
+
     private static void copy(InputStream in, ByteArrayOutputStream out) throws IOException {
         byte[] buf = new byte[8192];
         int n;

@@ -140,7 +140,7 @@ public class ServiceAgent extends MObjectImpl
     public static Vector getOverviewStatusObjList() throws Throwable {
         MOClass moc = getMOClassProxy(ServiceAgent.class.getName());
         Vector v = new Vector();
-        v.addElement( new MOXOverviewObj(moc, OVERVIEW_OBJ_ID, _valueTable) );
+        v.addElement( new MOXOverviewObj(moc, OVERVIEW_OBJ_ID, getStatus()) );
         return v;
     }
 
@@ -159,7 +159,7 @@ public class ServiceAgent extends MObjectImpl
         if ( listener != null )listener.showDialog(true);
         if ( listener != null )listener.setProperties(1);
 
-        EExecResult execRes = EExec.Exec( CATPROPERTY  ,/*defaults*/ listener);
+        EExecResult execRes = EExec.Exec( SAUI  ,/*defaults*/ listener);
         if (listener != null )listener.eof(execRes.rc);
     }
 
@@ -228,6 +228,7 @@ public class ServiceAgent extends MObjectImpl
     // set properties
     public void setPropertyValues( Hashtable properties, String locale, EWorkingListener listener ) throws Throwable
     {
+        getStatus(); // _valueTable is null after refreshStatus
         DefSysEventSupport classSupport = (DefSysEventSupport)getMOClassImpl().getEventSupport();
         DefSysEventSupport objectSupport = (DefSysEventSupport)getEventSupport();
         

@@ -245,7 +245,7 @@ public class ServiceAgentConfServerDialog extends WGHelpDialog {
             _noconfchange.setSelected(true);
           } else {
             _config.setText(ServiceAgent.getString("SA_SERVERCONF"));
-            _clientconf.setSelected(true);
+            _noconfchange.setSelected(true);
           }
         }
 	  }

@@ -1,0 +1,17 @@
+/*
+ * Stands in for IBM Web-based System Manager (WebSM), the console that hosts the Service Agent plug-in
+ * (com.ibm.sa.websm.svagent): a host program, not served. Only the members the plug-in uses.
+ */
+package com.ibm.websm.console.plugin;
+
+import java.util.Vector;
+
+/** Decides whether an action is enabled for the selected objects. */
+public class WPluginActionEnabler {
+    public WPluginActionEnabler() {
+    }
+
+    public boolean shouldBeEnabled(WPlugin plugin, Vector selected) {
+        return true;
+    }
+}

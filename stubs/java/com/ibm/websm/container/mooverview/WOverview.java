@@ -1,0 +1,11 @@
+/*
+ * Stands in for IBM Web-based System Manager (WebSM), the console that hosts the Service Agent plug-in
+ * (com.ibm.sa.websm.svagent): a host program, not served. Only the members the plug-in uses.
+ */
+package com.ibm.websm.container.mooverview;
+
+import com.ibm.websm.console.plugin.WPlugin;
+
+/** The overview view of a managed-object class. */
+public class WOverview extends WPlugin {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stands in for IBM Web-based System Manager (WebSM), the console that hosts the Service Agent plug-in
+ * (com.ibm.sa.websm.svagent): a host program, not served. Only the members the plug-in uses.
+ */
+package com.ibm.websm.mobject;
+
+/** The console side of a managed-object class: where its events go. */
+public class MOClassImpl {
+    private final DefSysEventSupport events = new DefSysEventSupport();
+
+    public DefSysEventSupport getEventSupport() {
+        return events;
+    }
+}
