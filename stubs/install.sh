@@ -15,5 +15,8 @@ install -m 755 sp/SDRGetObjects /usr/lpp/ssp/bin/SDRGetObjects
 install -m 755 aix/host /usr/bin/host
 install -D -m 644 lib/client.installp /usr/svcagent/lib/client.installp
 install -m 644 lib/sa.client.i386.rpm /usr/svcagent/lib/sa.client.i386.rpm
+# the HMC's command runner (tar in a sandbox folder) and the package's install scripts, which SARestore runs
+install -D -m 755 hsc/HSCDoCmd /opt/hsc/bin/HSCDoCmd
+install -d /usr/svcagent/install && install -m 755 install/* /usr/svcagent/install/
 [ -f /usr/svcagent/cfg/sfpd.cfg ] || install -m 644 sfpd.cfg /usr/svcagent/cfg/sfpd.cfg
 [ -f /usr/svcagent/cfg/spnodes.cfg ] || install -m 644 spnodes.cfg /usr/svcagent/cfg/spnodes.cfg

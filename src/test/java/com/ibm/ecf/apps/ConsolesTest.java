@@ -177,6 +177,22 @@ public class ConsolesTest {
         close(frame);
     }
 
+    /** The SA UI inside the WebSM console: WSMSA opens it, refreshes its tree and closes it; the console goes on. */
+    @Test
+    public void webSMConsoleOpensTheSAUIAndClosesIt() throws Exception {
+        Thread t = new Thread(() -> com.ibm.sa.apps.WSMSA.start("saui"));
+        t.start();
+        login("password");
+        for (int i = 0; i < 20 && t.isAlive() && !Screens.showsText("Continue"); i++) Thread.sleep(100);
+        if (Screens.showsText("Continue")) fillRequiredData();
+        t.join(60000);
+        JFrame frame = frame();
+        com.ibm.sa.apps.WSMSA.refreshTree();
+        com.ibm.sa.apps.WSMSA.stop();
+        for (int i = 0; i < 100 && frame.isShowing(); i++) Thread.sleep(100);
+        assertTrue(!frame.isShowing());
+    }
+
     @Test
     public void eachOtherAppOpensWithItsTabs() throws Exception {
         String[][] apps = {{"help", null, "Help"}, {"default", "ce-secret", "Browse"}, {"sa", "ce-secret", "Browse"},

@@ -197,7 +197,7 @@ public class dumpESpace
 			} catch (Exception se)
 			{
 				se.printStackTrace();
-				System.exit(1);
+				throw se; // SABackup reports it (SaveUpgradeException); exiting would end the upgrade framework
 			}
 		}
 }

@@ -137,4 +137,11 @@ public class ServiceAgentPluginTest {
         assertTrue(written, written.contains("server1=gw1.example.com") && written.contains("pkgtype=server")); // no change asked
         assertEquals("gw1.example.com", console.getValues().get("overviewServername_PROP"));
     }
+
+    /** The plug-in's bundle prints the text of a key (the console's scripts ask it for their messages). */
+    @Test
+    public void bundlePrintsTheTextOfAKey() throws Exception {
+        gw.run("com.ibm.sa.websm.bundles.SVAgentBundle", "SA_STATUS");
+        assertEquals(ServiceAgent.getString("SA_STATUS"), gw.output("SVAgentBundle").trim());
+    }
 }
