@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
+import com.ibm.ecf.apps.StandInLogs;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.komo.entry.Entry;
@@ -55,7 +56,6 @@ public class RemoteInstallTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
-    private static final File LOG = new File("/var/svcagent/logs/installp.log");
     private static Gateway gw;
     private static String host;
     private static ESpace space;
@@ -85,19 +85,8 @@ public class RemoteInstallTest {
 
     @AfterClass
     public static void stop() throws Exception {
+        System.clearProperty("sa.forwarder.port");
         gw.stopAll();
-    }
-
-    /** The installp calls recorded since the given count, once there is one more. */
-    private static String next(int before) throws Exception {
-        for (int i = 0; i < 120; i++, Thread.sleep(500)) {
-            if (LOG.exists() && Files.readAllLines(LOG.toPath()).size() > before) return Files.readAllLines(LOG.toPath()).get(before);
-        }
-        return "";
-    }
-
-    private static int count() throws Exception {
-        return LOG.exists() ? Files.readAllLines(LOG.toPath()).size() : 0;
     }
 
     @Test
@@ -105,52 +94,36 @@ public class RemoteInstallTest {
         new File("/tmp/svcagent/svcagent.installp").delete();
         Zapplet z = Zapplets.show(space, "Manual Install", "saui");
         Screens.type(Screens.find(JTextField.class, f -> f.isShowing()), "localhost");
-        int before = count();
+        int before = StandInLogs.count("installp.log");
         Zapplets.pressLater(z, "install");
-        String call = next(before);
+        String call = StandInLogs.next("installp.log", before);
         // the package copied by rcp and installed with the node and its gateway (its primary server) exported
         assertTrue(call, call.contains("installp -aFcXd /tmp/svcagent svcagent host=localhost gateway=" + host));
         assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/client.installp").toPath()),
             Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
         Zapplets.pressLater(z, "unInstall");
-        call = next(before + 1);
+        call = StandInLogs.next("installp.log", before + 1);
         assertTrue(call, call.contains("installp -u svcagent"));
     }
 
     @Test
     public void gatewayServicesInstallConfigureAndRemoveTheClient() throws Exception {
         EntryList node = (EntryList) space.lookup(new Entry[] {new NodeInfo(host, null, null, null)}).get(0);
-        File configured = new File("/var/svcagent/logs/saclientinit.log");
-        int before = count();
-        long lines = configured.exists() ? Files.readAllLines(configured.toPath()).size() : 0;
+        int before = StandInLogs.count("installp.log");
+        int lines = StandInLogs.count("saclientinit.log");
         new File("/tmp/svcagent/svcagent.installp").delete();
         Zapplets.addService(space, node.getID(), "InstallRemote", new InstallRemote(host));
-        String call = next(before);
+        String call = StandInLogs.next("installp.log", before);
         // installed with the node's gateway, the address of the node whose ODS runs the service
         assertTrue(call + gw.output("ODS"), call.contains("installp -aFcXd /tmp/svcagent svcagent host=" + host + " gateway=127.0.0.1"));
         assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/client.installp").toPath()),
             Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
-        for (int i = 0; i < 60 && (!configured.exists() || Files.readAllLines(configured.toPath()).size() <= lines); i++) Thread.sleep(500);
-        assertTrue(Files.readAllLines(configured.toPath()).get((int) lines).endsWith("saclientinit " + host + " 127.0.0.1"));
+        assertTrue(StandInLogs.next("saclientinit.log", lines).endsWith("saclientinit " + host + " 127.0.0.1"));
         assertEquals(0, space.lookup(new Entry[] {new InstallRemote(host)}).size()); // the request is taken off when done
 
         Zapplets.addService(space, node.getID(), "UnInstallRemote", new UnInstallRemote(host));
-        call = next(before + 1);
+        call = StandInLogs.next("installp.log", before + 1);
         assertTrue(call, call.contains("installp -u svcagent"));
-    }
-
-    /** The rpm calls recorded since the given count, once there is one more. */
-    private static String nextRpm(int before) throws Exception {
-        File log = new File("/var/svcagent/logs/rpm.log");
-        for (int i = 0; i < 120; i++, Thread.sleep(500)) {
-            if (log.exists() && Files.readAllLines(log.toPath()).size() > before) return Files.readAllLines(log.toPath()).get(before);
-        }
-        return "";
-    }
-
-    private static int rpmCount() throws Exception {
-        File log = new File("/var/svcagent/logs/rpm.log");
-        return log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
     }
 
     /** Selects the node in Remote Install's list of machines. */
@@ -172,15 +145,15 @@ public class RemoteInstallTest {
         Zapplet z = Zapplets.show(space, "Remote Install", "saui");
         for (String node : new String[] {"localhost", "127.0.0.1"}) {
             pick(node);
-            int before = rpmCount();
+            int before = StandInLogs.count("rpm.log");
             new File("/tmp/svcagent/svcagent.installp").delete();
             Zapplets.pressLater(z, "install");
-            String call = nextRpm(before);
+            String call = StandInLogs.next("rpm.log", before);
             assertTrue(call, call.contains("rpm -i --force /tmp/svcagent/svcagent.installp host=" + node + " gateway=" + host));
             assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/sa.client.i386.rpm").toPath()),
                 Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
             Zapplets.pressLater(z, "unInstall");
-            assertTrue(nextRpm(before + 1).contains("rpm -e SvcAgentHSC"));
+            assertTrue(StandInLogs.next("rpm.log", before + 1).contains("rpm -e SvcAgentHSC"));
         }
     }
 
@@ -193,19 +166,19 @@ public class RemoteInstallTest {
     public void remoteInstallByFtpAndRexec() throws Exception {
         Zapplet z = Zapplets.show(space, "Remote Install", "saui");
         pick("127.0.0.2");
-        int before = rpmCount();
+        int before = StandInLogs.count("rpm.log");
         new File("/tmp/svcagent/svcagent.installp").delete();
         Zapplets.pressLater(z, "install");
         login("wrong", "Install ");
         assertTrue(Zapplets.message("127.0.0.2").length() > 0);
         login("sainst1", "Install ");
-        String call = nextRpm(before);
+        String call = StandInLogs.next("rpm.log", before);
         assertTrue(call, call.contains("rpm -i --force /tmp/svcagent/svcagent.installp host=127.0.0.2 gateway=" + host));
         assertTrue(Arrays.equals(Files.readAllBytes(new File("/usr/svcagent/lib/sa.client.i386.rpm").toPath()),
             Files.readAllBytes(new File("/tmp/svcagent/svcagent.installp").toPath())));
         Zapplets.pressLater(z, "unInstall");
         login("sainst1", "UnInstall ");
-        assertTrue(nextRpm(before + 1).contains("rpm -e SvcAgentHSC"));
+        assertTrue(StandInLogs.next("rpm.log", before + 1).contains("rpm -e SvcAgentHSC"));
     }
 
     /** Answers Remote Install's login dialog with the user sainst and the password. */
@@ -239,21 +212,21 @@ public class RemoteInstallTest {
         Zapplets.pressLater(z, "install");
         assertTrue(Zapplets.message("Message").contains("localhost"));
         pick("127.0.0.1");
-        int before = rpmCount();
+        int before = StandInLogs.count("rpm.log");
         Zapplets.pressLater(z, "install");
-        assertTrue(nextRpm(before).contains("rpm -i --force /tmp/svcagent/svcagent.installp host=127.0.0.1 gateway=" + host));
+        assertTrue(StandInLogs.next("rpm.log", before).contains("rpm -i --force /tmp/svcagent/svcagent.installp host=127.0.0.1 gateway=" + host));
         Zapplets.pressLater(z, "unInstall");
-        assertTrue(nextRpm(before + 1).contains("rpm -e SvcAgentHSC"));
+        assertTrue(StandInLogs.next("rpm.log", before + 1).contains("rpm -e SvcAgentHSC"));
 
         // Sub Nodes removes the node through the forwarder, which takes the client off it (last: the node is gone)
         close();
         Zapplet sub = Zapplets.show(space, "Sub Nodes", "saui");
         pick("localhost", true);
         pick("127.0.0.1");
-        before = count();
+        before = StandInLogs.count("installp.log");
         Zapplets.pressLater(sub, "remove");
         Screens.click(Zapplets.dialog("Remove 127.0.0.1"), "Yes");
-        assertTrue(next(before).contains("installp -u svcagent"));
+        assertTrue(StandInLogs.next("installp.log", before).contains("installp -u svcagent"));
         NodeInfo removed = new NodeInfo();
         removed.name = "127.0.0.1";
         assertTrue(space.lookup(new Entry[] {removed}).isEmpty());

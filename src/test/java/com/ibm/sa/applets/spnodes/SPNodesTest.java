@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
+import com.ibm.ecf.apps.StandInLogs;
 import com.ibm.ecf.entry.HostGroup;
 import com.ibm.ecf.entry.InstallationTypeEnum;
 import com.ibm.ecf.entry.Network;
@@ -21,10 +22,7 @@ import com.ibm.ecf.ui.MachineUtils;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.entry.NodeInfo;
 
-import java.io.File;
 import java.net.InetAddress;
-import java.nio.file.Files;
-import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -60,19 +58,6 @@ public class SPNodesTest {
         gw.stopAll();
     }
 
-    /** The lines a stand-in recorded since the given count, once there are more. */
-    private static List<String> after(String log, int before) throws Exception {
-        File f = new File("/var/svcagent/logs/" + log);
-        for (int i = 0; i < 120 && (!f.exists() || Files.readAllLines(f.toPath()).size() <= before); i++) Thread.sleep(500);
-        List<String> lines = Files.readAllLines(f.toPath());
-        return lines.subList(before, lines.size());
-    }
-
-    private static int count(String log) throws Exception {
-        File f = new File("/var/svcagent/logs/" + log);
-        return f.exists() ? Files.readAllLines(f.toPath()).size() : 0;
-    }
-
     /** Chooses the installation type in the zapplet's form, as the user does. */
     private static void type(InstallationTypeEnum type) throws Exception {
         JComboBox box = Screens.find(JComboBox.class, c -> c.getItemCount() > 1);
@@ -97,11 +82,11 @@ public class SPNodesTest {
 
         Zapplets.select("127.0.0.1");
         type(InstallationTypeEnum.RSH);
-        int before = count("installp.log");
+        int before = StandInLogs.count("installp.log");
         Zapplets.pressLater(z, "addNodes");
         assertTrue(Zapplets.message("Message").contains("localhost"));
         String host = InetAddress.getLocalHost().getHostName();
-        assertTrue(after("installp.log", before).get(0).contains("installp -aFcXd /tmp/svcagent svcagent host=localhost gateway=" + host));
+        assertTrue(StandInLogs.next("installp.log", before).contains("installp -aFcXd /tmp/svcagent svcagent host=localhost gateway=" + host));
         // the node, with the address the control workstation's host gave, in the SP's group under the network
         EntryList group = (EntryList) space.lookup(new Entry[] {new HostGroup("127.0.0.1:SPNodes"), new ParentContext(network)}).get(0);
         NodeInfo node = new NodeInfo();
@@ -109,15 +94,15 @@ public class SPNodesTest {
         EntryList added = (EntryList) space.lookup(new Entry[] {node, new ParentContext(group.getID())}).get(0);
         NodeInfo info = (NodeInfo) added.get(added.indexOf(new NodeInfo()));
         assertEquals("127.0.0.1", info.address);
-        assertEquals("espace:remote://" + host + ":1199/ESpaceSrv", info.serverPrimary);
+        assertEquals("espace:remote://" + host + ":" + Integer.getInteger("sa.forwarder.port", 1199) + "/ESpaceSrv", info.serverPrimary);
 
         type(InstallationTypeEnum.DSH);
-        int dsh = count("dsh.log");
-        before = count("installp.log");
+        int dsh = StandInLogs.count("dsh.log");
+        before = StandInLogs.count("installp.log");
         Zapplets.pressLater(z, "removeNodes");
         Screens.click(Zapplets.dialog("SP Node Remove"), "Yes");
-        assertTrue(after("installp.log", before).get(0).contains("installp -u svcagent"));
-        assertTrue(after("dsh.log", dsh).get(0).contains("dsh -w localhost /usr/sbin/installp -u svcagent"));
+        assertTrue(StandInLogs.next("installp.log", before).contains("installp -u svcagent"));
+        assertTrue(StandInLogs.next("dsh.log", dsh).contains("dsh -w localhost /usr/sbin/installp -u svcagent"));
         for (int i = 0; i < 60 && !space.lookup(new Entry[] {node}).isEmpty(); i++) Thread.sleep(500);
         assertTrue(space.lookup(new Entry[] {node}).isEmpty()); // taken off the SP's group
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
+import com.ibm.ecf.apps.StandInLogs;
 import com.ibm.ecf.entry.InstallationTypeEnum;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.jx.JxiBeanWrapper;
@@ -15,7 +16,6 @@ import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.entry.NodeInfo;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -42,7 +42,6 @@ public class SubNodesTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
-    private static final File LOG = new File("/var/svcagent/logs/installp.log");
     private static Gateway gw;
     private static ESpace space;
 
@@ -58,12 +57,6 @@ public class SubNodesTest {
         gw.stopAll();
     }
 
-    /** The installp calls recorded since the given count, once there is one more. */
-    private static String next(int before) throws Exception {
-        for (int i = 0; i < 60 && (!LOG.exists() || Files.readAllLines(LOG.toPath()).size() <= before); i++) Thread.sleep(500);
-        return Files.readAllLines(LOG.toPath()).get(before);
-    }
-
     /** Adds an rsh node from the Machine form (the client is put on it), and removes it (the client is taken off). */
     @Test
     public void addsAnRshNodeWithItsClientAndRemovesThem() throws Exception {
@@ -72,7 +65,7 @@ public class SubNodesTest {
         assertTrue(Zapplets.message("Message").length() > 0); // nothing selected
         press.join(); // the zapplet lists the nodes afresh
 
-        int before = LOG.exists() ? Files.readAllLines(LOG.toPath()).size() : 0;
+        int before = StandInLogs.count("installp.log");
         press = Zapplets.pressLater(z, "add");
         JDialog form = Screens.find(JDialog.class, d -> d.isModal() && "Network".equals(d.getTitle()));
         List<JTextComponent> fields = new ArrayList<>();
@@ -91,13 +84,13 @@ public class SubNodesTest {
             }
         }
         Screens.click(form, "OK");
-        assertTrue(next(before).contains("installp -aFcXd /tmp/svcagent svcagent host=localhost gateway=127.0.0.1"));
+        assertTrue(StandInLogs.next("installp.log", before).contains("installp -aFcXd /tmp/svcagent svcagent host=localhost gateway=127.0.0.1"));
         press.join();
 
         Zapplets.select("localhost");
         Zapplets.pressLater(z, "remove");
         Screens.click(Zapplets.dialog("Remove localhost"), "Yes");
-        assertTrue(next(before + 1).contains("installp -u svcagent"));
+        assertTrue(StandInLogs.next("installp.log", before + 1).contains("installp -u svcagent"));
         NodeInfo node = new NodeInfo();
         node.name = "localhost";
         assertTrue(space.lookup(new Entry[] {node}).isEmpty());
