@@ -9,7 +9,6 @@ import com.ibm.websm.console.plugin.WPlugin;
 import com.ibm.websm.console.plugin.WPluginActionMgr;
 import com.ibm.websm.etc.HashVector;
 import com.ibm.websm.mobject.MOClass;
-import com.ibm.websm.console.WOverviewTaskPanel;
 
 /** How a plug-in's actions are shown in the menu and the overview's tasks; the plug-in overrides the hooks. */
 public class WActionDisplayInfo {

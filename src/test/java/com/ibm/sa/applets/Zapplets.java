@@ -171,4 +171,24 @@ public class Zapplets {
         EID f = ((EntryList) space.lookup(new Entry[] {new Factory(factory, null, null, null)}).get(0)).getID();
         return space.add(new Entry[] {new Instance(factory), new FactoryContext(f), new ParentContext(node), entry});
     }
+
+    /** Chooses the enum value in a form's enum field (its items are the enum table's entries), as the user does. */
+    public static void choose(javax.swing.JComboBox box, Object value) throws Exception {
+        for (int i = 0; i < box.getItemCount(); i++) {
+            Object item = box.getItemAt(i);
+            if (item instanceof com.ibm.ecf.jx.JxiNode && value.equals(((com.ibm.ecf.jx.JxiEnum) ((com.ibm.ecf.jx.JxiBeanWrapper)
+                    ((com.ibm.ecf.jx.JxiNode) item).getBean()).getValue()).getEnumValue())) {
+                int at = i;
+                SwingUtilities.invokeAndWait(() -> box.setSelectedIndex(at));
+                return;
+            }
+        }
+        throw new AssertionError(value + " not offered");
+    }
+
+    /** Closes every window and stops the gateway's programs (a test class's end). */
+    public static void closeAll(Gateway gw) throws Exception {
+        for (java.awt.Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
+        gw.stopAll();
+    }
 }

@@ -52,8 +52,7 @@ public class MicroDistributeTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        for (java.awt.Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
-        gw.stopAll();
+        Zapplets.closeAll(gw);
     }
 
     /** Picks the file in the push dialog's master list, types the destination folder and presses Distribute. */

@@ -14,9 +14,6 @@ import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
-import com.ibm.ecf.jx.JxiBeanWrapper;
-import com.ibm.ecf.jx.JxiEnum;
-import com.ibm.ecf.jx.JxiNode;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.ecf.ui.MachineUtils;
 import com.ibm.sa.applets.Zapplets;
@@ -25,7 +22,6 @@ import com.ibm.sa.entry.NodeInfo;
 import java.net.InetAddress;
 
 import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,22 +50,12 @@ public class SPNodesTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        for (java.awt.Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
-        gw.stopAll();
+        Zapplets.closeAll(gw);
     }
 
     /** Chooses the installation type in the zapplet's form, as the user does. */
     private static void type(InstallationTypeEnum type) throws Exception {
-        JComboBox box = Screens.find(JComboBox.class, c -> c.getItemCount() > 1);
-        for (int i = 0; i < box.getItemCount(); i++) {
-            Object item = box.getItemAt(i);
-            if (item instanceof JxiNode && type.equals(((JxiEnum) ((JxiBeanWrapper) ((JxiNode) item).getBean()).getValue()).getEnumValue())) {
-                int at = i;
-                SwingUtilities.invokeAndWait(() -> box.setSelectedIndex(at));
-                return;
-            }
-        }
-        throw new AssertionError(type + " not offered");
+        Zapplets.choose(Screens.find(JComboBox.class, c -> c.getItemCount() > 1), type);
     }
 
     @Test

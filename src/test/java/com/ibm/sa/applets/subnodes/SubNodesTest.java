@@ -8,9 +8,6 @@ import com.ibm.ecf.apps.Screens;
 import com.ibm.ecf.apps.StandInLogs;
 import com.ibm.ecf.entry.InstallationTypeEnum;
 import com.ibm.ecf.espace.ESpace;
-import com.ibm.ecf.jx.JxiBeanWrapper;
-import com.ibm.ecf.jx.JxiEnum;
-import com.ibm.ecf.jx.JxiNode;
 import com.ibm.ecf.komo.entry.Entry;
 import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.entry.NodeInfo;
@@ -23,7 +20,6 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
@@ -53,8 +49,7 @@ public class SubNodesTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        for (java.awt.Window w : java.awt.Window.getWindows()) SwingUtilities.invokeAndWait(w::dispose);
-        gw.stopAll();
+        Zapplets.closeAll(gw);
     }
 
     /** Adds an rsh node from the Machine form (the client is put on it), and removes it (the client is taken off). */
@@ -76,13 +71,7 @@ public class SubNodesTest {
         Screens.type(fields.get(4), "10ABC12");
         Screens.type(fields.get(5), "B80");
         JComboBox types = Screens.find(form, JComboBox.class, c -> c.getItemCount() > 1);
-        for (int i = 0; i < types.getItemCount(); i++) {
-            Object item = types.getItemAt(i);
-            if (item instanceof JxiNode && InstallationTypeEnum.RSH.equals(((JxiEnum) ((JxiBeanWrapper) ((JxiNode) item).getBean()).getValue()).getEnumValue())) {
-                int at = i;
-                SwingUtilities.invokeAndWait(() -> types.setSelectedIndex(at));
-            }
-        }
+        Zapplets.choose(types, InstallationTypeEnum.RSH);
         Screens.click(form, "OK");
         assertTrue(StandInLogs.next("installp.log", before).contains("installp -aFcXd /tmp/svcagent svcagent host=localhost gateway=127.0.0.1"));
         press.join();
