@@ -171,7 +171,12 @@ public class ConsolesTest {
             assertTrue(Screens.texts().toString(), Screens.showsText(step));
         }
         // the Machines step's continue goes on to the step after it, the connection manager
-        com.ibm.sa.applets.Zapplets.press(com.ibm.sa.applets.Zapplets.open(space, "Machines"), "continue");
+        // once the first step has loaded (ZAC.setValue ignores a step while its progress dialog shows),
+        // pressed on the event thread, as a click is
+        SwingUtilities.invokeAndWait(() -> { });
+        for (int i = 0; i < 100 && java.util.Arrays.stream(frame.getOwnedWindows()).anyMatch(Window::isShowing); i++) Thread.sleep(100);
+        com.ibm.ecf.applet.Zapplet machines = com.ibm.sa.applets.Zapplets.open(space, "Machines");
+        SwingUtilities.invokeLater(() -> com.ibm.sa.applets.Zapplets.press(machines, "continue"));
         for (int i = 0; i < 100 && !Screens.showsText("CMHelp"); i++) Thread.sleep(100);
         assertTrue(Screens.texts().toString(), Screens.showsText("CMHelp"));
         close(frame);
