@@ -125,7 +125,14 @@ public class ConsolesTest {
         throw new AssertionError("no menu item " + item);
     }
 
+    /** Waits while the console's progress dialog shows (a user's clicks wait for it; ZAC.setValue ignores one). */
+    private static void loaded(JFrame frame) throws Exception {
+        SwingUtilities.invokeAndWait(() -> { });
+        for (int i = 0; i < 100 && java.util.Arrays.stream(frame.getOwnedWindows()).anyMatch(Window::isShowing); i++) Thread.sleep(100);
+    }
+
     private static void close(JFrame frame) throws Exception {
+        loaded(frame);
         menu(frame, "Exit");
         for (int i = 0; i < 100 && frame.isShowing(); i++) Thread.sleep(100);
         assertTrue(!frame.isShowing());
@@ -171,10 +178,8 @@ public class ConsolesTest {
             assertTrue(Screens.texts().toString(), Screens.showsText(step));
         }
         // the Machines step's continue goes on to the step after it, the connection manager
-        // once the first step has loaded (ZAC.setValue ignores a step while its progress dialog shows),
-        // pressed on the event thread, as a click is
-        SwingUtilities.invokeAndWait(() -> { });
-        for (int i = 0; i < 100 && java.util.Arrays.stream(frame.getOwnedWindows()).anyMatch(Window::isShowing); i++) Thread.sleep(100);
+        // pressed on the event thread, as a click is, once the first step has loaded
+        loaded(frame);
         com.ibm.ecf.applet.Zapplet machines = com.ibm.sa.applets.Zapplets.open(space, "Machines");
         SwingUtilities.invokeLater(() -> com.ibm.sa.applets.Zapplets.press(machines, "continue"));
         for (int i = 0; i < 100 && !Screens.showsText("CMHelp"); i++) Thread.sleep(100);
