@@ -25,14 +25,14 @@ public class CallLogTableBean extends AbstractTableBean {
       return getFieldValue(assoc_.name);
    }
 
-   public String getC0() { return "Description"; }
-   public String getC1() { return "Baud"; }
-   public String getC2() { return "Type"; }
-   public String getC3() { return "Snd"; }
-   public String getC4() { return "Rcv"; }
-   public String getC5() { return "Try"; }
+   public String getC0() { return "Start"; }
+   public String getC1() { return "Description"; }
+   public String getC2() { return "Try"; }
+   public String getC3() { return "Baud"; }
+   public String getC4() { return "Snd"; }
+   public String getC5() { return "Rcv"; }
    public String getC6() { return "Status"; }
-   public String getC7() { return "Start"; }
+   public String getC7() { return "Type"; }
    public String getC8() { return "End "; } 
 
    public List getValues() throws Exception {

@@ -160,6 +160,9 @@ public class ConsolesTest {
         JFrame frame = frame();
         assertTrue(Screens.showsText("Browse"));
         assertTrue(treeNodes().toString(), treeNodes().contains("Tools"));
+        // table views are headed from the beans' label bundles (CallLog's headers follow its transformer's row)
+        assertEquals(java.util.Arrays.asList("Host", "Start"), java.util.Arrays.asList(new com.ibm.sa.entry.PMRTableBean()
+            .getColumnIdentifiers()[0], new com.ibm.sa.entry.CallLogTableBean().getColumnIdentifiers()[0]));
         EntryList contact = (EntryList) space.lookup(new Entry[] {new IBMContact()}).get(0);
         assertEquals("Jane Admin", ((IBMContact) contact.get(contact.indexOf(new IBMContact()))).name);
 
