@@ -109,7 +109,7 @@ public class SAUpdateTest {
             if (c instanceof JButton && c.isShowing()) buttons.add(((JButton) c).getText());
         }
         // getSAUpdateImmedialely_info names no property, yet the second button keeps its label and its place
-        assertEquals(java.util.Arrays.asList("SAUpdate", "SAUpdateImmediately"), buttons);
+        assertEquals(java.util.Arrays.asList("SAUpdate", "SAUpdate Immediately"), buttons);
 
         pressAndAnswer(z, "SAUpdate", com.ibm.sa.i18n.I18N.getString("saupdate.request"));
         List queued = changed();
