@@ -113,6 +113,22 @@ public class ServiceAgentPluginTest {
         assertTrue(status(), status().contains(ServiceAgent.getString("SA_ODS_NOT_RUNNING")));
     }
 
+    /** startproc runs the gateway as a service: an ODS ended by ods -abort is started again; a stop lasts. */
+    @Test
+    public void abortedOdsIsStartedAgainAndAStopLasts() throws Exception {
+        fire("startGateway_ACTION");
+        File lock = new File("/var/svcagent/locks/lock.ods");
+        String ods = new String(Files.readAllBytes(lock.toPath())).trim();
+        new ProcessBuilder("/usr/svcagent/bin/ods", "-abort").start().waitFor();
+        for (int i = 0; i < 60 && (ods.equals(new String(Files.readAllBytes(lock.toPath())).trim())
+            || !fire("dispSAStatus_ACTION").contains("ODS=ON")); i++) Thread.sleep(500);
+        assertTrue(fire("dispSAStatus_ACTION").contains("ODS=ON") && !ods.equals(new String(Files.readAllBytes(lock.toPath())).trim()));
+        fire("stopGateway_ACTION");
+        Thread.sleep(8000); // longer than the loops' pause
+        String status = fire("dispSAStatus_ACTION");
+        assertTrue(status, status.contains("ESS=OFF") && status.contains("ODS=OFF"));
+    }
+
     @Test
     public void configurationDialogRefusesWrongValuesAndRecordsRightOnes() throws Exception {
         String title = ServiceAgent.getString("SA_CHANGE_CONFIG");
