@@ -117,12 +117,12 @@ public class ServiceAgentPluginTest {
     @Test
     public void abortedOdsIsStartedAgainAndAStopLasts() throws Exception {
         fire("startGateway_ACTION");
-        File lock = new File("/var/svcagent/locks/lock.ods");
-        String ods = new String(Files.readAllBytes(lock.toPath())).trim();
+        java.nio.file.Path lock = new File("/var/svcagent/locks/lock.ods").toPath();
+        String ods = new String(Files.readAllBytes(lock));
         new ProcessBuilder("/usr/svcagent/bin/ods", "-abort").start().waitFor();
-        for (int i = 0; i < 60 && (ods.equals(new String(Files.readAllBytes(lock.toPath())).trim())
+        for (int i = 0; i < 60 && (ods.equals(new String(Files.readAllBytes(lock)))
             || !fire("dispSAStatus_ACTION").contains("ODS=ON")); i++) Thread.sleep(500);
-        assertTrue(fire("dispSAStatus_ACTION").contains("ODS=ON") && !ods.equals(new String(Files.readAllBytes(lock.toPath())).trim()));
+        assertTrue(fire("dispSAStatus_ACTION").contains("ODS=ON") && !ods.equals(new String(Files.readAllBytes(lock))));
         fire("stopGateway_ACTION");
         Thread.sleep(8000); // longer than the loops' pause
         String status = fire("dispSAStatus_ACTION");
