@@ -14,8 +14,8 @@ import java.util.List;
 abstract public class AbstractTableTransformer implements TableTransformer, Serializable {
 
   protected static final SimpleDateFormat DATE_FORMAT_1 = new SimpleDateFormat("yyyy/MM/dd") ; 
-  protected static final SimpleDateFormat DATE_FORMAT_2 = new SimpleDateFormat("yyyy/MM/dd kk:mm") ; 
-  protected static final SimpleDateFormat DATE_FORMAT_3 = new SimpleDateFormat("yyyy/MM/dd kk:mm:ss") ;
+  protected static final SimpleDateFormat DATE_FORMAT_2 = new SimpleDateFormat("yyyy/MM/dd HH:mm") ; 
+  protected static final SimpleDateFormat DATE_FORMAT_3 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss") ;
   protected static final SimpleDateFormat DATE_FORMAT_4 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss") ; 
 
   EntryListWrapper impl_ ;
