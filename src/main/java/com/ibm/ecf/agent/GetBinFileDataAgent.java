@@ -24,8 +24,11 @@ public class GetBinFileDataAgent extends RemoteCommandAgent {
     		if(f.exists()){
     			data = new byte[(int)f.length()];
     			FileInputStream input = new FileInputStream(f);
-    			input.read(data);
-    			input.close();
+    			try {
+    				input.read(data);
+    			} finally {
+    				input.close();
+    			}
     		}
     	} 
       
