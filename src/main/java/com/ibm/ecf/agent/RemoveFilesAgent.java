@@ -14,6 +14,7 @@ public class RemoveFilesAgent extends RemoteCommandAgent
 	public Object execute(ESpace espace) throws RemoteException, AgentException
 	{
 		String fs;
+		StringBuffer failed = new StringBuffer();
 		for (int i=0; i<getFiles().length; i++){
 			try{
 				fs = getFiles()[i].toString().trim();
@@ -25,8 +26,12 @@ public class RemoveFilesAgent extends RemoteCommandAgent
 				System.out.print("Removing " + fs + "...");
 				if (!fs.equals("")){
 					File f = new java.io.File(fs);
-					f.delete();
-					System.out.println("done");
+					if (f.delete())
+						System.out.println("done");
+					else {
+						System.out.println("failed");
+						failed.append(fs).append(' ');
+					}
 				}else
 					System.out.println("the file name is empty");
 			}catch(Exception e){
@@ -34,6 +39,8 @@ public class RemoveFilesAgent extends RemoteCommandAgent
 			}
 		}
 		
+		if (failed.length() > 0)
+			throw new RemoteException("Could not remove: " + failed.toString().trim());
         return null;
     }
 }
