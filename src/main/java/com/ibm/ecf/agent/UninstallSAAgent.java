@@ -54,7 +54,7 @@ public class UninstallSAAgent extends RemoteCommandAgent
             } 
             catch (ExecCommandException e) 
             {
-                throw new AgentException("Failed", e1);
+                throw new AgentException("Failed: " + e1, e);
             }
         }
     }
