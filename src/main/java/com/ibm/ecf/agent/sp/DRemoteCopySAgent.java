@@ -56,6 +56,7 @@ public class DRemoteCopySAgent extends RemoteRemoteCommandAgent {
                 }
                 catch( Exception ex )
                 {
+                    throw new AgentException("Failed", ex);
                 
                 }
                 // then copy it from /tmp to the destination host
