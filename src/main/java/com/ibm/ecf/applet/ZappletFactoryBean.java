@@ -21,10 +21,13 @@ public class ZappletFactoryBean extends AbstractBean
 
     public Zapplet createZapplet() throws InstantiationException,
     		IllegalAccessException {
+    	Class clazz = getZappletClass();
+    	if (clazz == null)
+    		throw new InstantiationException("Zapplet class not found: " + assoc_.appletClass);
     	try {
-        return (Zapplet)getZappletClass().newInstance();
+        return (Zapplet)clazz.newInstance();
     	} catch (InternalError ex) { // retry once
-        return (Zapplet)getZappletClass().newInstance();
+        return (Zapplet)clazz.newInstance();
     	}
     }
     
