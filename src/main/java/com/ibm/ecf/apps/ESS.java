@@ -43,7 +43,7 @@ public class ESS  {
       } catch (SecurityException e) {
 	        try {
 	            if (out != null)
-		              out.writeChars("Security Exception " + e + "\n");
+		              out.writeBytes("Security Exception " + e + "\n");
 	          } catch (Exception o) {
         }
       }
@@ -62,7 +62,7 @@ public class ESS  {
 	        System.err.println("Unable to create ESpace.");
           try {
 	            if (out != null)
-	              out.writeChars("Unable to create ESpace.\n");
+	              out.writeBytes("Unable to create ESpace.\n");
           } catch (Exception o) {}
 
           System.exit(1);
@@ -85,14 +85,14 @@ public class ESS  {
       System.err.println(e);
       try {
         if (out != null)
-          out.writeChars(e.toString()+"\n");
+          out.writeBytes(e.toString()+"\n");
       } catch (Exception o) {}
       System.exit(1);
     } catch (ESpaceException e) {
       System.err.println("Unable to create ESpace: " + e);
       try {
         if (out != null)
-		     out.writeChars("Unable to create ESpace: " + e + "\n");
+		     out.writeBytes("Unable to create ESpace: " + e + "\n");
 	    } catch (Exception o) {}
       System.exit(1);
     }
@@ -100,7 +100,7 @@ public class ESS  {
       System.err.println("Unable to create ESpace: " + e);
       try {
         if (out != null) 	
-          out.writeChars("Unable to create ESpace: " + e + "\n");
+          out.writeBytes("Unable to create ESpace: " + e + "\n");
       } catch (Exception o) {}
       System.exit(1);
     }
