@@ -166,6 +166,9 @@ public class ESpaceConnector {
                     Thread.sleep(sleep_secs*1000);
                 }
 	        } 
+            catch (InterruptedException iexc) {
+                break;
+            }
             catch (Exception exc) {
 	            try {
 	                Thread.sleep(sleep_secs*1000);
