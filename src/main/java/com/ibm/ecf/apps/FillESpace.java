@@ -2054,6 +2054,7 @@ public class FillESpace
 				new BufferedReader
 				(new FileReader("import/dial-accounts.txt"));
 
+			try {
 			String line; System.err.println("Loading Dialer Accounts: ");
 			while ((line = in.readLine ()) != null) { 
 				if (line.startsWith("*")) continue; 
@@ -2085,6 +2086,9 @@ public class FillESpace
                           new ParentContext (accounts)
 						});
 				}
+			}
+			} finally {
+				in.close();
 			}
 			System.out.println();
 		}
