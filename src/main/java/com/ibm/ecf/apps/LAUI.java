@@ -170,6 +170,7 @@ public class LAUI extends JxEditor
                 }, null, 1);
         }
         catch (Exception exception){
+            System.err.println(exception);
         }
 
         try {
@@ -378,7 +379,7 @@ public class LAUI extends JxEditor
 
             int trycount = 0;
 
-            while (true && trycount <= 5) {
+            while (true && trycount < 5) {
                 trycount++;
                 int confirm = JOptionPane.showConfirmDialog(impl_, jpPwd,
                                               "Enter The Password",
@@ -432,7 +433,7 @@ public class LAUI extends JxEditor
                                                   JOptionPane.ERROR_MESSAGE);
                 }
               }
-              if ( trycount > 5 ) {  //Exceeded Limit 5
+              if ( trycount >= 5 ) {  //Exceeded Limit 5
                    System.exit(4);
               }
     }
@@ -771,7 +772,7 @@ public class LAUI extends JxEditor
               tabs_.put(getTab(), subview);
               nodes_.put(getTab(), tree);
 
-              if (isBrowseTab()) {
+              if (isBrowseTab() && tables_node_ != null) {
                   modes_ = new JxButtons(this, tables_node_);
               }
               tree.setDefaultButtons();
