@@ -145,6 +145,8 @@ public class LoadHelp
     System.err.print("Loading Help...");
     // extract twisty
     BufferedReader in = new BufferedReader(new FileReader(path2apps+"import/sa-FContents.html"));
+    try
+    {
     Stack stack = new Stack();
     EID parent = top;
     String line = null;
@@ -200,7 +202,11 @@ public class LoadHelp
         }
       }
     }
-    in.close();
+    }
+    finally
+    {
+      in.close();
+    }
   }
 
   /**
