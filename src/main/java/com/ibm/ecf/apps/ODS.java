@@ -106,7 +106,7 @@ public class ODS
         try
         {
           if (raf != null)
-            raf.seek(raf.length()+1);
+            raf.seek(raf.length());
           if (raf != null)
             raf.writeBytes(msg+"\n");
         }
@@ -124,7 +124,7 @@ public class ODS
             try
             {
               if (raf != null)
-                raf.seek(raf.length()+1);
+                raf.seek(raf.length());
               if (raf != null)
                 raf.writeBytes(msg+": "+t+"\n");
             }
@@ -173,6 +173,7 @@ public class ODS
 		    for(int i=0; i<line.length(); i++){
 			char ch = line.charAt (i);
 			if ( !( Character.isLetterOrDigit (ch) || Character.isWhitespace (ch) || ch == '#' || ch == '=' 	|| ch == '.') ) {
+			    pReader.close ();
 			    throw new IOException ("Not a Proper VPD Configuration File");
 			}
 		    }
@@ -239,6 +240,7 @@ public class ODS
       		if(lastLine!=null)
         		attemptNo = Integer.parseInt(lastLine.trim().substring(lastLine.trim().indexOf("#")+1).trim()+"");
       		System.out.println("Attempt # "+attemptNo);
+      		raf.close();
       		statFile.delete();
     	    }
     }
