@@ -108,7 +108,10 @@ public class SAConfigureUpdateIPs {
             } else {
                 l = handle.lookup( new Entry[] { new RHDialer()  });
             }
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			logger.severe("Can't retrieve Dialer information: " + e);
+			logger.printStackTrace(e);
+		}
         return l;
     }
 
@@ -290,6 +293,8 @@ public class SAConfigureUpdateIPs {
 		} 
 		catch (Exception e) 
 		{
+			logger.severe("Can't update Connection Manager information: " + e);
+			logger.printStackTrace(e);
 		}
 		
 	}
@@ -408,7 +413,12 @@ public class SAConfigureUpdateIPs {
             boolean dirty = false;
             Properties p = new Properties();
             if ( ! new File(CON_MAN_CFG).exists() ) return;
-            p.load(new FileInputStream(CON_MAN_CFG));
+            FileInputStream in = new FileInputStream(CON_MAN_CFG);
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
             String tmp1 = primary;
             String tmp2 = secondary;
 
