@@ -65,6 +65,9 @@ public class SAHelpBrowser {
         Class toolclass = helpBrowserClass != null ? helpBrowserClass :
             (helpBrowserClass = classForName("com.ibm.ecf.apps.SAHelpBrowser"));
         URL codeUrl = toolclass.getResource(path2help+image);
+        if (codeUrl == null) {
+            return null;
+        }
         Image pic = Toolkit.getDefaultToolkit().getImage(codeUrl);
         synchronized(tracker) {
             tracker.addImage(pic, 0);
@@ -286,8 +289,10 @@ public class SAHelpBrowser {
 
             if (elem.getAttributes().isDefined(HTML.Attribute.SRC)) {
                 fImage = SAHelpBrowser.getImage(elem.getAttributes().getAttribute(HTML.Attribute.SRC).toString());
-                fWidth = fImage.getWidth(this);
-                fHeight = fImage.getHeight(this);
+                if (fImage != null) {
+                    fWidth = fImage.getWidth(this);
+                    fHeight = fImage.getHeight(this);
+                }
             }
 
             fWidth = getIntAttr(HTML.Attribute.WIDTH, fWidth);
