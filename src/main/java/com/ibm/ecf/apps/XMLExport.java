@@ -54,18 +54,19 @@ class XMLExport {
                 }
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
     // Prints one entry list with the public instance fields of its entries.
     public void elVisitor(EntryList el) {
-        outln(" <Entrylist>");
+        outln(" <Entrylist");
         out("             eid=\"");
-        outln(el.getID() + "\"");
+        outln(el.getID() + "\">");
         for (int i = 0; i < el.size(); i++) {
             Entry e = (Entry) el.get(i);
             out("  <Entry class=\"");
-            out(e.getClass());
+            out(e.getClass().getName());
 
             outln("\">");
             Field[] f = e.getClass().getFields();
@@ -77,10 +78,11 @@ class XMLExport {
                     outln(fl.getName() + "\"");
                     out("           value=\"");
                     try {
-                        out(fl.get(e));
+                        out(xmlEscape(fl.get(e)));
                         outln("\">");
                     } catch (Exception ex) {
-                        System.out.println("Exception in Fields.getName ... \n" + ex);
+                        outln("\">");
+                        System.err.println("Exception in Fields.getName ... \n" + ex);
                     }
                     outln("     </Field>");
                 }
@@ -92,6 +94,11 @@ class XMLExport {
 
     public static void out(Object o) {
         System.out.print(o);
+    }
+
+    private static String xmlEscape(Object o) {
+        String s = String.valueOf(o);
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public static void outln(Object o) {
