@@ -219,6 +219,7 @@ RemoteEventListener {
     public GetBasic(ZAC zac,final JFrame parent) throws Exception{
       super(parent,Messages_GUI.getString("enter_required_fileds"));
       owner=zac;
+      setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       result=false;
       exitPressed=false;
       result=false;
@@ -346,6 +347,7 @@ RemoteEventListener {
       BufferedReader reader=new BufferedReader(new InputStreamReader(zClass.getResourceAsStream(FileUtil.SVC_COUNTRIES_DIR + FileUtil.SVC_COUNTRIES_FILE)));
       String cityStr;
 
+      try {
       while ((cityStr=reader.readLine())!=null) {
         try{
           int ind = cityStr.indexOf('|');
@@ -357,6 +359,9 @@ RemoteEventListener {
             list.add(cities);
           }
         } catch (Exception ec){}
+      }
+      } finally {
+        reader.close();
       }
       dlst=list;
 
@@ -563,6 +568,7 @@ RemoteEventListener {
       tables_node_=new EntryListWrapper(ESpaceUtils.getESpace(), (EntryList) ESpaceUtils.getESpace().lookup(new Entry[] { new Tables("Tables") }, null, 1).get(0));
       list = ESpaceUtils.getESpace().lookup(new Entry [] { new Application(), new Name(app) }, null, 1);
     } catch (Exception e) {
+      System.err.println(e);
     }
 
     try {
@@ -638,11 +644,14 @@ RemoteEventListener {
     setName("zac");
   }
 
+  private final ZACClosure8 emptyMouseListener_ = new ZACClosure8();
+  private final ZACClosure9 emptyMouseMotionListener_ = new ZACClosure9();
+
   // blocks or restores mouse input on the dialog through its glass pane
   public void _setEnabled(JDialog dlg,boolean flag) {
-    ZACClosure8 emptyMouseListener = new ZACClosure8();
+    ZACClosure8 emptyMouseListener = emptyMouseListener_;
     Cursor emptyCursor = new Cursor(Cursor.DEFAULT_CURSOR);
-    ZACClosure9 emptyMouseMotionListener = new ZACClosure9();
+    ZACClosure9 emptyMouseMotionListener = emptyMouseMotionListener_;
     JComponent contPane = (JComponent) dlg.getGlassPane();
 
     if (flag) {
@@ -714,6 +723,7 @@ RemoteEventListener {
       el2.add(new ParentContext(_root));
       el2.add(new InstallOrder(3,"",Boolean.TRUE,Boolean.FALSE));
     } catch (Exception e) {
+      e.printStackTrace();
     }          	
   }
 
@@ -765,7 +775,7 @@ RemoteEventListener {
         JxTree tree=new JxTree("nodes","Nodes",node,this,tbean.isRoot(),tbean.isLarge(),tbean.isEditable());
         tabs_.put(getTab(),comp);
         nodes_.put(getTab(),tree);
-        if (isBrowseTab())
+        if (isBrowseTab() && tables_node_ != null)
           modes_=new JxButtons(this,tables_node_);
         tree.setDefaultButtons();
         comp.addColumnEntry(tree,isBrowseTab() ? modes_ : null);
@@ -939,6 +949,7 @@ RemoteEventListener {
       }
       update();
     } catch (Exception e){
+      e.printStackTrace();
     }
 
   }
@@ -1342,7 +1353,7 @@ RemoteEventListener {
   }
 
   public void update() {
-    if (!order_.table) {
+    if (order_ != null && !order_.table) {
       ((JxButton)sel_.getClientProperty("impl")).setValid(props_.applyValue(false));
     }
     boolean valid=true;
