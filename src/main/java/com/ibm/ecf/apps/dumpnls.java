@@ -174,7 +174,7 @@ public class dumpnls
         catch(Exception ex) { }
       }
     }
-    catch(Exception ex) { }
+    catch(Exception ex) { ex.printStackTrace(); System.exit(1); }
 
     System.exit(0);
   }

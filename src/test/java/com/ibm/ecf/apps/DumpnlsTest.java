@@ -65,7 +65,7 @@ public class DumpnlsTest {
         assertEquals("Interval", p.getProperty(".bean"));
 
         File other = sources("elsewhere/com/ibm/ecf/css/timer", "Interval");
-        assertEquals(0, new Gateway(other).run("com.ibm.ecf.apps.dumpnls"));
+        assertEquals(1, new Gateway(other).run("com.ibm.ecf.apps.dumpnls"));
         assertFalse(new File(other, "Interval.properties").exists());
     }
 }
