@@ -337,7 +337,9 @@ public class CallControllerBean
                     logger.severe("Exception in sacmtimer_.notify method:");
                     logger.severe(Logger.getStackTrace(e));
                 } finally {
-                    callLogEID = null;
+                    synchronized (CallControllerBean.this) {
+                        callLogEID = null;
+                    }
                     Integer nca = new Integer(0);
                     if (cmretryTasks) {
                         int ca = assoc_.cmcurrentAttempt;
@@ -624,7 +626,6 @@ public class CallControllerBean
                 addConnectionTestListener();
                 addEEDListener();
                 addVPDListener();
-                addSACMListener();
                 updateTimer();
             } catch (Exception ex) {
                 logger.severe("Exception in addedToODS method:");
