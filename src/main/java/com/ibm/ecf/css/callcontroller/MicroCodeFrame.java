@@ -321,9 +321,9 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 
 						br = new BufferedReader(new StringReader(fileInString));
 
-						while (((lineWarning = br.readLine()) == null
-								&& lineWarning.equals("\n") && lineWarning
-								.equals(" ")))
+						while (((lineWarning = br.readLine()) != null
+								&& (lineWarning.equals("\n") || lineWarning
+								.trim().equals(""))))
 						{
 
 						}
@@ -383,13 +383,17 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 						}
 						else
 						{
-							this.something = false;
+							this.something = tableDemo.frame.countRows > 0;
 						}
 					}
 
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					if (data == null)
+					{
+						data = new Object[0][columnNames.length];
+					}
 				}
 			}
 
@@ -614,7 +618,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 							if (binorhtml.getSelectedIndex() == 0
 									|| binorhtml.getSelectedIndex() == 2)
 							{
-								if (!packages.contains(mtm + ni + readme.trim()))
+								if (!packages.contains(mtm + ni + microcode.trim()))
 								{
 									machines.insertElementAt(node.trim(),
 											index);
@@ -622,7 +626,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 									mtms.insertElementAt(mtm, index);
 									nis.insertElementAt(ni, index);
 									packages.insertElementAt(mtm + ni
-											+ readme.trim(), index);
+											+ microcode.trim(), index);
 									index++;
 								}
 							}
@@ -696,6 +700,10 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(this,
+							"Unable to prepare the MicroCode download: "
+									+ e.getMessage());
+					return;
 				}
 	
 				if (this.gatewayorclient.getSelectedIndex() == 1)
@@ -723,7 +731,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 					if (this.mdownload != null)
 					{
 						//if to stop it
-						this.mdownload.stop();
+						this.mdownload.interrupt();
 						//and let GC do its work....
 						this.mdownload = null;
 					}
@@ -827,6 +835,10 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 									return;
 								} catch (Exception e)
 								{
+									if (e instanceof InterruptedException)
+									{
+										return;
+									}
 									e.printStackTrace();
 								}
 							}
