@@ -109,5 +109,10 @@ public class ToolsTest {
         assertTrue(gw.output("CaptureBean").contains(" exitValue = 0"));
         assertEquals(0, gw.run("com.ibm.ecf.css.capture.CaptureBean", "ls /no/such/dir"));
         assertTrue(gw.output("CaptureBean").contains(" exitValue = 2"));
+        // a command that writes more to stderr than a pipe holds still ends
+        File noisy = new File(tmp.getRoot(), "noisy.sh");
+        Files.write(noisy.toPath(), "yes errorerrorerror | head -n 20000 >&2; echo done\n".getBytes());
+        assertEquals(0, gw.run("com.ibm.ecf.css.capture.CaptureBean", "sh " + noisy));
+        assertTrue(gw.output("CaptureBean").contains(" output = done"));
     }
 }

@@ -3,6 +3,7 @@ package com.ibm.ecf.css.capture;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.StringTokenizer;
 
 public class CaptureBean
@@ -29,6 +30,8 @@ public class CaptureBean
             String cmd = (st.nextToken());
 
             Process p = Runtime.getRuntime().exec(cmd);
+            p.getOutputStream().close();
+            drain(new InputStreamReader(p.getErrorStream()), null);
             InputStreamReader isr = new InputStreamReader(
                 p.getInputStream());
             int offset = 0;
@@ -36,6 +39,13 @@ public class CaptureBean
                 sb.append(buf, 0, length);
             }
             isr.close();
+            try {
+                p.waitFor();
+            }
+            catch (InterruptedException ex) {
+                p.destroy();
+                Thread.currentThread().interrupt();
+            }
         }
         return sb.toString();
    }
@@ -57,6 +67,7 @@ public class CaptureBean
 
            p = Runtime.getRuntime().exec(new String [] {
                    "ksh", "-c", cmd});
+           drain(new InputStreamReader(p.getErrorStream()), null);
 
            InputStreamReader isr = new InputStreamReader(
                p.getInputStream());
@@ -134,11 +145,11 @@ public class CaptureBean
             int read = 0;
             char[] cbuf=new char[1024];
 
+            Thread errorDrain = drain(errorStream, errorBuffer);
             while ((read=outputStream.read(cbuf,0,cbuf.length))!=-1)
                 outputBuffer.append(cbuf,0,read);
-            while ((read=errorStream.read(cbuf,0,cbuf.length))!=-1)
-                errorBuffer.append(cbuf,0,read);
             try {
+                errorDrain.join();
                 proc.waitFor();
             }
             catch (InterruptedException ex) {
@@ -155,6 +166,34 @@ public class CaptureBean
         return new Object [] {
             outputBuffer, errorBuffer, new Integer(exitValue)
         };
+    }
+
+    private static Thread drain(final Reader in, final StringBuffer target) {
+        Thread t = new Thread() {
+            public void run() {
+                char[] cbuf = new char[1024];
+                int read;
+                try {
+                    while ((read = in.read(cbuf, 0, cbuf.length)) != -1)
+                        if (target != null)
+                            target.append(cbuf, 0, read);
+                }
+                catch (IOException ex) {
+                    // stream ended
+                }
+                finally {
+                    try {
+                        in.close();
+                    }
+                    catch (IOException ex) {
+                        // already closed
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     public void setCommand(String command) {
