@@ -70,12 +70,13 @@ public class ESSBean
        }
 
 
+        try {
         // first, try to bind the embedded espace to the registry
         try {
             java.rmi.registry.LocateRegistry.getRegistry(url.getHost(), port).rebind(url.getFile(), espace);
             System.err.println("ESpace Server created and bound to " + url);
             try {
-              if(log_file != null) log_file.writeChars("ESpace Server created and bound to " +
+              if(log_file != null) log_file.writeBytes("ESpace Server created and bound to " +
                                                      url + "\n");
             }
             catch (Exception e) {
@@ -88,7 +89,7 @@ public class ESSBean
         } catch (ExceptionInInitializerError e) {
             e.getException().printStackTrace();
             try {
-              if (log_file != null) log_file.writeChars(e.toString() + "\n");
+              if (log_file != null) log_file.writeBytes(e.toString() + "\n");
             }
             catch (Exception e1) {
               System.out.println("Couldn't write information to random access file " + ess_log_file_prop);
@@ -100,7 +101,7 @@ public class ESSBean
             e.printStackTrace();
             System.err.println("Unable to bind ESpace Server to registry");
             try {
-              if (log_file != null) log_file.writeChars("Unable to bind ESpace Server to registry" + "\n");
+              if (log_file != null) log_file.writeBytes("Unable to bind ESpace Server to registry" + "\n");
             }
             catch (Exception e1) {
               System.out.println("Couldn't write information to random access file " + ess_log_file_prop);
@@ -114,7 +115,7 @@ public class ESSBean
         String tmp = "Starting RMI Registry on port " + port;
         System.out.println(tmp);
         try {
-          if(log_file != null) log_file.writeChars(tmp + "\n");
+          if(log_file != null) log_file.writeBytes(tmp + "\n");
         }
         catch (Exception e) {
           System.out.println("Couldn't start RMI registry on port " + port);
@@ -130,7 +131,7 @@ public class ESSBean
             } catch (InterruptedException e) { }
             System.out.println("RMI registry started.");
             try {
-              if(log_file != null) log_file.writeChars("RMI registry started." + "\n");
+              if(log_file != null) log_file.writeBytes("RMI registry started." + "\n");
             }
             catch (Exception e) {
               System.out.println("Couldn't write information to random access file " + ess_log_file_prop);
@@ -142,7 +143,7 @@ public class ESSBean
 
             System.err.println("ESpace Server created and bound to " + url + " (embedded)");
             try {
-              if(log_file != null) log_file.writeChars("ESpace Server created and bound to " +
+              if(log_file != null) log_file.writeBytes("ESpace Server created and bound to " +
                                                        url + " (embedded)" + "\n");
             }
             catch (Exception e) {
@@ -158,12 +159,17 @@ public class ESSBean
 
         System.err.println("Unable to bind embedded ESpace Server");
         try {
-          if (log_file != null) log_file.writeChars("Unable to bind embedded ESpace Server" + "\n");
+          if (log_file != null) log_file.writeBytes("Unable to bind embedded ESpace Server" + "\n");
         }
         catch (Exception e) {
           System.out.println("Couldn't write information to random access file " + ess_log_file_prop);
           System.out.println("Exception: " + e);
           e.printStackTrace();
+        }
+        } finally {
+          try {
+            if (log_file != null) log_file.close();
+          } catch (Exception e) { }
         }
      }
 
