@@ -67,7 +67,7 @@ public class HealthCheckBean
                 _ex.printStackTrace();
             }
         }
-        if (thread_ == null) {
+        if (thread_ == null && getEnabled()) {
             thread_ = new Thread(this);
             thread_.start();
         }
@@ -180,7 +180,9 @@ public class HealthCheckBean
 
     public void removedFromODS() {
         super.removedFromODS();
-        thread_.stop();
+        if (thread_ != null) {
+            thread_.stop();
+        }
         thread_=null;
     }
 
