@@ -44,8 +44,10 @@ public class ODSHostBean
         if (thread_!=null) {
             thread_.stop();
             thread_=null;
-            beanMgr_.shutdown();
-            beanMgr_=null;
+            if (beanMgr_!=null) {
+                beanMgr_.shutdown();
+                beanMgr_=null;
+            }
             super.removedFromODS();
         }
     }
