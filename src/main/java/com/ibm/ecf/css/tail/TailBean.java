@@ -104,9 +104,10 @@ public class TailBean
      * file cannot be read, the error is printed and the thread ends.
      */
     public void run() {
+        BufferedReader buff=null;
         try {
             File file=new File(assoc_.fileName);
-            BufferedReader buff=new BufferedReader(new FileReader(file));
+            buff=new BufferedReader(new FileReader(file));
             for(;;) {
                 while (!buff.ready()) {
                     Thread.currentThread().sleep(DELAY);
@@ -117,6 +118,16 @@ public class TailBean
         }
         catch (Exception _ex){
             _ex.printStackTrace();
+        }
+        finally {
+            if (buff!=null) {
+                try {
+                    buff.close();
+                }
+                catch (Exception _ex) {
+                    _ex.printStackTrace();
+                }
+            }
         }
     }
 }
