@@ -132,6 +132,7 @@ public class AbstractTableBean extends AbstractBean implements JxiTableBean, Rem
                         }});
             }
             catch(Exception e) {
+                template_ = null;
             }
         }
     }
