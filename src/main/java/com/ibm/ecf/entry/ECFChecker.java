@@ -95,6 +95,18 @@ public class ECFChecker {
 	public boolean validateContents(String data) {
 		boolean rc = false;
 		switch (index_) {
+			case REGEX_EMAIL :
+				rc = com.ibm.sa.common.email.EmailAddressValidator.validateAddress(data);
+				break;
+			case REGEX_ID :
+				try {
+					String regex = REGEXS[index_];
+					rc = data.matches(regex.substring(1, regex.length() - 1));
+				} catch (Exception ignored) { }
+				break;
+			case REGEX_TEXT :
+				rc = data != null;
+				break;
 			case REGEX_DATE :
 				try {
 					rc = parseDate(data) != null;
