@@ -7,6 +7,8 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import javax.swing.Icon;
@@ -70,6 +72,12 @@ public class ECFIcon implements Icon, Serializable {
 	
 	public void setSize(boolean large) {
 		setSize (large ? 32 : 16, large ? 32 : 16);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		width_ = -1;
+		height_ = -1;
 	}
 
 }
