@@ -17,9 +17,12 @@ public class ECFIconEntry extends AbstractEntry {
 
 	public ECFIconEntry(String fileName) throws IOException {
 		InputStream is = new BufferedInputStream(new FileInputStream(fileName));
-		imageData = new byte[is.available()];
-		is.read(imageData);
-		is.close();
+		try {
+			imageData = new byte[is.available()];
+			is.read(imageData);
+		} finally {
+			is.close();
+		}
 		String tmp = fileName.substring(fileName.lastIndexOf('/')+1);
 		this.filename = tmp.substring(0, tmp.indexOf('.'));
 	}
