@@ -65,7 +65,7 @@ class EventMerger extends Thread implements RemoteEventListener, Serializable {
 		while (true) {
 			if (getMode() != ARMED) {
 				synchronized (this) {
-					try { wait(); } catch(InterruptedException e) {};
+					if (mode_ != ARMED) { try { wait(); } catch(InterruptedException e) {}; }
 				}
 				continue;
 			}
@@ -74,9 +74,9 @@ class EventMerger extends Thread implements RemoteEventListener, Serializable {
 			try {
 				listener_.notify(event_);
 			} catch(RemoteException ex1) {
-				ex1_ = ex1;
+				synchronized (this) { ex1_ = ex1; }
 			} catch(UnknownEventException ex2) {
-				ex2_ = ex2;
+				synchronized (this) { ex2_ = ex2; }
 			}
 			try { Thread.sleep(postDelay_); } catch(InterruptedException e) {};
 		}
