@@ -72,7 +72,7 @@ public class NetworkParentBean extends AbstractODSBean {
 		// Set parents to defaults if none set.
 		if ( getPrimary().equals("")) {
 			// Try these properties in order (try not to hard-code any defaults).
-			setPrimary( System.getProperty( "sa.saui.url", System.getProperty( "sa.ceui.url", System.getProperty( "ecf.zac.url", System.getProperty( "ecf.url")))));
+			setPrimary( System.getProperty( "sa.saui.url", System.getProperty( "sa.ceui.url", System.getProperty( "ecf.zac.url", System.getProperty( "ecf.url", "")))));
 		}
 		if (context_ != null) {
 			sync();
@@ -142,7 +142,7 @@ public class NetworkParentBean extends AbstractODSBean {
 	 * Make sure NetworkParent bean is pointing at the object being managed.
 	 */
 	public void sync() {
-		String def_url = System.getProperty( "ecf.ods.url", System.getProperty( "ecf.url"));
+		String def_url = System.getProperty( "ecf.ods.url", System.getProperty( "ecf.url", ""));
 		System.out.println("NetworkParent:: sync '" + getPrimary() + "'");
 		// Set parents to defaults if none set.
 		if ( getPrimary().equals("")) {
@@ -212,6 +212,8 @@ public class NetworkParentBean extends AbstractODSBean {
 			pBuffOut.flush();
 			pBuffOut.close();
 			pBuffOut = null;
+			pBuffIn.close();
+			pBuffIn = null;
 			(new File( pFileName+BAK_EXT)).renameTo( new File( pFileName));
 		}
 		catch ( FileNotFoundException e) {
