@@ -28,6 +28,10 @@ public class SyncStampBean extends AbstractBean {
         assoc_.time2 = time2;
     }
 
+    public void setTime2(Date time2){
+        assoc_.time2 = time2;
+    }
+
     public void makeLink(Entry target) {
         assoc_ = (SyncStamp)target;
         super.makeLink(target);
