@@ -18,7 +18,7 @@ public class AgentException extends RemoteException
 
   public AgentException (String msg, Throwable ex) 
   {
-    super (msg);
+    super (msg, ex);
     detail = ex;
   }
 }
