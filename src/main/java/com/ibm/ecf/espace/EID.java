@@ -51,7 +51,7 @@ implements Serializable
     buf.append(":");
     buf.append(origin_.getMostSignificantBits());
     buf.append(",");
-    buf.append(DATE_FORMAT.format(new Date(time_)));
+    synchronized (DATE_FORMAT) { buf.append(DATE_FORMAT.format(new Date(time_))); }
     if (uniquifier_ != 0) { buf.append("."); buf.append(uniquifier_); }
     return buf.toString();
   }
