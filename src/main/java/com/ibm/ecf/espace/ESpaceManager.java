@@ -236,11 +236,13 @@ public class ESpaceManager {
         }
         try {
           Thread.currentThread().sleep(retryDelay * 1000);
-        } catch (Exception exc) {
+        } catch (InterruptedException exc) {
+          Thread.currentThread().interrupt();
+          throw e;
         }
       }
 
-    } while (!guiTimeoutHasExpired(start, app, DEFAULT_TIMEOUT));
+    } while (espace != null || !guiTimeoutHasExpired(start, app, DEFAULT_TIMEOUT));
 
     throw new ESpaceException("Cannot connect to " + url + ".\nThe server may be down or is experiencing technical difficulties.");
 
@@ -281,7 +283,7 @@ public class ESpaceManager {
         espace = new ESpaceBridge(server);
       } catch (ESpaceException e) {
         if (++tries >= maxTries) throw e;
-        try { Thread.sleep(retryDelay * 1000L); } catch (InterruptedException ie) { throw e; }
+        try { Thread.sleep(retryDelay * 1000L); } catch (InterruptedException ie) { Thread.currentThread().interrupt(); throw e; }
         continue;
       }
     } while (espace == null);
