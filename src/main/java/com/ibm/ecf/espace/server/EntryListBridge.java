@@ -141,7 +141,12 @@ public class EntryListBridge extends AbstractList implements EntryList, Serializ
                 + modifiedEntries.size()
                 + ".");
         }
-        Entry[] mod = (Entry[]) modifiedEntries.toArray(new Entry[0]);
+        Entry[] mod;
+        try {
+            mod = (Entry[]) modifiedEntries.toArray(new Entry[0]);
+        } catch (ArrayStoreException ex) {
+            throw new ClassCastException("Non Entry objects in modify collection.");
+        }
         if (mod.length != this.size()) {
             throw new ClassCastException("Non Entry objects in modify collection.");
         }
