@@ -15,6 +15,7 @@ import com.ibm.ecf.komo.lookup.ServiceID;
 import java.io.IOException;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class ForwarderImpl extends UnicastRemoteObject implements ESpaceServer,
 	protected final ESpaceServer server_;
 
 	/** Map of all RemoteEventListeners attached to this forwarder */
-	protected Map listeners_ = new HashMap();
+	protected Map listeners_ = Collections.synchronizedMap(new HashMap());
 
 	/** Number of registered listeners and used for handback objects */
 	protected int listenerCount_ = 0;
@@ -201,11 +202,13 @@ public class ForwarderImpl extends UnicastRemoteObject implements ESpaceServer,
 	public synchronized EventRegistration notify(EID id, Entry[] tmpl,
 			int eventTypes, RemoteEventListener listener, MarshalledObject handback,
 			long leaseDuration) throws RemoteException {
+		final Integer key = addListener(listener);
 		try {
 			return server_.notify(id, tmpl, eventTypes, this,
-					new MarshalledObject(addListener(listener)), leaseDuration);
+					new MarshalledObject(key), leaseDuration);
 		} catch (IOException e) {
-			return null;
+			listeners_.remove(key);
+			throw new RemoteException("Event registration failed", e);
 		}
 	}
 
@@ -231,7 +234,9 @@ public class ForwarderImpl extends UnicastRemoteObject implements ESpaceServer,
 			eventManager_.deliver(listener, event);
 
 		} catch (ClassNotFoundException ex) {
+			throw new RemoteException("Cannot read registration object", ex);
 		} catch (IOException ex) {
+			throw new RemoteException("Cannot read registration object", ex);
 		}
 
 	}
@@ -245,11 +250,13 @@ public class ForwarderImpl extends UnicastRemoteObject implements ESpaceServer,
 	public synchronized EventRegistration notify(Entry[] path_expr,
 			Entry[] descr_expr, int eventTypes, RemoteEventListener listener,
 			MarshalledObject handback, long leaseDuration) throws RemoteException {
+		final Integer key = addListener(listener);
 		try {
 			return server_.notify(path_expr, descr_expr, eventTypes, this,
-					new MarshalledObject(addListener(listener)), leaseDuration);
+					new MarshalledObject(key), leaseDuration);
 		} catch (IOException e) {
-			return null;
+			listeners_.remove(key);
+			throw new RemoteException("Event registration failed", e);
 		}
 	}
 
