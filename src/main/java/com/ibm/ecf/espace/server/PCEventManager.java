@@ -192,15 +192,20 @@ public class PCEventManager implements EventManager {
 
     public void run() {
       for( ; ; ) {
-        if( events.size() > 0 ) {
+        PCEvent next = null ;
+        synchronized( this ) {
+          if( events.size() > 0 )
+            next = (PCEvent) events.removeFirst() ;
+        }
+        if( next != null ) {
           PCEvent event = null ;
           try {
-            event = (PCEvent) events.removeFirst() ;
+            event = next ;
             try {
               event.listener.notify(event.event) ;
             }
             catch( NullPointerException e ) {
-              events.clear() ;
+              synchronized( this ) { events.clear() ; }
               if( eventManager.deadListeners_.size() > 150 )
                 eventManager.deadListeners_.clear() ;
               eventManager.deadListeners_.add(listener) ;
@@ -214,7 +219,7 @@ public class PCEventManager implements EventManager {
             }
           }
           catch( Throwable e ) {
-            events.clear() ;
+            synchronized( this ) { events.clear() ; }
             if( eventManager.deadListeners_.size() > 150 )
               eventManager.deadListeners_.clear() ;
             eventManager.deadListeners_.add(listener) ;
