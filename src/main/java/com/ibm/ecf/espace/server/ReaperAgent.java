@@ -125,8 +125,10 @@ public class ReaperAgent extends Thread implements ESpaceAgent,
       queue(entry.expiration, list.getID()) ;
     }
     catch( NullPointerException ex ) {
+      remove(eid) ;
     }
     catch( IndexOutOfBoundsException ex ) {
+      remove(eid) ;
     }
     catch( RemoteException ex ) {
       System.err.println("Lease Reaper: " + ex) ;
