@@ -57,6 +57,13 @@ public class TraceImpl extends UnicastRemoteObject implements ESpaceServer {
             throw e;
         } catch (Throwable t) {
             t.printStackTrace();
+            if (t instanceof UnknownIDException) {
+                throw (UnknownIDException) t;
+            }
+            if (t instanceof RemoteException) {
+                throw (RemoteException) t;
+            }
+            throw new RemoteException(t.toString());
         }
     }
 
@@ -108,10 +115,17 @@ public class TraceImpl extends UnicastRemoteObject implements ESpaceServer {
             AgentException {
         try {
             System.out.println(prefix + "BEGIN execute(" + agent + ")");
-            String oldPrefix = prefix;
-            prefix = prefix + "    ";
-            Object result = agent.execute(new ESpaceBridge(this));
-            prefix = oldPrefix;
+            synchronized (this) {
+                prefix = prefix + "    ";
+            }
+            Object result;
+            try {
+                result = agent.execute(new ESpaceBridge(this));
+            } finally {
+                synchronized (this) {
+                    prefix = prefix.substring(4);
+                }
+            }
             System.out.println(prefix + "END execute(" + agent + ")");
             return result;
         } catch (RemoteException e) {
