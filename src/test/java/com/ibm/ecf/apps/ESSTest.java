@@ -14,6 +14,10 @@ import com.ibm.ecf.komo.lease.Lease;
 import com.ibm.ecf.komo.lookup.entry.Comment;
 import com.ibm.ecf.komo.lookup.entry.Name;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -70,5 +74,19 @@ public class ESSTest {
         found = space.lookup(new Entry[] {new Comment("kept")});
         assertEquals(1, found.size());
         assertEquals(eid, ((EntryList) found.get(0)).getID());
+    }
+
+    @Test
+    public void theImageTakesUpTheJournalOnceItsLimitIsReached() throws Exception {
+        gw = new Gateway(tmp.getRoot());
+        Files.write(gw.config.toPath(), "ecf.espace.file.cache=3\n".getBytes(), StandardOpenOption.APPEND);
+        gw.start("com.ibm.ecf.apps.ESS");
+        ESpace space = gw.connect();
+        File img = new File(gw.dir, "saspace.img");
+        long before = img.length();
+        char[] text = new char[2000];
+        Arrays.fill(text, 'x');
+        for (int i = 0; i < 3; i++) space.add(new Entry[] {new Comment(new String(text))});
+        assertTrue("the image was not written again: " + img.length(), img.length() > before + 2000);
     }
 }

@@ -93,8 +93,9 @@ public class JournalingPersistence implements PersistenceSPI {
 		transient_ = new TransientPersistence();
 	    }
 
+	    BufferedInputStream journalIn = null;
 	    try {
-		BufferedInputStream journalIn = new BufferedInputStream(
+		journalIn = new BufferedInputStream(
 		    new FileInputStream(filename_ + JRL_EXT), 4096);
 		journalIn_ = new ObjectInputStream(journalIn);
 
@@ -126,10 +127,16 @@ public class JournalingPersistence implements PersistenceSPI {
 		journalOut_ = new ObjectOutputStream(new FileOutputStream(filename_ + JRL_EXT, false));
 	    } catch (EOFException eofe) {
 		System.err.println("Warning: Bad Journal File");
-	    }  
+	    } finally {
+		if (journalIn != null) journalIn.close();
+	    }
 	} 
 	catch (StreamCorruptedException eofe) 
 		{
+		if (transient_ == null) {
+		    System.err.println("\nCorrupt Image!");
+		    System.exit(1);
+		}
 		System.err.println("Warning: Incomplete Journal!");
 		} catch (Exception e) {
 	    System.err.println("On Load: ");
@@ -144,6 +151,7 @@ public class JournalingPersistence implements PersistenceSPI {
 	if (entries > 0) sync();
 
 	try {
+	    if (journalOut_ != null) journalOut_.close();
 	    journalOut_ = new ObjectOutputStream(new FileOutputStream(filename_ + JRL_EXT, false));
 	} catch (java.io.IOException ioe) {
 	    ioe.printStackTrace();
@@ -158,6 +166,7 @@ public class JournalingPersistence implements PersistenceSPI {
 	    je.doUpdate(transient_);
 	    journalOut_.writeObject(je);
 	    journalOut_.flush();
+	    count_++;
 	} catch(UnknownIDException ue){
 	    throw ue;
 	} catch(Exception e){
@@ -165,11 +174,11 @@ public class JournalingPersistence implements PersistenceSPI {
 		RandomAccessFile r = new RandomAccessFile("/var/svcagent/logs/stat.ess", "rw");
  	    if(r != null)
   	    	    {
-                    	r.seek(r.length()+1);
+                    	r.seek(r.length());
                     }
              if(r != null)
 		    {
-                    r.writeChars("\n/var FileSystem is Full * ESS Exiting\n ");
+                    r.writeBytes("\n/var FileSystem is Full * ESS Exiting\n ");
  		    }
  		    r.close();
 		} catch (Exception e1){}
@@ -180,6 +189,7 @@ public class JournalingPersistence implements PersistenceSPI {
 	} finally {
 	    rw_.afterWrite();
 	}
+	if (count_ >= limit_) sync();
     }
 
     public ServerEntryList lookup(final EID entryListEID,  final Entry[] template) {
@@ -224,8 +234,11 @@ public class JournalingPersistence implements PersistenceSPI {
 
     protected synchronized void readSpace(String filename) throws IOException, FileNotFoundException, StreamCorruptedException, ClassNotFoundException {
 	BufferedInputStream in = new BufferedInputStream(new FileInputStream(filename), 4096);
-	transient_ = (TransientPersistence) new ObjectInputStream(in).readObject();
-	in.close();
+	try {
+	    transient_ = (TransientPersistence) new ObjectInputStream(in).readObject();
+	} finally {
+	    in.close();
+	}
     }
 
     protected void startup() {
@@ -236,11 +249,7 @@ public class JournalingPersistence implements PersistenceSPI {
 
 	System.err.println(new StringBuffer("Saving ").append(transient_.size()).append(" journal entries...").toString());
 	try {
-	    count_++;
-	    if (count_ >= limit_) {
-		sync();
-		count_ = 0;
-	    }
+	    count_ = 0;
 
 	    try {
 		writeSpace(filename_ + BAK_EXT);
@@ -249,11 +258,11 @@ public class JournalingPersistence implements PersistenceSPI {
 		    RandomAccessFile r = new RandomAccessFile("/var/svcagent/logs/stat.ess", "rw");
 		    if(r != null)
 		    {
-		    	r.seek(r.length()+1);
+		    	r.seek(r.length());
 		    }
 		    if(r != null)
 		    {	
-			 r.writeChars("\n Cannot Restart ESS. No Space in /var ");
+			 r.writeBytes("\n Cannot Restart ESS. No Space in /var ");
 		    } 
                     			 	       
 	   	    r.close(); 
