@@ -141,8 +141,8 @@ public Class getEntryClass ()
 		return Class.forName(getClassName());
 	}
 	catch (ClassNotFoundException ncf) {
+		throw new RuntimeException("entry class not found: " + getClassName(), ncf);
 	}
-	return null;
 }
 
  
@@ -164,8 +164,8 @@ public List getFields ()
 
 public static List getFields (Class clazz)
 {
+	synchronized (fieldMap__) {
 	List fields = (List) fieldMap__.get (clazz.getName());
-	// TODO fix race
 	if (fields == null) {
 		fields = new ArrayList ();
 		Field[] _fields = clazz.getFields();
@@ -183,6 +183,7 @@ public static List getFields (Class clazz)
 	}
 	else {
 		return fields;
+	}
 	}
 }
 
