@@ -109,18 +109,13 @@ class TransEntryList implements Serializable {
     Map newEntries,
     boolean newEntityEntry) {
     TemplateRegistration r;
+    synchronized (server.registrations_) {
     for (Iterator it = server.registrations_.iterator(); it.hasNext();) {
       r = (TemplateRegistration) it.next();
 
-      Map old = entries_;
+      boolean matchesOldTuple = matches(oldEntries, r.getTemplate());
 
-      entries_ = oldEntries;
-      boolean matchesOldTuple = matches(r.getTemplate());
-
-      entries_ = newEntries;
-      boolean matchesNewTuple = matches(r.getTemplate());
-
-      entries_ = old;
+      boolean matchesNewTuple = matches(newEntries, r.getTemplate());
 
       try {
         if (!newEntityEntry
@@ -143,6 +138,7 @@ class TransEntryList implements Serializable {
       } catch (Throwable t) {
         t.printStackTrace();
       }
+    }
     }
   }
 
@@ -203,6 +199,20 @@ class TransEntryList implements Serializable {
   public boolean matches(Entry[] template) {
     for (int i = 0; i < template.length; i++)
       if (!matches(template[i]))
+        return false;
+    return true;
+  }
+
+  private static boolean matches(Map entries, Entry template) {
+    for (Iterator it = entries.values().iterator(); it.hasNext();)
+      if (((TransEntry) it.next()).matches(template))
+        return true;
+    return false;
+  }
+
+  private static boolean matches(Map entries, Entry[] template) {
+    for (int i = 0; i < template.length; i++)
+      if (!matches(entries, template[i]))
         return false;
     return true;
   }
