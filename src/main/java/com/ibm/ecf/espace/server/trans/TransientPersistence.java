@@ -64,6 +64,8 @@ public class TransientPersistence implements PersistenceSPI, Serializable, com.i
     TransEntryList el = get(id);
     if (el == null)
       throw new UnknownIDException();
+    if (el.get(entryID) == null)
+      throw new UnknownIDException();
     if( el.get(entryID).getClassName().equals("com.ibm.ecf.entry.ParentContext") ) {
       EID parentID = (EID) el.get(entryID).getField(0).getValue();
       TransEntryList parentList = get(parentID);
