@@ -96,7 +96,8 @@ public abstract class JxBasicListComponent extends JxBasicComponent {
 		}
 
 		public void growLookup(char c) {
-			lookup_.append(c);
+			if (!isLookupFull())
+				lookup_.append(c);
 		}
 
 		public boolean isLookupEmpty() {
@@ -139,7 +140,8 @@ public abstract class JxBasicListComponent extends JxBasicComponent {
 				break;
 
 			default:
-				growLookup(Character.toUpperCase(keyChar));
+				if (keyChar != KeyEvent.CHAR_UNDEFINED)
+					growLookup(Character.toUpperCase(keyChar));
 				break;
 			}
 		}
