@@ -66,7 +66,7 @@ public abstract class JxBasicTextComponent extends JxBasicComponent implements
 				boolean trim = false;
 				for (int index = 0; index < chars.length; index++)
 					if (chars[index] == '\n' && (impl_ instanceof JxTextArea))
-						;
+						trim = true;
 				if (trim)
 					str = (new String(chars)).trim();
 			}
@@ -231,9 +231,8 @@ public abstract class JxBasicTextComponent extends JxBasicComponent implements
 	}
 
 	public void setChecker(JxChecker checker) {
-		if (checker_ == null)
-			checker_ = checker;
-		impl().setToolTipText(checker_.getFormatString());
+		checker_ = checker;
+		impl().setToolTipText(checker_ == null ? null : checker_.getFormatString());
 	}
 
 	private void setDocument(Document document) {
