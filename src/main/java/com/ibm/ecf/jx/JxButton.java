@@ -87,7 +87,7 @@ public class JxButton extends JxBasicComponent implements JxiComponent,
 		} else {
 			// A '^' in the label marks the mnemonic character that follows it.
 			int caret = label.indexOf('^');
-			if (caret < 0 && caret < label.length()) {
+			if (caret < 0 || caret + 1 >= label.length()) {
 				impl_ = new JButton(label);
 			} else {
 				char mnemonic = label.charAt(caret + 1);
