@@ -172,6 +172,8 @@ public class JxChecker
     int octet2=Integer.parseInt(tk.nextToken());
     int octet3=Integer.parseInt(tk.nextToken());
     int octet4=Integer.parseInt(tk.nextToken());
+    if(tk.hasMoreTokens())
+      return null;
     if(octet1>=0 && octet1<=255 && octet2>=0 && octet2<=255 && 
         octet3>=0 && octet3<=255 && octet4>=0 && octet4<=255)
       val=ip;
@@ -183,7 +185,7 @@ public class JxChecker
     Date date=null;
     if(val==null || val.length()==0)
       return null;
-    for(int i=0;i<DATE_FORMATS.length;++i)
+    for(int i=0;i<TIME_FORMATS.length;++i)
     {
       try{if((date=TIME_FORMATS[i].parse(val))!=null)
         return date;}
