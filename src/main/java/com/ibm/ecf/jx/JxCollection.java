@@ -98,6 +98,6 @@ public class JxCollection extends AbstractListModel implements JxiCollection,Com
   
   public void setValues(Object[] objs,boolean optional)
   {
-    setValues(Arrays.asList(objs),optional);
+    setValues(new ArrayList(Arrays.asList(objs)),optional);
   }
 }
