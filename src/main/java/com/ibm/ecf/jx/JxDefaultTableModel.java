@@ -1,6 +1,7 @@
 package com.ibm.ecf.jx;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.event.TableModelEvent;
@@ -24,7 +25,7 @@ public class JxDefaultTableModel extends AbstractTableModel
 
   public JxDefaultTableModel(int rowCount, int columnCount)
   {
-    List<Object> list = new ArrayList<Object>(columnCount);
+    List<Object> list = new ArrayList<Object>(Collections.nCopies(columnCount, null));
     setColumnIdentifiers(list);
     dataList = new ArrayList<List<Object>>();
     setNumRows(rowCount);
@@ -85,7 +86,7 @@ public class JxDefaultTableModel extends AbstractTableModel
   {
     if(rowData == null)
     {
-      rowData = new ArrayList<Object>(getColumnCount());
+      rowData = new ArrayList<Object>(Collections.nCopies(getColumnCount(), null));
     }
     dataList.add(rowData);
     newRowsAdded(new TableModelEvent(this, getRowCount() - 1, getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
@@ -173,7 +174,7 @@ public class JxDefaultTableModel extends AbstractTableModel
   {
     if(rowData == null)
     {
-      rowData = new ArrayList<Object>(getColumnCount());
+      rowData = new ArrayList<Object>(Collections.nCopies(getColumnCount(), null));
     }
 
     dataList.add(row, rowData);
@@ -208,8 +209,8 @@ public class JxDefaultTableModel extends AbstractTableModel
 
     for(int i = startIndex; i <= endIndex; i++)
     {
-      List<Object> rowObject = dataList.get(i);
-      dataList.remove(i);
+      List<Object> rowObject = dataList.get(down ? i : startIndex);
+      dataList.remove(down ? i : startIndex);
       dataList.add(toIndex, rowObject);
       if(down == true)
       {
@@ -286,7 +287,7 @@ public class JxDefaultTableModel extends AbstractTableModel
     }
 
     this.dataList = new ArrayList<List<Object>>(0);
-    if(columnIdentifiers != null)
+    if(columnIdentifiers != null || this.columnIdentifiers == null)
     {
       setColumnIdentifiers(columnIdentifiers);
     }
@@ -315,7 +316,7 @@ public class JxDefaultTableModel extends AbstractTableModel
 
       while(getRowCount() < newSize)
       {
-        List<Object> data = new ArrayList<Object>(columnCount);
+        List<Object> data = new ArrayList<Object>(Collections.nCopies(columnCount, null));
         dataList.add(data);
       }
 
