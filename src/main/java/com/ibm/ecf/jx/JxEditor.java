@@ -157,7 +157,10 @@ public abstract class JxEditor extends JxBasicComponent implements Serializable
       {
         comp = impl();
       }
-      impl_.add(comp, BorderLayout.CENTER);
+      if(comp != impl_)
+      {
+        impl_.add(comp, BorderLayout.CENTER);
+      }
 
       // Add status panel, if required
       if(addStatus() == true)
@@ -324,7 +327,10 @@ public abstract class JxEditor extends JxBasicComponent implements Serializable
     if(name != null && name.startsWith("status_") == true)
     {
       JxLabel status = getStatusLabel();
-      status.propertyChange(e);
+      if(status != null)
+      {
+        status.propertyChange(e);
+      }
     }
 
     super.propertyChange(e);
