@@ -323,7 +323,14 @@ public class JxInfo
 
   public void setPassword(boolean b)
   {
-    setField(PASSWORD_FIELD);
+    if(b)
+    {
+      setField(PASSWORD_FIELD);
+    }
+    else if(field_ == PASSWORD_FIELD)
+    {
+      setField(-1);
+    }
   }
 
   public void setReadOnly(boolean readonly)
