@@ -364,7 +364,7 @@ public class JxProperties
               if(value_ instanceof JxiNode)
               {
 			     try{
-                     if( (tree_ ).getName().equals("inst"))
+                     if(tree_ != null && (tree_ ).getName().equals("inst"))
                      {
 
 			       InstallOrder inst_ord = (InstallOrder)((JxiNode)value_).getInfo();
