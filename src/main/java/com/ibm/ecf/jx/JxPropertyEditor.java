@@ -150,7 +150,7 @@ public class JxPropertyEditor
         jbc.setPropertyEditor(this);
         jbc.setNew(prop.isNew());
 
-        if(prop.isRestricted() || wrap_.isReadOnly())
+        if(prop.isRestricted() || (wrap_ != null && wrap_.isReadOnly()))
         {
           jbc.setRestricted(true);
         }
@@ -197,7 +197,7 @@ public class JxPropertyEditor
 
     if(props_ == null)
     {
-      props_ = JxBasicComponent.convert(pds_, value, wrap_.isNew());
+      props_ = JxBasicComponent.convert(pds_, value, wrap_ != null && wrap_.isNew());
     }
 
     JxBasicComponent jbc;
