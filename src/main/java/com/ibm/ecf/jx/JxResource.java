@@ -2,6 +2,7 @@ package com.ibm.ecf.jx;
 
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Hashtable;
@@ -93,13 +94,32 @@ public class JxResource
 
     try
     {
-      buff = new byte[in.available()];
-      in.read(buff);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] chunk = new byte[4096];
+      int n;
+      while((n = in.read(chunk)) != -1)
+      {
+        out.write(chunk, 0, n);
+      }
+      buff = out.toByteArray();
     }
     catch(Exception ex)
     {
       ex.printStackTrace();
       return null;
+    }
+    finally
+    {
+      try
+      {
+        if(in != null)
+        {
+          in.close();
+        }
+      }
+      catch(Exception ex)
+      {
+      }
     }
     return ip.createImage(buff);
   }
