@@ -10,6 +10,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.FocusListener;
 import java.io.Serializable;
+import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -473,7 +474,11 @@ public class JxTable extends JxBasicListComponent implements JxiListComponent,
 		public DateValueCellRenderer() {}
 		
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean cellHasFocus, int row, int col) {
-			return updateColumnWidth(table, col, RENDERER.getTableCellRendererComponent(table, value, isSelected, cellHasFocus, row, col));
+			Object text = value;
+			if (value instanceof DateValue && ((DateValue)value).getValue() instanceof GregorianCalendar) {
+				text = DateFormat.getDateInstance().format(((GregorianCalendar)((DateValue)value).getValue()).getTime());
+			}
+			return updateColumnWidth(table, col, RENDERER.getTableCellRendererComponent(table, text, isSelected, cellHasFocus, row, col));
 		}
 	}
 	
