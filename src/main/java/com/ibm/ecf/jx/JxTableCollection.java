@@ -227,21 +227,30 @@ public class JxTableCollection extends JxDefaultTableModel
 	        }
 	        return;
 	    }
-	    // Partition around the first element.
+	    // Partition around the middle element.
+	    swap(firstIndex, (firstIndex + lastIndex) >>> 1);
 	    int pivotIndex = firstIndex;
-	    int left = firstIndex + 1;
-	    int right = lastIndex;
-	    while (left <= right) {
-	        if (comparator_.compareRows(this, left, pivotIndex, decending_) > 0) {
-	            swap(left, right);
-	            right--;
-	            continue;
+	    int left = firstIndex;
+	    int right = lastIndex + 1;
+	    while (true) {
+	        while (comparator_.compareRows(this, ++left, pivotIndex, decending_) < 0) {
+	            if (left == lastIndex) {
+	                break;
+	            }
 	        }
-	        left++;
+	        while (comparator_.compareRows(this, pivotIndex, --right, decending_) < 0) {
+	            if (right == firstIndex) {
+	                break;
+	            }
+	        }
+	        if (left >= right) {
+	            break;
+	        }
+	        swap(left, right);
 	    }
 	    swap(pivotIndex, right);
 	    quickSort(firstIndex, right - 1);
-	    quickSort(left, lastIndex);
+	    quickSort(right + 1, lastIndex);
 	}
 	
 	private void resort() {
