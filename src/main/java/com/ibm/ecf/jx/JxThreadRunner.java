@@ -22,7 +22,7 @@ import javax.swing.text.JTextComponent;
 public class JxThreadRunner extends JxEditor implements Runnable,
                                                         ActionListener
 {
-    JProgressBar progress_  = new JProgressBar();
+    volatile JProgressBar progress_  = new JProgressBar();
     JButton cancel_  = new JButton("Cancel");
     JxiThread run_ = null;
     Thread run_thread_ = null;
@@ -114,19 +114,21 @@ public class JxThreadRunner extends JxEditor implements Runnable,
     {
         int n = 0;
 
-        while (progress_ != null)
+        JProgressBar progress;
+
+        while ((progress = progress_) != null)
             try
             {
                 Thread.currentThread().sleep(50);
-                progress_.setValue(n++);
-		progress_.setString(run_.getRunnerText());
+                progress.setValue(n++);
+		progress.setString(run_.getRunnerText());
 		Window window = run_.getRunnerWindow();
 		if (window instanceof Dialog)
 		    ((Dialog)window).setTitle(run_.getRunnerName());
 		else
 		if (window instanceof Frame)
 		    ((Frame)window).setTitle(run_.getRunnerName());
-                if (progress_.getPercentComplete() >= 1.0d) n = 0;
+                if (progress.getPercentComplete() >= 1.0d) n = 0;
             }
             catch(Exception e) {}
     }
