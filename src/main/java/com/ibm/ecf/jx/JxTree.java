@@ -373,7 +373,7 @@ public class JxTree extends JxBasicComponent
 
         DefaultMutableTreeNode npath = null;
 
-        if (!save)
+        if (!save && nd != null)
         {
             String match = nd.getUserObject().toString();
 
@@ -453,7 +453,7 @@ public class JxTree extends JxBasicComponent
         {
             JxTreeNode node = (JxTreeNode)e.getPath().getLastPathComponent(); 
             sel_ = (JxiNode)node.getUserObject();
-            viewer_.setValue(sel_);
+            if (viewer_ != null) viewer_.setValue(sel_);
             updateButtons();
             updateStatusLine();
         }
@@ -545,7 +545,13 @@ public class JxTree extends JxBasicComponent
                 both_.setText(text);
                 both_.setIcon(io);
             }
-            else both_.setText(o.toString());
+            else
+            {
+                both_.setBorder(focus ? FOCUS_BORDER : NO_FOCUS_BORDER);
+                both_.setBackground(sel ? SystemColor.scrollbar : Color.white);
+                both_.setText(o.toString());
+                both_.setIcon((Icon)null);
+            }
 
             return lbl;
         }
