@@ -123,7 +123,7 @@ public class JxUtils
     public static Component findFocusOwner(Component c)
       {
         if (c instanceof Window) return(((Window) c).getFocusOwner());
-        else if (c instanceof JTextArea) return(c);
+        else if ((c instanceof JTextArea) && ((JTextArea) c).hasFocus()) return(c);
         else if ((c instanceof JComponent) &&
                  ((JComponent) c).hasFocus()) return(c);
         else if (c instanceof JScrollPane) return(findFocusOwner(((JScrollPane) c).getViewport().
@@ -153,7 +153,12 @@ public class JxUtils
       Component rc = null;
       
       if (w instanceof JFrame) rc = (JFrame) w;
-      else if (w instanceof JDialog) rc = (JFrame) ((JDialog) w).getParent();
+      else if (w instanceof JDialog)
+        {
+          Component p = ((JDialog) w).getParent();
+          while (p != null && !(p instanceof Frame)) p = p.getParent();
+          if (p instanceof JFrame) rc = p;
+        }
       
       return((JFrame) rc);
     }
@@ -221,8 +226,9 @@ public class JxUtils
         JxComparator comparator = null;
 
         if (o1 == null || o2 == null || o1.getClass() != o2.getClass())
-          comparator =  getStringComparator();
-        else comparator = getComparator(o1);
+          comparator =  new StringComparator();
+        else comparator = (o1 instanceof Integer) ? (JxComparator) new IntegerComparator() :
+                          (JxComparator) new StringComparator();
 
         comparator.setDecending(decending);
 
@@ -270,12 +276,13 @@ public class JxUtils
     //------------------------------------------------------------------------------------------------------------------------
       {
         ResourceBundle rb = null;
+        InputStream properties = null;
 
         try
           {
             String className = o.getClass().getName();
             String classBundleName = className.substring(className.lastIndexOf('.')+1);
-            InputStream properties = o.getClass().getResourceAsStream(classBundleName +
+            properties = o.getClass().getResourceAsStream(classBundleName +
                                                                       (locale_ == null ? "" :
                                                                        '_' + locale_.toString()) + ".properties");
 
@@ -283,6 +290,19 @@ public class JxUtils
           }
         catch (Exception e)
           {
+          }
+        finally
+          {
+            if (properties != null)
+              {
+                try
+                  {
+                    properties.close();
+                  }
+                catch (java.io.IOException e)
+                  {
+                  }
+              }
           }
 
         return(rb);
