@@ -56,7 +56,7 @@ public final class MarshalledObject implements Serializable {
 	bytes = bout.toByteArray();
 
 	// store un-marshalled objects hash
-	hash = obj.hashCode();
+	hash = (obj != null) ? obj.hashCode() : 0;
 
     }
 
