@@ -263,7 +263,7 @@ public abstract class AbstractEntry implements Entry
 	    if (Modifier.isTransient(modifiers)) continue;
 
 	    // nicely separate the fields
-	    if (ii != 0) s.append(", ");
+	    if (s.length() > entry.getClass().getName().length() + 1) s.append(", ");
 
 	    // get the name an use it in the print out.
 	    s.append(field.getName());
