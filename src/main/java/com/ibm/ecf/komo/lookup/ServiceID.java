@@ -26,7 +26,7 @@ public final class ServiceID implements Serializable {
 	try {
 	    InetAddress localAddress = InetAddress.getLocalHost();
 	    for (int i = 0; i < 4; i++) {
-		address |= (256 - localAddress.getAddress()[i] << (8 * i));
+		address |= ((long) (localAddress.getAddress()[i] & 0xFF) << (8 * i));
 	    }
 	} catch (UnknownHostException e) {
 	    address = random_.nextLong();
