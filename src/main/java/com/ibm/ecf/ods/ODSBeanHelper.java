@@ -244,9 +244,9 @@ public class ODSBeanHelper implements PropertyChangeListener, ODSContext, Remote
 				if (entryList != null) {
 					beanName_ = getName(entryList);
 					refList_ = entryList;
-					Entry oldEntry = bean_.followLink();
+					Entry oldEntry = bean_ == null ? null : bean_.followLink();
 					Entry newEntry = findEntry(getEID(), entryList);
-					if (newEntry != null && bean_ != null && oldEntry.equals(newEntry)) {
+					if (bean_ == null || (newEntry != null && newEntry.equals(oldEntry))) {
 						beanMgr_.println(beanName_ + "::  Skipping ...");
 					} else {
 						bean_.beforeRestarting(oldEntry, newEntry);
