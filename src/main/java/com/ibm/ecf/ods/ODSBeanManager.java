@@ -135,6 +135,7 @@ public class ODSBeanManager {
 					public void notify(RemoteEvent event) {
 						try {
 					EID entryEID = ((ESpaceEvent)event).getEID();   
+								if ( !isActive() ) return;
 								println("Creating a bean ...");
 							EntryList refList = getESpace().lookup(entryEID);
 							if ( refList != null) {
