@@ -21,7 +21,7 @@ public class ODSCache {
     private static ESpace space = null;
     private static NodeInfo ni = null;
     private static EID niEID = null;
-    private static Enroll[] sysIDs = null;
+    private static volatile Enroll[] sysIDs = null;
     private static boolean filled = false;
 
     public static void disposeEnrollObjects() {
@@ -90,21 +90,22 @@ public class ODSCache {
                                     .getEnrollFolderEid(ODSCache.getESpace(),
                                             ODSCache.getNodeinfoEID())) });
             if (responses.size() > 0) {
-                ODSCache.sysIDs = new Enroll[responses.size()];
+                final Enroll[] ids = new Enroll[responses.size()];
                 for (int i = 0; i < responses.size(); i++) {
                     final EntryList response = (EntryList) responses.get(i);
                     final int index = response.indexOf(new Enroll());
                     if (index >= 0) {
                         final Enroll enrollResponse = (Enroll) response
                                 .get(index);
-                        ODSCache.sysIDs[i] = enrollResponse;
+                        ids[i] = enrollResponse;
                     }
                 }
+                ODSCache.sysIDs = ids;
             }
+            setFilled(true);
         } catch (final RemoteException e) {
             e.printStackTrace();
         }
-        setFilled(true);
     }
 
     public static void setESpace(final ESpace space2) {
