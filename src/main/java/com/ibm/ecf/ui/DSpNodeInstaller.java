@@ -88,6 +88,10 @@ public class DSpNodeInstaller extends SpAbstractInstaller {
                     }
 
                 } else {
+                    ie = new InternalErr("exec", "failed", -1,
+                            agentException.getMessage());
+                    runner_.error("\n\n     Node :  " + destHost_
+                            + "\n\n\n\n" + agentException.getMessage());
                     try {
                         throw agentException;
 
