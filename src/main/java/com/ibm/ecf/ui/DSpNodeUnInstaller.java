@@ -47,6 +47,8 @@ public class DSpNodeUnInstaller extends SpAbstractInstaller {
                             .error(host_ + "\n\n"
                                     + ece.getMessage());
 
+                } else {
+                    runner_.error(host_ + "\n\n" + agentException.getMessage());
                 }
 
             } else {
