@@ -78,6 +78,8 @@ public class DshInstaller extends AbstractInstaller {
 					ExecCommandException ee = (ExecCommandException)ae.detail;
 					err = new InternalErr("exec","failed", -1,ee.getMessage());
 					runner_.error(ee.getMessage());
+				} else {
+					runner_.error(e.getMessage());
 				}
 			} else { 
 				runner_.error(e.getMessage());
