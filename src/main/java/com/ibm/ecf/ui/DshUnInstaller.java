@@ -64,6 +64,9 @@ public class DshUnInstaller extends AbstractInstaller {
 					ExecCommandException ee = (ExecCommandException)ae.detail;
 					err = new InternalErr("exec","failed", -1,ee.getMessage());
 					runner_.error(ee.getMessage());
+				} else {
+					err = new InternalErr("exec","failed", -1,ae.getMessage());
+					runner_.error(ae.getMessage());
 				}
 			} else { 
 				runner_.error(e.getMessage());
