@@ -70,6 +70,7 @@ public class ESSUtils {
 			String host = System.getProperty("ecf.ods.url",System.getProperty("ecf.url","espace:remote:/ESpaceSrv"));
 			space = ESpaceManager.getESpace(host, System.getProperties());
 		} catch (Exception e) {
+			throw new IllegalStateException("ESpace lookup failed", e);
 		}
 
 		return space;
