@@ -734,6 +734,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
                      (EntryListWrapper.class.
                               getResourceAsStream("/lists/" + FileUtil.SVC_COUNTRIES_FILE)));
             String line;
+            try {
             while ((line = countriesFile.readLine()) != null) {
                try {
                   int sep = line.indexOf('|');
@@ -749,6 +750,9 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
                } catch (Exception exc) {
                }
             }
+            } finally {
+               countriesFile.close();
+            }
          }
          else if (tableName.equalsIgnoreCase("Modems")) {
             BufferedReader modemsFile =
@@ -757,6 +761,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
                      (EntryListWrapper.class.
                               getResourceAsStream("/lists/" + FileUtil.SVC_MODEMS_FILE)));
             String line;
+            try {
             while ((line = modemsFile.readLine()) != null) {
                try {
                   if (line.startsWith("*"))
@@ -769,6 +774,9 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
                   elementsList.add(new EntryListWrapper(entries, null));
                } catch (Exception exc) {
                }
+            }
+            } finally {
+               modemsFile.close();
             }
          }
          else {
