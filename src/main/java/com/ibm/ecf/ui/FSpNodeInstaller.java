@@ -61,7 +61,10 @@ public class FSpNodeInstaller extends SpAbstractInstaller{
 	        	 System.out.println(espace_.execute(new RexecInstallSAgent(forwarder_, destHost_, user_, password_, SAPlatformEnum.AIX))); 	    	
            	
 	        }
-	        catch(java.lang.NullPointerException ne){}
+	        catch(java.lang.NullPointerException ne){
+	            ne.printStackTrace();
+	            if(runner_!=null) runner_.error(ne.getMessage()==null?"\n\n     Node :  "+ destHost_+ "\n\n\nInstall failed on this Node":ne.getMessage());
+	        }
 	    	catch(RemoteException e){
 
 				if(e.detail instanceof AgentException){
@@ -81,6 +84,7 @@ public class FSpNodeInstaller extends SpAbstractInstaller{
                         }catch(Throwable t){System.out.println(" TW- I ");t.printStackTrace();}
        	    		}
        	        	else{
+                        runner_.error(ae.getMessage());
                         try{
                             throw ae;
                         }catch(Throwable t){System.out.println(" TW- II ");t.printStackTrace();}	           	        	 
