@@ -51,6 +51,9 @@ public class FSpNodeUnInstaller extends SpAbstractInstaller{
 				    internalErr=new InternalErr("exec", "failed", -1, ece.getMessage());
 					runner_.error(host_+"\n\n"+ece.getMessage());	
        	    	}
+			    else{
+			    	runner_.error(host_+"\n\n"+e.getMessage());
+			    }
     			
 	    	}
 			else{				    		
