@@ -65,6 +65,10 @@ public class Installer extends AbstractInstaller{
 		    				runner_.error(ece.getMessage());	
 	       	    			
 	       	    		}
+	       	    		else{
+	       	    			internalErr=new InternalErr("exec", "failed", -1, ae.getMessage());
+	       	    			runner_.error(ae.getMessage());
+	       	    		}
 		    		}
 		    		else{	    		
 		    			runner_.error(e.getMessage());
