@@ -48,6 +48,9 @@ public class InteractiveUninstaller extends AbstractInstaller{
 	       	    	    internalErr=new InternalErr("exec", "failed", -1, ece.getMessage());	
 		    		    runner_.error(ece.getMessage());	
 					}
+					else{
+						runner_.error(ae.getMessage());
+					}
 				}
 				else{	    		
 		    		runner_.error(e.getMessage());
