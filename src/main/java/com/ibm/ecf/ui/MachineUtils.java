@@ -93,6 +93,7 @@ public class MachineUtils {
 
     	catch(Exception e){
     		e.printStackTrace();
+    		throw e;
     	}
     	return control;  
     }
