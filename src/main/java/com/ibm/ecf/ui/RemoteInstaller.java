@@ -34,6 +34,7 @@ public class RemoteInstaller extends AbstractInstaller{
     public RemoteInstaller(ESpace space, EID control, String splog, String destination, JxThreadRunner runner) {
         super(space, control, splog);
         destHost_= destination;
+        forwarder_=splog;
         runner_= runner;
     }
     
@@ -62,7 +63,10 @@ public class RemoteInstaller extends AbstractInstaller{
 	       	    			ExecCommandException ece=(ExecCommandException)ae.detail;
 	       	    			internalErr=new InternalErr("exec", "failed", -1, ece.getMessage());	
 		    				runner_.error(ece.getMessage());	
-	       	    		}	    			
+	       	    		}
+	       	    		else{
+	       	    			runner_.error(ae.getMessage());
+	       	    		}
 		    		}
 		    		else{	    		
 			    		
