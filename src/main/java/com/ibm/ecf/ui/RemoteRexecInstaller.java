@@ -85,6 +85,8 @@ public class RemoteRexecInstaller extends AbstractInstaller{
 	       	    			ExecCommandException ece=(ExecCommandException)ae.detail;
 	       	    			internalErr=new InternalErr("exec", "failed", -1, ece.getMessage());	
 		    				runner_.error(ece.getMessage());	
+	       	    		}else{
+		    				runner_.error(e.getMessage());
 	       	    		}	    			
 		    		}
 		    		else{	    		
