@@ -79,6 +79,8 @@ public class RemoteUnInstaller extends AbstractInstaller {
 			  ExecCommandException ece = (ExecCommandException) ae.detail;
 			  err = new InternalErr("exec", "failed", -1,	ece.getMessage());
 			  runner_.error(ece.getMessage());
+			} else {
+			  runner_.error(e.getMessage());
 			}
 		} else {
 		  runner_.error(e.getMessage());
