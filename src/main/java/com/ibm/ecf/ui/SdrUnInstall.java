@@ -214,6 +214,7 @@ public class SdrUnInstall extends AbstractSdrui {
 		}
     } catch (Exception e) {
 		e.printStackTrace();
+		runner_.cancel();
     } finally {
 
 		try {
@@ -271,7 +272,8 @@ public class SdrUnInstall extends AbstractSdrui {
 								return;
 							}
 							while(!nodeAccess(fspace_,node)) {
-								if(getNodeUserInfo(node)==JOptionPane.CANCEL_OPTION) return;
+								int option = getNodeUserInfo(node);
+								if(option==JOptionPane.CANCEL_OPTION || option==JOptionPane.CLOSED_OPTION) return;
 								if(this.nodeAccess(fspace_,node)) break;
 								JOptionPane.showMessageDialog(impl_,I18N.getString("password.err.denied.label"));
 							}
