@@ -144,6 +144,7 @@ public synchronized void run()
 	
 	text_  = "Getting SPSdrInfo";
 		fspace_ = espace_;
+		nodes = new Vector();
 		try
 		{
 	if (typeOfInstallation ==1)
@@ -184,6 +185,7 @@ public synchronized void run()
 	if (nodes.size() <1) 
 	{
 		logs_ = " Failed To Get the Node Information On "+ host_;
+		cancel();
 		return;
 	}
 		
@@ -202,7 +204,11 @@ public synchronized void run()
 					fspace_.execute(new FGetDefaultHostname(host_,user_,password_));
 			
 			}
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			logs_ += " Failed To Get the Default Hostname On "+ host_+br;
+			cancel();
+			return;
+		}
 	
 		addForwarder(eid_, hostname);
 		sppid= null;
@@ -261,6 +267,10 @@ public synchronized void run()
 			}
 			} catch (Exception e)
 			{
+				logs_ += "Failed To Connect To "+host_+br;
+				text_ = " Failed To Connect To "+host_;
+				cancel();
+				return;
 			
 			}
 		}
@@ -313,7 +323,8 @@ public synchronized void run()
 				{
 					logs_ += "Cancelled the Process\n";
 					cancel();
-				} break;
+					return;
+				}
 				}
 			}
 			}
@@ -355,7 +366,8 @@ public synchronized void run()
 				}break;
 				case JOptionPane.CANCEL_OPTION:
 				{cancel();
-				} break;
+				return;
+				}
 				}
 				}
 			}
@@ -477,6 +489,8 @@ public synchronized void run()
 
 			runner_.error(ecex.getMessage());
 		}
+		else
+			runner_.error(rex.getMessage());
 
 		}
 		else
@@ -547,7 +561,7 @@ public synchronized void run()
 				new ParentContext(parent)
 				});
 	}
-	catch (RemoteException e) { e.printStackTrace();}
+	catch (RemoteException e) { e.printStackTrace(); throw new RuntimeException(e.getMessage());}
 	}
 
 
@@ -596,7 +610,8 @@ private void removeSAFromNode(EID temp, String host, String nodeName)
     							break;
 								} catch (Exception ex) 
 								{
-								if (getNodeUserInfo(nodeName) == 2 ) return;
+								int option = getNodeUserInfo(nodeName);
+								if (option == 2 || option == JOptionPane.CLOSED_OPTION) return;
 								try
 								{
 								if (nodeAccess(fspace_,nodeName) )
@@ -661,7 +676,8 @@ private SpAbstractInstaller installSAOnNode(EID temp, String host, String nodeNa
 				} catch (Exception ex) 
 				{
 
-					if (getNodeUserInfo(nodeName)== 2 ) return null;
+					int option = getNodeUserInfo(nodeName);
+					if (option == 2 || option == JOptionPane.CLOSED_OPTION) return null;
 
 						try
 						{
