@@ -85,10 +85,11 @@ class SdruiClosure extends Thread {
 												   new ParentContext(owner.N1[index]),
 												   new extraNodeInfo() });
 			owner.skipFlag_=true;
+			owner.logs_=owner.logs_+"Added Node : "+ owner.nodes.elementAt(index) + "\n";
 		} catch(Exception h) {
 			h.printStackTrace();
+			owner.logs_=owner.logs_+"Failed to Add Node : "+ owner.nodes.elementAt(index)+":"+h.getMessage()+"\n";
 		}
-		owner.logs_=owner.logs_+"Added Node : "+ owner.nodes.elementAt(index) + "\n";
 		owner.nodepid="";
 	}
 }
