@@ -70,8 +70,8 @@ public class SpNodeInstaller extends SpAbstractInstaller {
                     ExecCommandException c = (ExecCommandException) a.detail;
                     err = new InternalErr("exec", "failed", -1, c.getMessage());
                     try {
-                        System.out.println(new StringBuffer(" ERROR ON N ").append(a.getMessage())
-                                .toString() == null ? "Rsh Command Failed on this Node" : a.getMessage());
+                        System.out.println(a.getMessage() == null ? "Rsh Command Failed on this Node"
+                                : new StringBuffer(" ERROR ON N ").append(a.getMessage()).toString());
 
                         runner_.error(c.getMessage() == null ? new StringBuffer(" \n\n  Node   ").append(destHost_)
                                 .append("\n\n\nRsh Command Failed on this Node").toString() : new StringBuffer("\n\n     Node :  ")
@@ -83,6 +83,8 @@ public class SpNodeInstaller extends SpAbstractInstaller {
                     }
 
                 } else {
+                    err = new InternalErr("exec", "failed", -1, a.getMessage());
+                    runner_.error(a.getMessage());
                     try {
                         throw a;
                     } catch (Throwable b) {
