@@ -44,6 +44,8 @@ public class SpNodeUnInstaller extends SpAbstractInstaller {
                     err = new InternalErr("exec", "failed", -1, c.getMessage());
 
                     runner_.error(new StringBuffer(host_).append("\n\n").append(c.getMessage()).toString());
+                } else {
+                    runner_.error(new StringBuffer(host_).append("\n\n").append(r.getMessage()).toString());
                 }
             } else {
                 runner_.error(new StringBuffer(host_).append("\n\n").append(r.getMessage()).toString());
