@@ -48,6 +48,10 @@ public class UnInstaller extends AbstractInstaller {
 					err = new InternalErr("exec", "failed", -1, c.getMessage());
 
 					runner_.error(c.getMessage());
+				} else {
+					err = new InternalErr("exec", "failed", -1, a.getMessage());
+
+					runner_.error(a.getMessage());
 				}
 		} else {
 			runner_.error(r.getMessage());
