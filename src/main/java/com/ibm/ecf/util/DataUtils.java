@@ -195,6 +195,7 @@ public class DataUtils {
             bytes.close();
             return (value);
         } catch (IOException e) {
+            e.printStackTrace();
         }
 
         return (null);
