@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +49,7 @@ static Class classForName(String name) {
 }  
  
 	public static void createFile(String conf,String timename) {
-    File timename_f = new File(timename);
+    File timename_f = new File(conf + timename);
     if(timename_f.exists()) {
 			return; 		 
 		}
@@ -112,13 +113,17 @@ static Class classForName(String name) {
   public static List getFileLinesFromJar(String filename, String comment,
                                                     boolean makeUpperCase) {
 	 List lines = new ArrayList();
+	 BufferedReader br = null;
 	 try {
 		  String  line;
-      BufferedReader br = new BufferedReader(new InputStreamReader(
+      InputStream is =
       (fileUtilClass != null ? fileUtilClass :
               (fileUtilClass = classForName("com.ibm.ecf.util.FileUtil"))
       )
-              .getResourceAsStream(filename)));
+              .getResourceAsStream(filename);
+      if (is == null)
+        throw new IOException("Resource not found: " + filename);
+      br = new BufferedReader(new InputStreamReader(is));
 
       while ((line = br.readLine()) != null) {
 			int ind = -1;
@@ -141,6 +146,8 @@ static Class classForName(String name) {
 		 												filename);
 		 System.err.println("Exception: " + e.toString());
 		 e.printStackTrace();
+	 } finally {
+      try { if (br != null) br.close(); } catch (IOException e) { }
 	 }
    
    return lines;
@@ -163,7 +170,7 @@ static Class classForName(String name) {
 					
 					if (returnNamesOnlyWithout_ext && ext != null) {
 					   // the extension was matched case-insensitively
-					   int indexofext = filenametoadd.toLowerCase().indexOf(ext);
+					   int indexofext = filenametoadd.toLowerCase().lastIndexOf(ext);
 					   filenametoadd = filenametoadd.substring(0,indexofext);
 					}
 
@@ -226,14 +233,17 @@ static Class classForName(String name) {
   
   public static byte[] readFile(String path, String filename) {
     byte[] file_content = new byte[0];
+    BufferedInputStream bis = null;
     try {
-    	BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
+    	bis = new BufferedInputStream(new FileInputStream(
                                                     path+filename));
     	file_content = new byte[bis.available()];
     	bis.read(file_content);
     	bis.close();
     } catch (IOException e) {
 			System.out.println(e.toString());
+		} finally {
+			try { if (bis != null) bis.close(); } catch (IOException e) { }
 		}
     return file_content;
    }
@@ -246,10 +256,11 @@ static Class classForName(String name) {
 		if((conf == null) || (conf.length <= 0)) {
 			return;
 		}
+		BufferedOutputStream bos = null;
 		try {
 			File file = new File(path, "");
 			file.mkdirs();
-				BufferedOutputStream bos = new BufferedOutputStream(new
+				bos = new BufferedOutputStream(new
 		        FileOutputStream(path+filename));
 
 			bos.write(conf, 0, conf.length);
@@ -257,6 +268,8 @@ static Class classForName(String name) {
 			bos.close();
 		} catch (IOException e) {
 			System.out.println(e.toString());
+		} finally {
+			try { if (bos != null) bos.close(); } catch (IOException e) { }
 		}
 		return;
 	}
