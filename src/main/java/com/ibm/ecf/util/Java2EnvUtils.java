@@ -36,9 +36,14 @@ public class Java2EnvUtils {
     String sdrKeyStoreFilePassword = "changeit";
 
     KeyStore sdrKeyStore = KeyStore.getInstance("JKS");
-    sdrKeyStore.load(
-      new FileInputStream(sdrKeyStoreFileName),
-      sdrKeyStoreFilePassword.toCharArray());
+    FileInputStream sdrKeyStoreStream = new FileInputStream(sdrKeyStoreFileName);
+    try {
+      sdrKeyStore.load(
+        sdrKeyStoreStream,
+        sdrKeyStoreFilePassword.toCharArray());
+    } finally {
+      sdrKeyStoreStream.close();
+    }
 
     KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
     keyManagerFactory.init(sdrKeyStore, sdrKeyStoreFilePassword.toCharArray());
