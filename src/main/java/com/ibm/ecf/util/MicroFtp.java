@@ -44,6 +44,7 @@ public class MicroFtp extends AbstractBean {
 			String ex_msg = " Missing Microcode File!"
 					+ "\n\n " + this.src_
 					+ " Has Not Been DownLoad Yet!. ( Or It Must have been Removed.)";
+			try { out.close(); } finally { ftp_.closeServer(); }
 			throw new AgentException(ex_msg);
 		}
 		long file_size = f.length();
@@ -61,21 +62,33 @@ public class MicroFtp extends AbstractBean {
 				} else {
 					canread = maxbyte;
 				}
-				fio.read(buffer, 0, canread);
+				canread = fio.read(buffer, 0, canread);
+				if (canread < 0) {
+					break;
+				}
 				out.write(buffer, 0, canread);
 				out.flush();
 				totalread = totalread + canread;
 				System.out.print(".");
 			}
 		} catch (IOException ex) {
+			try { fio.close(); out.close(); } catch (IOException e2) { }
 			throw new AgentException(
 					" FTP Failed to " + host
 							+ "\n\n Check For Available Space  \n\n "
 							+ ex.toString());
+		} finally {
+			try {
+				fio.close();
+			} finally {
+				try {
+					out.close();
+					telnetOut.close();
+				} finally {
+					ftp_.closeServer();
+				}
+			}
 		}
-		fio.close();
-		out.close();
-		telnetOut.close();
 
 	}
 
