@@ -75,7 +75,7 @@ public class RemoteCommand {
 			throws ExecCommandException {
 		String cmd = "";
 
-		cmd = "rsh " + node + " -l root -n mkdir -p " + directory;
+		cmd = "dsh -w " + node + " mkdir -p " + directory;
 
 		String bp = "createDir";
 		return ExecCommand.executeOutput(bp, cmd);
