@@ -406,7 +406,7 @@ public class RemoteRemoteCommand
 
 		return ExecCommand.executeOutput(
 			"getUName",
-			"rexec " + server + " uname -m");
+			"rexec " + server + " rsh " + node + " uname -m");
 
 	}
 
