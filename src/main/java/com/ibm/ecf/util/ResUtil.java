@@ -14,6 +14,7 @@ public class ResUtil
 	static String res1name;
 	static String res2name;
 	static int resnum;
+	static int resdigits; // digit count of the first resource number
 
 
 	/**
@@ -82,7 +83,10 @@ public class ResUtil
 				{
 					for( int i = ran1; i <= ran2; i++ )
 					{
-						String resName = new String( res1name.trim() + i );
+						String num = String.valueOf( i );
+						while( num.length() < resdigits )
+							num = "0" + num;
+						String resName = new String( res1name.trim() + num );
 						l.add( resName.trim() );
 					}
 				}
@@ -125,7 +129,7 @@ public class ResUtil
 		char[] strName = new char[strRes.length+1];
 		char[] strNum = new char[strRes.length+1];
 		int j = 0;
-		int k = 0;
+		int k = -1;
 		try
 		{
 			for( int i = strRes.length-1; i >= 0; i-- )
@@ -154,6 +158,7 @@ public class ResUtil
 			{
 				res1name = new String( strName );
 				ran1 = i3;
+				resdigits = j;
 			}
 			else if( val == 2 )
 			{
