@@ -28,12 +28,19 @@ public class Rexec  extends AbstractBean implements Serializable {
 	user_ = u;
 	password_ = p;
 	command_ = cmd;
-	openServer();
-	exec();
+	try {
+	    openServer();
+	    exec();
+	} finally {
+	    closeServer();
+	}
 	
 	
     }
     private void closeServer() throws IOException {
+	if (socket_ != null) {
+	    socket_.close();
+	}
     }		
     private void exec() throws IOException,RexecException, ExecCommandException {
 	if (!isOpen ()) {
