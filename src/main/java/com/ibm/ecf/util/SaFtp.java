@@ -58,7 +58,8 @@ public class SaFtp extends AbstractBean {
 		while (totalFetchSoFar < fileSize) {
 			int fetchLength = ((int)fileSize - totalFetchSoFar) < size ?
 					  ((int)fileSize - totalFetchSoFar) : size;
-			fIn.read(data, 0, fetchLength);
+			fetchLength = fIn.read(data, 0, fetchLength);
+			if (fetchLength < 0) break;
 			d.write(data, 0, fetchLength);
         		d.flush();
 			totalFetchSoFar += fetchLength;
@@ -68,12 +69,14 @@ public class SaFtp extends AbstractBean {
 
 	} 
 	catch (IOException e) {
-
+		try { fIn.close(); d.close(); } catch (IOException e2) { }
 		throw new AgentException(" \n \n Ftp Process to "+host_+" Failed.\n It may be due to Insufficient Space on the FileSystem \n\n "+e.toString());
 	}
-
+	finally {
  	fIn.close();
   	d.close();
 	in.close();
+	ftp_.closeServer();
+	}
     }
 }
