@@ -66,6 +66,7 @@ public class SendMail {
 		msgStream.println (text);
 
 		msgStream.close ();
+		if ( msgStream.checkError () ) return 1;
 
 	}  catch (Exception e)  {
 
