@@ -115,6 +115,13 @@ public class URLParser {
             }
             i++;
         }
+        if (state == HOST) {
+            host_ = urlAddress.substring(start);
+        }
+        else if ((state == SLASH3) && (start < urlAddress.length())) {
+            port_ = Integer.parseInt(urlAddress.substring(start));
+            return;
+        }
         if ((state != PROTOCOL) && (state != SUBPROTOCOL) && (state != SLASH3)) {
             return;
         }
