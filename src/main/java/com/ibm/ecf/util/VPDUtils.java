@@ -95,6 +95,8 @@ public class VPDUtils
 					oldFound.set(index,errObj1);
 				}
 			} catch(java.rmi.RemoteException ex) {
+				System.out.println("Unable to record "+refName+" InternalErr: "+ex);
+				ex.printStackTrace();
 			}
 		}
 }
@@ -115,7 +117,9 @@ public class VPDUtils
 		}
 		catch ( RemoteException ex )
 		{
-			// Ignore
+			// Log and return null
+			System.out.println("Unable to look up VPDFolder "+vpdFolderEID+": "+ex);
+			ex.printStackTrace();
 		}
 
 		return nodeInfoEID;
