@@ -54,7 +54,7 @@ public class CallLogTableTransformer extends AbstractTableTransformer {
 		row[C_END] = DATE_FORMAT_3.format(jobLogEntry.endTime);
 		else
 		row[C_END] = Messages_GUI.getString("working");
-		if (jobLogEntry.status != null) {
+		if (jobLogEntry.reason != null) {
 			SimpleEnumEntry see = (SimpleEnumEntry)EnumTable.lookup(space,jobLogEntry.reason);
 			
 			if (see != null) {
