@@ -62,10 +62,10 @@ public class PMRTableTransformer extends AbstractTableTransformer {
 		if (pmrEntry instanceof PMR) {
 			PMR pe = (PMR)pmrEntry;
 			
-			SimpleEnumEntry pmrStatus = (SimpleEnumEntry)EnumTable.lookup(space,pe.status);
-			row[C_IMAGE] = new JxTable.IconValue(pmrStatus.iconName);
+			SimpleEnumEntry pmrStatus = pe.status == null ? null : (SimpleEnumEntry)EnumTable.lookup(space,pe.status);
+			row[C_IMAGE] = new JxTable.IconValue(pmrStatus == null ? "" : pmrStatus.iconName);
 			row[C_PMR_NO] = pe.pmrNo;
-			row[C_PMR_STATUS] = pe.status == null ? "" : pmrStatus.toString();
+			row[C_PMR_STATUS] = pmrStatus == null ? "" : pmrStatus.toString();
 			row[C_ERR_TYPE] = "";
 			row[C_PMR_DUPS] = pe.dupCount;
 			row[C_PMR_LAST] = (pe.lastOccurrence == null )?"":DATE_FORMAT_2.format(pe.lastOccurrence);
