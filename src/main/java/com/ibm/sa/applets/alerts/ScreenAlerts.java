@@ -114,7 +114,9 @@ public class ScreenAlerts extends Zapplet implements ActionListener, RemoteEvent
 	
 	    	// Format the incident with the time first, then the id and the description.
 	    	StringBuffer displayName = new StringBuffer();
-	    	displayName.append(TS_FMT.format(in.timestamp));
+	    	synchronized (TS_FMT) {
+	    		displayName.append(TS_FMT.format(in.timestamp));
+	    	}
 	    	displayName.append(' ');
 	    	if (in.id != null) {
 	    		displayName.append("("); /*$NON-NLS-1$*/
