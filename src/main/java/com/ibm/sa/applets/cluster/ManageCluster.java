@@ -137,6 +137,7 @@ public class ManageCluster extends Zapplet implements ActionListener {
                                   }
                               catch(Exception e) {
                 e.printStackTrace();
+                cnterrors++;
                                   }
             } 
         String message = "";
@@ -151,8 +152,8 @@ public class ManageCluster extends Zapplet implements ActionListener {
       }
       else if (command.equals("remove")) {
         if (getConfirmation() == JOptionPane.OK_OPTION) {
-          int cnthanges, cnterrors;
-          cnthanges = cnterrors = 0;
+          int cnthanges, cnterrors, cntfailed;
+          cnthanges = cnterrors = cntfailed = 0;
           Iterator eiterator = selected.iterator();
           
           while (eiterator.hasNext()) {
@@ -175,6 +176,7 @@ public class ManageCluster extends Zapplet implements ActionListener {
                                   }
                               catch(Exception e) {
                 e.printStackTrace();
+                cntfailed++;
                                   }
                               } 
           String message = "";
@@ -183,6 +185,9 @@ public class ManageCluster extends Zapplet implements ActionListener {
                         }
           if (cnterrors > 0) {
             message += I18N.getString("cluster.notfound", new Object[] {new Integer(cnterrors)});
+                    }
+          if (cntfailed > 0) {
+            message += I18N.getString("cluster.failed", new Object[] {new Integer(cntfailed)});
                     }
           JOptionPane.showMessageDialog(our_impl_, message);
           updateMachinesList();                 // refresh in any case   
@@ -248,6 +253,7 @@ public class ManageCluster extends Zapplet implements ActionListener {
             } 
     catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
             }
         }
 
@@ -266,6 +272,7 @@ public class ManageCluster extends Zapplet implements ActionListener {
             } 
     catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
             }
         }
 
