@@ -311,7 +311,7 @@ public class ImpExp extends Zapplet implements ActionListener
 									{
 										if (!is_reachable || nodeAccess(n.name))
 											break;
-										if(getNodeUserInfo(n.name) == JOptionPane.CANCEL_OPTION)
+										if(getNodeUserInfo(n.name) != JOptionPane.OK_OPTION)
 										{
 											password_check = true;
 											break;
@@ -362,11 +362,12 @@ public class ImpExp extends Zapplet implements ActionListener
 				if (returnVal == JFileChooser.APPROVE_OPTION)
 				{
 					System.out.println("File chosen.. for output " + fc.getSelectedFile());
+					FileWriter fw = null;
 					try
 					{
 						NodeInfo current = null;
 						Instance inst = new Instance("HardwareService");
-						FileWriter fw = new FileWriter(fc.getSelectedFile());
+						fw = new FileWriter(fc.getSelectedFile());
 						EntryList nl = null;
 						for (Iterator i = context_.getESpace().lookup(new Entry[]{new StandardTemplate()}).iterator(); i.hasNext();)
 						{
@@ -382,6 +383,7 @@ public class ImpExp extends Zapplet implements ActionListener
 										 current.serialNo + DELIM + current.processorID + DELIM +
 										 current.model + manufacturer + "\n");
 							}
+							catch (java.io.IOException pe){ throw pe; }
 							catch (Exception pe){}
 						}
 						fw.close();
@@ -392,6 +394,15 @@ public class ImpExp extends Zapplet implements ActionListener
 					{
 						String msg = I18N.getString("impexp.err.write");
 						JOptionPane.showMessageDialog(our_impl_, msg + "\n" + "Exception: " + ie.getMessage());
+					}
+					finally
+					{
+						try
+						{
+							if (fw != null)
+								fw.close();
+						}
+						catch (Exception ce){}
 					}
 				} 
 			}
@@ -749,7 +760,7 @@ public class ImpExp extends Zapplet implements ActionListener
     	 
     	 String text; //to be displayed
     	 JFrame container;    	         	     
-    	 boolean shutdown = false;
+    	 volatile boolean shutdown = false;
     	 
     	 /** Default constructor.
     	  * @param text Text to be displayed
