@@ -234,7 +234,7 @@ public class Machines extends Zapplet implements ActionListener {
                   for (int i = 0; i < line.length(); i++) {
                      char c = line.charAt(i);
                      if (!Character.isLetterOrDigit(c) && !Character.isWhitespace(c) &&
-                        c != '#' && c != ',' && c != '.') {
+                        c != '#' && c != ',' && c != '.' && c != '-' && c != '_') {
                         throw new IOException("Must be a text file");
                      }
                   }
@@ -339,7 +339,7 @@ public class Machines extends Zapplet implements ActionListener {
                         
                         // prompt for credentials until access works or the user cancels
                         while (canPing == true && nodeAccess(nodeInfo.name) == false) {
-							if (getNodeUserInfo(nodeInfo.name) == JOptionPane.CANCEL_OPTION) {
+							if (getNodeUserInfo(nodeInfo.name) != JOptionPane.OK_OPTION) {
 								cancelled = true;
 								break;
 							}
@@ -375,7 +375,8 @@ public class Machines extends Zapplet implements ActionListener {
                         // IF WE COULDN'T ACCESS THE NODE, CREATE IT AS YOU ALWAYS DO, BUT YOU CANT INSTALL IT... FINE...
                      }
                      catch (Exception ex) {
-                        // ignore ones that fail...
+                        // report ones that fail and go on with the rest...
+                        handleException(ex);
                      }
                      updateMachinesList();
                   }
@@ -384,7 +385,7 @@ public class Machines extends Zapplet implements ActionListener {
          }
          else if (ac.equals("outputfile")) {
            JFileChooser chooser = new JFileChooser();
-           FileWriter writer;
+           FileWriter writer = null;
            int returnVal = chooser.showSaveDialog(impl());
 
              if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -401,6 +402,9 @@ public class Machines extends Zapplet implements ActionListener {
                            el.getID(), new NodeInfo());
                         writer.write(nodeInfo.name+","+nodeInfo.type+","+nodeInfo.serialNo+","+nodeInfo.processorID+","+nodeInfo.model + "\n");
                      }
+                     catch (IOException ock) {
+                        throw ock;
+                     }
                      catch (Exception ock) {
                      }
                   }
@@ -409,6 +413,16 @@ public class Machines extends Zapplet implements ActionListener {
                 catch (Exception ex) {
                     System.err.println("Exception while creatinng or writing the output machines list" + ex);
                     JOptionPane.showMessageDialog(JxUtils.frameForComponent(impl()), I18N.getString("impexp.err.write"));
+                }
+                finally {
+                    try {
+                       if (writer != null) {
+                          writer.close();
+                       }
+                    }
+                    catch (IOException ioe) {
+                       // don't care
+                    }
                 }
               }
          }
@@ -430,6 +444,7 @@ public class Machines extends Zapplet implements ActionListener {
                    }
                    catch (Exception x) {
 						showBusyCursor(false); 
+						handleException(x);
                    }
               }
          } 
@@ -448,6 +463,8 @@ public class Machines extends Zapplet implements ActionListener {
 				  }
 				  catch (Exception e) {
 					showBusyCursor(false); 
+					if (!(e instanceof SecurityException)) // System.exit refused; the data is loaded
+						handleException(e);
                   }
               }
          } 
@@ -500,6 +517,7 @@ public class Machines extends Zapplet implements ActionListener {
        }
   	  }
   	  catch (Exception xex) {
+         throw xex;
       }
    }
 

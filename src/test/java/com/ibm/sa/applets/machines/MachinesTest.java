@@ -135,14 +135,15 @@ public class MachinesTest {
     @Test
     public void readsAMachineListFile() throws Exception {
         File in = tmp.newFile("machines.txt");
-        Files.write(in.toPath(), "# name,type,serial,processor id,model\nm3,9406,10AAAAA,0003,520\n\n".getBytes());
+        Files.write(in.toPath(), "# name,type,serial,processor id,model\nweb-m3,9406,10AAAAA,0003,520\n\n".getBytes());
         Zapplet z = show(space, "Machines");
         Thread t = press(z, "inputfile");
         choose(in);
-        answer("Cannot reach m3", "OK");
+        answer("Cannot reach web-m3", "OK");
         end(t);
 
-        EntryList m3 = (EntryList) nodes(space, "m3").get(0);
+        // a host name with a hyphen is text too
+        EntryList m3 = (EntryList) nodes(space, "web-m3").get(0);
         NodeInfo n = entry(m3, new NodeInfo());
         assertEquals("9406", n.type);
         assertEquals("10AAAAA", n.serialNo);
@@ -152,7 +153,7 @@ public class MachinesTest {
         // an AIX machine: the hardware service and the environment
         assertEquals(1, under(space, m3.getID(), new StandardTemplate()).size());
         assertEquals(1, under(space, m3.getID(), new extraNodeInfo()).size());
-        assertTrue(listed(z).contains("m3"));
+        assertTrue(listed(z).contains("web-m3"));
     }
 
     @Test
