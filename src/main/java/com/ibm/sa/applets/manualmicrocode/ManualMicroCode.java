@@ -246,9 +246,9 @@ public class ManualMicroCode extends Zapplet
             int x = (screenSize.width - 800) / 2;
             int y = (screenSize.height - 500) / 2;
             m.setLocation(x, y);
+            m.pack();
             m.setSize(800, 500);
             m.setResizable(true);
-            m.pack();
             m.setVisible(true);
             m.toFront();
             if(value != null)
@@ -345,10 +345,12 @@ label0:
             {
                 if(!iter.hasNext())
                     break;
+                String current = "Unknown machine";
                 try
                 {
                     AbstractBean ab = (AbstractBean)iter.next();
                     NodeInfo ni = (NodeInfo)ab.followLink();
+                    current = ni.name;
                     EID eid = ((EntryList)espace.lookup(new Entry[] {
                         ni
                     }).get(0)).getID();
@@ -364,6 +366,11 @@ label0:
                     if(!jd.ok)
                     {
                         owner.showBusyCursor(false);
+                        if(t != null)
+                        {
+                            t.stop();
+                            t = null;
+                        }
                         dispose();
                         return;
                     }
@@ -465,6 +472,8 @@ label0:
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    success.append(current + " : Failed\n");
+                    hard++;
                     if(t != null)
                     {
                         t.stop();
@@ -535,8 +544,8 @@ label0:
         private JButton skip;
         private ESpace espace;
         private List beans;
-        private boolean skiploop;
-        private boolean cancelloop;
+        private volatile boolean skiploop;
+        private volatile boolean cancelloop;
         private JFrame parent;
         JxPanel panel;
         Thread t;
@@ -687,7 +696,10 @@ label0:
                     }, 300000L);
                     JOptionPane.showMessageDialog(parent, I18N.getString("microcode.wait"));
                 }
-                catch(Exception e) { }
+                catch(Exception e)
+                {
+                    handleException(e);
+                }
         } else
         if(action.equals("useLastListRetrieved") && applyValue())
         {
@@ -875,7 +887,7 @@ label0:
                             if(temp1 == null)
                             {
                                 bad = 1;
-                                errors = new StringBuffer("MTMS = ").append(ms.toString()).toString();
+                                errors = (errors == null ? "" : errors + "\n") + new StringBuffer("MTMS = ").append(ms.toString()).toString();
                             } else
                             {
                                 VPDMicrocode microcode = (VPDMicrocode)temp1.get(temp1.indexOf(new VPDMicrocode()));
@@ -885,12 +897,12 @@ label0:
                                 if(output == null || output.trim().equals("") || output.length() <= 2)
                                 {
                                     bad = 1;
-                                    errors = new StringBuffer("MTMS = ").append(ms.toString()).toString();
+                                    errors = (errors == null ? "" : errors + "\n") + new StringBuffer("MTMS = ").append(ms.toString()).toString();
                                 } else
                                 if(output.indexOf("Failed") >= 0)
                                 {
                                     bad = 1;
-                                    errors = new StringBuffer("MTMS = ").append(ms.toString()).toString();
+                                    errors = (errors == null ? "" : errors + "\n") + new StringBuffer("MTMS = ").append(ms.toString()).toString();
                                 } else
                                 {
                                     realmtms.add(ms);
@@ -927,7 +939,9 @@ label0:
                         }
                         catch(Exception e)
                         {
-                            e.printStackTrace();
+                            showBusyCursor(false);
+                            handleException(e);
+                            return;
                         }
                         iter1 = realmtms.iterator();
                         do
