@@ -206,6 +206,8 @@ public class MicroDistribute {
                                 new RemoveFilesAgent(mlist.getSelectedValues()));
                             refreshLists();
                         } catch (Exception e ) {
+                            JOptionPane.showMessageDialog
+                            (frame_, " Remove Failed \n"+e.getMessage());
                         }
                     }
                 }
@@ -275,11 +277,14 @@ public class MicroDistribute {
                     }
                 }
             } catch (Exception e) {
+                JOptionPane.showMessageDialog
+                (frame_, I18N.getString("microcode.err.distribute"));
+                return ;
             }
             while((node_.installationType == null) || 
                 ( node_.installationType.equals(InstallationTypeEnum.FTP)))
             {
-                if(getNodeUserInfo(node_.name) == 2) {
+                if(getNodeUserInfo(node_.name) != JOptionPane.OK_OPTION) {
                     return;
                 } else {
                     try { 
@@ -463,7 +468,11 @@ public class MicroDistribute {
                         System.out.println("Can't read : "+url); 
                     } 
                     htmlPane.setPage(origFileName.toURL());
-                }catch(Throwable e2){}
+                }catch(Throwable e2){
+                    JOptionPane.showMessageDialog
+                    (this," Can't display "+origFileName.getName()+" \n"
+                    +e2.getMessage());
+                }
             }
         }
         private void init()  {
@@ -472,7 +481,7 @@ public class MicroDistribute {
                  htmlPane.setContentType("text/html");
                  htmlPane.setEditable(false);
                  htmlPane.addHyperlinkListener(this);
-                simplerFile = new File(TEMP_DIR+origFileName.getName());
+                simplerFile = File.createTempFile("view", "_"+origFileName.getName(), new File(TEMP_DIR));
                 simplerFile.deleteOnExit();
                 getContentPane().setLayout(new BorderLayout());
                 JScrollPane htmlView = new JScrollPane(htmlPane);
@@ -576,6 +585,7 @@ public class MicroDistribute {
             String temp  = null;
             while((temp=r.readLine())!=null) {
                 stuff.append(temp);
+                stuff.append('\n');
             }
         }catch (Exception e) {
             System.out.println(e);
