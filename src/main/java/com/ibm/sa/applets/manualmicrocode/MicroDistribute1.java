@@ -77,7 +77,7 @@ public class MicroDistribute1 {
         while(node_.installationType==null||node_.installationType.equals( InstallationTypeEnum.FTP)){
           int ans = getNodeUserInfo(node_.name);
           /** 2= cancel	*/
-          if (ans == 2){
+          if (ans == 2 || ans == JOptionPane.CLOSED_OPTION){
         	return;
           } 
         	try{
