@@ -202,8 +202,10 @@ public class MicroTree extends JFrame implements ActionListener{
         tree.setShowsRootHandles(true);
         tree.addTreeSelectionListener(new TreeSelectionListener(){
         	public void valueChanged(TreeSelectionEvent e){
+        		TreePath[] paths = e.getPaths();
+        		for(int p=0;p<paths.length;p++){
 	    		DefaultMutableTreeNode node = (DefaultMutableTreeNode)
-					    		e.getPath().getLastPathComponent();
+					    		paths[p].getLastPathComponent();
 				try {
 					if (node.isLeaf()){
 				        String est =null;
@@ -211,13 +213,16 @@ public class MicroTree extends JFrame implements ActionListener{
 							est = new String( (String)node.getUserObject() );
 				        }
 						if(est !=null &&!est.equals(" ")){
-							if(!data.contains(est)&&!est.startsWith("*"))
+							if(!e.isAddedPath(paths[p]))
+								data.removeElement(est.trim());
+							else if(!data.contains(est)&&!est.startsWith("*"))
 								data.addElement(est.trim());
 						}//end of if(est!=null)
 					}//end of if (node.isLeaf())
 				}catch(Exception ee){
 					ee.printStackTrace();
 				}//end of try/catch
+        		}
 			}//end of valueChanged
         });//end of TreeSetionListener
         
@@ -357,6 +362,8 @@ public class MicroTree extends JFrame implements ActionListener{
 				String h2Str=(String) h2s.elementAt(y);
 				h2List =new DefaultMutableTreeNode(h2Str);
 				top.add(h2List);
+			}else{
+				h2List=top;
 			}
 			
 			Vector h4s = code.getH4s(h1block);
@@ -368,7 +375,7 @@ public class MicroTree extends JFrame implements ActionListener{
 				makeTree1(code,(String)h4Blocks.elementAt(z),h2List, h4List, thirdNode);
 			}
 			if(h4s.size()<=0){
-				makeTree1(code,h1block, h2List, h4List, thirdNode);
+				makeTree1(code,h1block, h2List, null, thirdNode);
 			}
 		}//end of for (int i...)
 		
