@@ -79,8 +79,13 @@ public class ManualPm extends Zapplet implements ActionListener {
                     }
                     
                     List pmDataL = espace.lookup(new Entry[] {pmData, nodeCtx});
-                    EntryList r = (EntryList) pmDataL.get(0);
-                    PMData data = (PMData) r.get(r.indexOf(pmData));
+                    EntryList r = pmDataL.isEmpty() ? null : (EntryList) pmDataL.get(0);
+                    int pmIdx = r == null ? -1 : r.indexOf(pmData);
+                    if (pmIdx == -1) {
+                    	logs.append("machine: "+machine.name+" : no PM data\n");
+                    	continue;
+                    }
+                    PMData data = (PMData) r.get(pmIdx);
                     
                     if(!data.pmEnabled) {
                     	logs.append("machine: "+machine.name+" : PM is not enabled\n");
