@@ -103,6 +103,7 @@ public class PMRManual extends Zapplet implements ActionListener
 		        	return;
 		        }
 		        
+		        boolean added = false;
 		        Iterator iterator = items.iterator();
 		        while (iterator.hasNext())
 		        {
@@ -141,7 +142,11 @@ public class PMRManual extends Zapplet implements ActionListener
 		                	dlgMTMS.setVisible(true);
 		                	
 		                	if (!dlgMTMS.ok)
+		                	{
+		                		if (added)
+		                			ESpaceUtils.connect2IBM(frame,this,"Added a Manual PMR", context_.getESpace());
 		                		return;
+		                	}
 		                	
 		                	List v = dlgMTMS.getSelectedObjects();
 		                	for (int i = 0; i < v.size(); i++)
@@ -163,9 +168,12 @@ public class PMRManual extends Zapplet implements ActionListener
 		            				pmr.cModel = JDialogPMRDetails.dialog.jTextFieldCModel.getText();
 		            				
 		            				espace.add(new Entry[] {pmr, new ParentContext(pmrFolderID)});
+		            				added = true;
 		            			}
 		            			else
 		            			{
+		            				if (added)
+		            					ESpaceUtils.connect2IBM(frame,this,"Added a Manual PMR", context_.getESpace());
 		            				return;
 		            			}
 		                	}
@@ -187,9 +195,12 @@ public class PMRManual extends Zapplet implements ActionListener
 		            			pmr.cModel = JDialogPMRDetails.dialog.jTextFieldCModel.getText();
 		            				
 		            			espace.add(new Entry[] {pmr, new ParentContext(pmrFolderID)});
+		            			added = true;
 	            			}
 	            			else
 	            			{
+	            				if (added)
+	            					ESpaceUtils.connect2IBM(frame,this,"Added a Manual PMR", context_.getESpace());
 	            				return;
 	            			}
 		            }		            			
