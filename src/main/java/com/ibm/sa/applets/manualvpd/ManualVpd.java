@@ -253,11 +253,13 @@ public class ManualVpd extends Zapplet implements ActionListener {
 
                 // Create the file.
                 FileWriter fWriter = new FileWriter(selectedFilename);
-                // Write content to the file
-                fWriter.write(strTempFileContent);
-
-                // Close the file.
-                fWriter.close();
+                try {
+                  // Write content to the file
+                  fWriter.write(strTempFileContent);
+                } finally {
+                  // Close the file.
+                  fWriter.close();
+                }
 
               } else if (sfilter.startsWith("zip Files")) { // Create file for zip Files
                 int nbytes = strTempFileContent.length();
@@ -293,6 +295,8 @@ public class ManualVpd extends Zapplet implements ActionListener {
                 FileOutputStream fout = new FileOutputStream(new File(
                     TargetFile));
                 ZipOutputStream zout = new ZipOutputStream(fout);
+                File infile = new File(finalFilename);
+                try {
 
                 // Create temp file.
                 FileWriter fWriter = new FileWriter(finalFilename);
@@ -303,10 +307,10 @@ public class ManualVpd extends Zapplet implements ActionListener {
                 // Close temp file.
                 fWriter.close();
 
-                File infile = new File(finalFilename);
-                ZipEntry ze = new ZipEntry(infile.toString());
+                ZipEntry ze = new ZipEntry(infile.getName());
                 FileInputStream fin = new FileInputStream(infile);
                 BufferedInputStream bfin = new BufferedInputStream(fin);
+                try {
                 zout.putNextEntry(ze);
 
                 int read = 0;
@@ -315,9 +319,12 @@ public class ManualVpd extends Zapplet implements ActionListener {
                   zout.write(buf, 0, read);
                 }
 
-                bfin.close();
-
-                zout.close();
+                } finally {
+                  bfin.close();
+                }
+                } finally {
+                  zout.close();
+                }
 
                 //Remove the temporary file
                 try {
