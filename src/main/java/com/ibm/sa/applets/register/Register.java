@@ -138,9 +138,12 @@ public class Register extends Zapplet implements ActionListener{
                      
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        JOptionPane.showMessageDialog(frame, "Registration failed: " + ex.getMessage());
                     }
 
                 }
+
+                showBusyCursor(false);
 
                 updateMachinesList();
 
@@ -151,6 +154,7 @@ public class Register extends Zapplet implements ActionListener{
             }
         }
         catch (Exception ex) {
+            showBusyCursor(false);
             handleException(ex);
         }
 
