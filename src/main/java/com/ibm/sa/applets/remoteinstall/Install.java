@@ -177,7 +177,7 @@ public class Install extends Zapplet implements ActionListener
                         if (nodeAccess(frw))
                           break;
                         else
-                          continue;
+                          throw new Exception(node.name());
                       }
                       catch (Exception ra)
                       {
@@ -308,7 +308,7 @@ public class Install extends Zapplet implements ActionListener
                 try
                 {
                   if (!nodeAccess(es))
-                    continue;
+                    throw new Exception(node.name());
                 }
                 catch (Exception ra)
                 {
@@ -477,11 +477,11 @@ public class Install extends Zapplet implements ActionListener
 
     Object[] options1 = { "Install ", "Skip This Node ", "Cancel Installation " };
     Object[] options2 = { "UnInstall ", "Skip This Node ", "Cancel" };
-    int n = JOptionPane.showOptionDialog(our_impl_, panel, "Enter The UserId & Password", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, command.equals("install") ? options1 : options2, options1[0]);
+    int n = JOptionPane.showOptionDialog(our_impl_, panel, "Enter The UserId & Password", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, command.equals("install") ? options1 : options2, (command.equals("install") ? options1 : options2)[0]);
 
     bean_.SetNodeUser(useridfield.getText());
     bean_.SetNodePassword(passwordfield.getText());
-    return n;
+    return n == JOptionPane.CLOSED_OPTION ? 2 : n;
   }
 
   public boolean nodeAccess(ESpace frw) throws Exception
@@ -525,12 +525,13 @@ public class Install extends Zapplet implements ActionListener
         }
         catch (Exception ze)
         {
-
+          handleException(ze);
         }
       }
     }
     catch (Exception e)
     {
+      throw e;
    
     }
   }
