@@ -135,8 +135,8 @@ public class SAAccess extends Zapplet implements ActionListener {
 			space = ESpaceUtils.getESpace();
 			try {
 				if (ev.getActionCommand().equals("OK")) {
-					String newpass1 = (new String(new1Pass.getPassword())).trim();
-					String newpass2 = (new String(new2Pass.getPassword())).trim();
+					String newpass1 = new String(new1Pass.getPassword());
+					String newpass2 = new String(new2Pass.getPassword());
 					
 					// retrieving the password from the ESUFramework
 					String password_string = ESSUtils.isPasswordCorrect(APP_SAUI , oldPass.getPassword());
@@ -145,7 +145,7 @@ public class SAAccess extends Zapplet implements ActionListener {
 							   I18N.getString("password.err.denied.label"), "Password Incorrect", JOptionPane.ERROR_MESSAGE);
 					}
 					else {
-						if (!newpass1.equals(newpass2) || newpass1.equals("")){
+						if (!newpass1.equals(newpass2) || newpass1.trim().equals("")){
 							JOptionPane.showMessageDialog(this,
 									I18N.getString("password.change.err.passwords"), "Verify the New password", JOptionPane.ERROR_MESSAGE);
 						}
@@ -162,7 +162,7 @@ public class SAAccess extends Zapplet implements ActionListener {
 					setVisible(false);
 				}
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				saAccess.handleException(ex);
 			}
 		}
 		
