@@ -86,7 +86,7 @@ public class SAUpdate extends Zapplet implements ActionListener {
 							}	
                     }
 				 	catch (Exception ex) {
-						ex.printStackTrace();
+						throw ex;
 				    }
 				}
 
