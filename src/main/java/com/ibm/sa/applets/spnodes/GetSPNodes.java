@@ -109,7 +109,7 @@ public class GetSPNodes extends Zapplet implements ActionListener {
                         if (bean_.getInstallationType().equals(InstallationTypeEnum.FTP)) {
 		   					while (!(nodeAccess(context_.getESpace(), machine_bean.name()))) {
 			   					// password dialog box
-			    				if (getNodeUserInfo(machine_bean.name()) == 2)
+			    				if (getNodeUserInfo(machine_bean.name()) != JOptionPane.OK_OPTION)
 			    					return;
 			    				if (nodeAccess(context_.getESpace(), machine_bean.name())) 
 			    					break;
@@ -140,7 +140,7 @@ public class GetSPNodes extends Zapplet implements ActionListener {
                         dlg.show();
                     }
                     catch (Exception ex) {
-                        ex.printStackTrace();
+                        handleException(ex);
                     }
                 }
                 updateMachinesList();
@@ -156,7 +156,7 @@ public class GetSPNodes extends Zapplet implements ActionListener {
                                                 	
 		    				while (!(nodeAccess(context_.getESpace(), machine_bean.name()))) {
 			    				// password dialog box
-			    				if (getNodeUserInfo(machine_bean.name()) == 2)
+			    				if (getNodeUserInfo(machine_bean.name()) != JOptionPane.OK_OPTION)
 			    					return;
 			    				if (nodeAccess(context_.getESpace(), machine_bean.name())) 
 			    					break;
@@ -179,7 +179,7 @@ public class GetSPNodes extends Zapplet implements ActionListener {
                         dlg.show();
                     }
                     catch (Exception ex) {
-                        ex.printStackTrace();
+                        handleException(ex);
                     }
                 }
                 updateMachinesList();
