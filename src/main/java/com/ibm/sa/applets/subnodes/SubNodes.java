@@ -251,6 +251,7 @@ public class SubNodes extends Zapplet implements ActionListener {
                     }
                 }
             } catch (Exception ex) {
+                handleException(ex);
             }
         }
     }
