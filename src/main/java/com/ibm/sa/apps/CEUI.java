@@ -78,7 +78,7 @@ public class CEUI {
 			} catch (Exception e) {
 				// the connection failed, so offer to build a stub
 				// that points at the configured host instead
-				URLParser up = new URLParser(System.getProperty("sa.saui.url", 
+				URLParser up = new URLParser(System.getProperty("sa.ceui.url", 
 						System.getProperty("sa.url", "espace:remote:/ESpaceSrv")));
 				String addr = up.getHost();
 				LiveRef lref = ((UnicastRef) ((RemoteStub) espace.getProvider())
@@ -108,7 +108,7 @@ public class CEUI {
 			e.printStackTrace();
 			try {
 				if (raf != null) {
-					raf.seek(raf.length() + 1);
+					raf.seek(raf.length());
 				}
 				if (raf != null) {
 					raf.writeChars(e + "\n");
