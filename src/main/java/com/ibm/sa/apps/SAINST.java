@@ -42,7 +42,7 @@ public class SAINST {
 
         try{
             raf = new RandomAccessFile("/var/svcagent/logs/stat.sainst","rw");
-            raf.writeChars(" Connecting To " + System.getProperty("ecf.ods.url","espace:remote:/ESpaceSrv") + " \n");
+            raf.writeBytes(" Connecting To " + System.getProperty("ecf.ods.url","espace:remote:/ESpaceSrv") + " \n");
         }
         catch(Exception e){
           System.out.println("Problem reading stat.inst file " + e);
@@ -84,7 +84,7 @@ public class SAINST {
             ESpaceUtils.setESpace(es);
             try{
                 if(raf != null){
-                    raf.seek(raf.length()+1);
+                    raf.seek(raf.length());
                     raf.writeBytes("\nConnected \n");
                     raf.close();
                 }
@@ -103,8 +103,8 @@ public class SAINST {
             }
             try{
                 if(raf != null){
-                    raf.seek(raf.length()+1);
-                    raf.writeChars(e + "\n");
+                    raf.seek(raf.length());
+                    raf.writeBytes(e + "\n");
                     raf.close();
 
                 }
@@ -115,8 +115,8 @@ public class SAINST {
             e.printStackTrace();
             try{
                 if(raf != null){
-                    raf.seek(raf.length()+1);
-                    raf.writeChars(e.toString());
+                    raf.seek(raf.length());
+                    raf.writeBytes(e.toString());
                     raf.close();
                 }
 
