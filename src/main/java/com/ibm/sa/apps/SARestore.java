@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 public class SARestore {
 
@@ -22,7 +25,8 @@ public class SARestore {
             String sFileToSaveErrorData;
             try {
                 sFileToSaveErrorData = "/tmp/SARestoreUpgradeData.errlog";
-                oos = new ObjectOutputStream(new FileOutputStream(sFileToSaveErrorData));
+                Files.deleteIfExists(Paths.get(sFileToSaveErrorData));
+                oos = new ObjectOutputStream(Files.newOutputStream(Paths.get(sFileToSaveErrorData), StandardOpenOption.CREATE_NEW, StandardOpenOption.WRITE));
                 oos.writeObject("Exception " + fnfe + " caught in GenericRestoreUpgradeData, file processed is <" + filename + ">\n");
                 oos.writeObject("SaveUpgrade process failed to restore SA configurations \n");
                 oos.close();
@@ -41,7 +45,8 @@ public class SARestore {
             String sFileToSaveErrorData;
             try {
                 sFileToSaveErrorData = "/tmp/SARestoreUpgradeData.errlog";
-                oos = new ObjectOutputStream(new FileOutputStream(sFileToSaveErrorData));
+                Files.deleteIfExists(Paths.get(sFileToSaveErrorData));
+                oos = new ObjectOutputStream(Files.newOutputStream(Paths.get(sFileToSaveErrorData), StandardOpenOption.CREATE_NEW, StandardOpenOption.WRITE));
                 oos.writeObject("Exception " + e + " caught in GenericRestoreUpgradeData, file processed is <" + filename + ">\n");
                 oos.writeObject("SaveUpgrade process failed to restore SA configurations... Trying to start SA processes... \n");
                 oos.close();
