@@ -458,8 +458,8 @@ public class ConnectionManager extends AbstractEntry {
 	
 	private Properties readDefaults(String filename) {
 		Properties properties = new Properties();
+		BufferedReader in = null;
 		try {
-			BufferedReader in = null;
 			String line = null;
 			in = new BufferedReader(new FileReader(filename));
 			while ((line = in.readLine()) != null) {
@@ -470,13 +470,19 @@ public class ConnectionManager extends AbstractEntry {
 				if (i >= 0) {
 					String key = line.substring(0, i);
 					// lines are written as "key = value", so skip the "= " separator
-					String value = line.length() > (key.length() + 1) ? line.substring(key.length() + 2) : "";
+					String value = line.substring(i + 1).trim();
 					if (!"".equals(key)) {
 						properties.setProperty(key.trim(), value);
 					}
 				}
 			}	}
 		catch (Exception e) {
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception e2) {
+			}
 		}
 		return properties;
 	}
@@ -498,7 +504,7 @@ public class ConnectionManager extends AbstractEntry {
 		      if ( i < 0) 
 		        continue;
 		      key = line.substring(0,i);
-		      value = (line.length() > (key.length() + 1) ? line.substring(key.length() + 2) : "");
+		      value = line.substring(i + 1);
 		    } catch (Exception ex) {
 		    }
 				if (key != null)
@@ -754,7 +760,7 @@ public class ConnectionManager extends AbstractEntry {
 					new initCM("GatewayReadTimeout", cm.gatewayReadTimeout,	"[Read Timeout for Gateway in secs]"),
 					new initCM("GatewayLifeLimit", cm.gatewayLifeLimit, "[The length of time the gateway connection can be alive in mins]"),
 					new initCM("MonitorInterval", cm.monitorInterval, "[The monitor time in mins]"),
-					new initCM("SdrConnectType", cm.connectType2Sdr, "[Connection type to SDR direct:0, dialer:1]"),
+					new initCM("SdrConnectType", cm.getConnectType2SdrAsInteger(), "[Connection type to SDR direct:0, dialer:1]"),
 					new initCM("ChunkFromGateway", cm.chunkFromGateway, "[ChunkSize for data from Gateway]"),
 					new initCM("ChunkToSdr", cm.chunkToSdr, "[ChunkSize for data from Gateway]"),
 					new initCM("ChunkDelayToSdr", cm.chunkDelayToSdr, "[Delay in millisecs between blocks]"),
@@ -774,11 +780,14 @@ public class ConnectionManager extends AbstractEntry {
 				};
 		BufferedWriter outConfig = null;
 		outConfig = new BufferedWriter(new FileWriter(filename));
-		for (int i = 0; i < initlist.length; i++) {
-			outConfig.write(initlist[i].toString());
+		try {
+			for (int i = 0; i < initlist.length; i++) {
+				outConfig.write(initlist[i].toString());
+			}
+			outConfig.flush();
+		} finally {
+			outConfig.close();
 		}
-		outConfig.flush();
-		outConfig.close();
 		outConfig = null;
 	}
 	
@@ -788,6 +797,7 @@ public class ConnectionManager extends AbstractEntry {
 					new initCM("MinGatewayAllowed", p.getProperty("MinGatewayAllowed", "1"), "[Minimum gateways connections allowed]"),
 					new initCM("MaxGatewayAllowed", p.getProperty("MaxGatewayAllowed", "5"), "[Maximum gateways connections allowed]"),
 					new initCM("GatewayQueueSize", p.getProperty("GatewayQueueSize", "10"), "[Number of Gateways to be queued if all available connections are busy]"),
+					new initCM("Debug", p.getProperty("Debug", defaultDebug), "[Debug on or off]"),
 					new initCM("SdrConnectTimeout",	p.getProperty("SdrConnectTimeout", "180"),	"[Connection Timeout for SDR in secs]"),
 					new initCM("SdrReadTimeout", p.getProperty("SdrReadTimeout", "180"), "[Read Timeout for SDR in secs]"),
 					new initCM("GatewayQueueTimeout", p.getProperty("GatewayQueueTimeout", "180"), "[Wait Timeout for Gateway in secs - less than socket timeout on gateway]"),
@@ -805,7 +815,7 @@ public class ConnectionManager extends AbstractEntry {
 					new initCM("ProxyHost", p.getProperty("ProxyHost", ""), "[ProxyHost]"),
 					new initCM("ProxyPort", p.getProperty("ProxyPort", ""), "[Proxy Port]"),
 					new initCM("ProxyUsername", p.getProperty("ProxyUsername", ""), "[Proxy Username]"),
-					new initCM("ProxyPassword", p.getProperty("ProxyPassword", "'"), "[Proxy Password]"),
+					new initCM("ProxyPassword", p.getProperty("ProxyPassword", ""), "[Proxy Password]"),
 					new initCM("UseSocks", p.getProperty("UseSocks", "false"), "[SocksProxy-true, HttpProxy-false]"),
 					new initCM("SacmLogLimit", p.getProperty("SacmLogLimit", "2048"), "[SACM log limit in KB]"),
 					new initCM("CfgUpdateInterval", p.getProperty("CfgUpdateInterval", "30"), "[SACM Config Update check Interval in mins]"),
@@ -816,11 +826,14 @@ public class ConnectionManager extends AbstractEntry {
 				};
 		BufferedWriter outConfig = null;
 		outConfig = new BufferedWriter(new FileWriter(filename));
-		for (int i = 0; i < initlist.length; i++) {
-			outConfig.write(initlist[i].toString());
+		try {
+			for (int i = 0; i < initlist.length; i++) {
+				outConfig.write(initlist[i].toString());
+			}
+			outConfig.flush();
+		} finally {
+			outConfig.close();
 		}
-		outConfig.flush();
-		outConfig.close();
 		outConfig = null;
 	}
 	

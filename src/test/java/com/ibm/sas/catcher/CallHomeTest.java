@@ -315,5 +315,7 @@ public class CallHomeTest {
         File out = new File(tmp.getRoot(), "sacm.cfg");
         assertEquals(0, gw.run("com.ibm.sa.connectionmanager.ConnectionManager", out.getPath()));
         assertTrue(new String(Files.readAllBytes(out.toPath())).contains("MonitorInterval = 2"));
+        // the connection type is written as its readers take it: direct 0, dialer 1
+        assertTrue(new String(Files.readAllBytes(out.toPath())).contains("SdrConnectType = 1"));
     }
 }
