@@ -87,11 +87,11 @@ public class Enroll extends AbstractEntry {
       if (in == null) return false;
       if (!(in instanceof Enroll)) return false;
       Enroll e2 = (Enroll)in;
-      if (!e2.machType.equalsIgnoreCase(machType)) return false;
-      if (!e2.machSerial.equalsIgnoreCase(machSerial)) return false;
-      if (!e2.machModel.equalsIgnoreCase(machModel)) return false;
-      if (!e2.lpar.equalsIgnoreCase(lpar)) return false;
-      if (!e2.saType.equalsIgnoreCase(saType)) return false;
+      if (e2.machType == null || !e2.machType.equalsIgnoreCase(machType)) return false;
+      if (e2.machSerial == null || !e2.machSerial.equalsIgnoreCase(machSerial)) return false;
+      if (e2.machModel == null || !e2.machModel.equalsIgnoreCase(machModel)) return false;
+      if (e2.lpar == null || !e2.lpar.equalsIgnoreCase(lpar)) return false;
+      if (e2.saType == null || !e2.saType.equalsIgnoreCase(saType)) return false;
       return true;
    }
 
