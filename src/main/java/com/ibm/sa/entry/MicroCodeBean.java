@@ -120,6 +120,12 @@ public class MicroCodeBean extends AbstractODSBean implements EntryBean, RemoteE
 		catch(Exception r)
 		{
 			System.err.println(r);
+			try{
+				microCodeOutput(context_.getESpace(),"Failed");
+			}
+			catch(Exception f){
+				System.err.println(f);
+			}
 		}
 
 	}
