@@ -75,7 +75,10 @@ public class NodeInfoBean extends AbstractBean implements Runnable {
 				if (name != null && name1 != null) {
 					return name.compareTo(name1);
 				}
-				return -1;
+				if (name == null && name1 == null) {
+					return 0;
+				}
+				return (name == null) ? -1 : 1;
 			}
 		};
 	
