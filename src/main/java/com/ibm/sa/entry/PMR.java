@@ -157,7 +157,10 @@ public class PMR extends Incident
     {
       try
       {
-        return FORMATTER.parse(dateStr, new ParsePosition(0));
+        synchronized (FORMATTER)
+        {
+          return FORMATTER.parse(dateStr, new ParsePosition(0));
+        }
       }
       catch(Exception xcp)
       {
