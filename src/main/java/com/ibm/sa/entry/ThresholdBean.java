@@ -162,7 +162,7 @@ public class ThresholdBean extends AbstractBean {
   }
 
   public void setErrorID(String arg) {
-    if (arg.startsWith("0X")) {
+    if (arg.startsWith("0X") || arg.startsWith("0x")) {
       arg = arg.substring(2);
     }
     assoc_.errorID = arg;
