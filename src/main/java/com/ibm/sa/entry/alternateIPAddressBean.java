@@ -57,7 +57,7 @@ public class alternateIPAddressBean extends AbstractODSBean implements EntryBean
 
 			String hostip = getHostIp().trim();
 
-			if (hostip.equals(ip)) return; //no change;
+			if (hostip.length() == 0 || hostip.equals(ip)) return; //no change;
 
             // Update the alternateIPAddress...
             com.ibm.sa.entry.alternateIPAddress hi = (com.ibm.sa.entry.alternateIPAddress) el.get(el.indexOf(new com.ibm.sa.entry.alternateIPAddress()));
