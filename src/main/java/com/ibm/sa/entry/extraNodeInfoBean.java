@@ -204,10 +204,12 @@ public class extraNodeInfoBean extends AbstractODSBean implements EntryBean, Run
 	   ESpace es = context_.getESpace();
 		if (es.lookup(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null) }).size() == 0) //if not found, register until the next local midnight
 		{
-	        es.add(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null)}, (60 * 60 * 24 * 1000L - System.currentTimeMillis() % (60 * 60 * 24 * 1000L) - new GregorianCalendar().get(GregorianCalendar.ZONE_OFFSET)));
+	        GregorianCalendar cal = new GregorianCalendar();
+	        long localMs = cal.getTimeInMillis() + cal.get(GregorianCalendar.ZONE_OFFSET) + cal.get(GregorianCalendar.DST_OFFSET);
+	        es.add(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null)}, (60 * 60 * 24 * 1000L - localMs % (60 * 60 * 24 * 1000L)));
 		}
 	  }
-	  catch (Exception e){}
+	  catch (Exception e){e.printStackTrace();}
 	}
 
 
