@@ -41,7 +41,7 @@ public class I18N
 
 
 
-  public static final String ESPACE_DATE_FORMAT = "EEE MMM dd hh:mm:ss zzz yyyy"; 
+  public static final String ESPACE_DATE_FORMAT = "EEE MMM dd HH:mm:ss zzz yyyy"; 
   public static final String ENROLLED_ON = "Enrolled on ";
   public static final String FAILED_ENROLLMENT_ON = "Failed Enrollment on ";
 
@@ -59,6 +59,12 @@ public class I18N
     } catch (ClassNotFoundException cnfe) {
       throw new NoClassDefFoundError(cnfe.getMessage());
     }
+  }
+
+  private static void closeQuietly(InputStream is) {
+    try {
+      is.close();
+    } catch (java.io.IOException e) {}
   }
 
   public static String convertDateFormats(String date)
@@ -219,8 +225,10 @@ public class I18N
       is = ( i18nClass!=null ? i18nClass : (i18nClass = classForName("com.ibm.sa.i18n.I18N"))).getResourceAsStream(fileName);
     }
     catch (Throwable e) {}
-    if (is != null)
+    if (is != null) {
+      closeQuietly(is);
       return base + "_" + locl.toString() + extension;
+    }
 
     // Look for <base>_<language><.extension>
     fileName = pathforResources + base + "_" + locl.getLanguage() + extension;
@@ -230,8 +238,10 @@ public class I18N
     }
     catch (Throwable e) {}
 
-    if (is != null)
+    if (is != null) {
+      closeQuietly(is);
       return base + "_" + locl.getLanguage() + extension;
+    }
 
     // Look for <base><.extension>
     fileName = pathforResources + base + extension;
@@ -241,8 +251,10 @@ public class I18N
     }
     catch (Throwable e) {}
 
-    if (is != null)
+    if (is != null) {
+      closeQuietly(is);
       return base + extension;
+    }
 
 
     return null;
