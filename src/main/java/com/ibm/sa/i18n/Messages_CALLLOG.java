@@ -69,16 +69,18 @@ public class Messages_CALLLOG
             int im = keyExpr.indexOf (args_delim);
             if (im != -1)
             {
-                StringTokenizer sT = new StringTokenizer(keyExpr, args_delim);
-
-                key = sT.nextToken();
+                key = keyExpr.substring(0, im);
+                int from = im + args_delim.length();
+                int next;
                 
-                while (sT.hasMoreTokens()) 
+                while ((next = keyExpr.indexOf(args_delim, from)) != -1) 
                 {
-                    String arg = sT.nextToken();                    
+                    String arg = keyExpr.substring(from, next);                    
 
                     args.add(arg);
+                    from = next + args_delim.length();
                 }    
+                args.add(keyExpr.substring(from));
             }
             
             String msg = null;    
