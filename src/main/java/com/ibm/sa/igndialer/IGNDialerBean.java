@@ -313,7 +313,9 @@ public class IGNDialerBean extends AbstractBean {
    */
   public void setBackupLocation(IGNPhoneNumber backupLocation) {
     assoc_.backupLocation = backupLocation;
-    setBackupPhoneNumber(backupLocation.phoneNumber);
+    if (backupLocation != null) {
+      setBackupPhoneNumber(backupLocation.phoneNumber);
+    }
   }
   /**
    * @param backupPhoneNumber The backupPhoneNumber to set.
@@ -355,6 +357,9 @@ public class IGNDialerBean extends AbstractBean {
     try{
     	dialerAccount(description);
     }catch(Exception ecf){
+    	setAccount(null);
+    	setUserId(null);
+    	setPassword(null);
     	ecf.printStackTrace();
     }
   }
@@ -377,8 +382,10 @@ public class IGNDialerBean extends AbstractBean {
    */
   public void setModem(Modem modem) {
     assoc_.modem = modem;
-    setResetString(modem.resetString);
-    setInitString(modem.initString);
+    if (modem != null) {
+      setResetString(modem.resetString);
+      setInitString(modem.initString);
+    }
   }
   /**
    * @param password The password to set.
