@@ -88,8 +88,8 @@ public class RHDialer extends AbstractEntry
 		} catch (Exception e) {
 			findBaud = Boolean.FALSE;
 		}
-        baudRate           = BaudRateEnum.convert(atts.getValue("Baud").trim());
-        dialType           = DialTypeEnum.convert(atts.getValue("DialType").trim());
+        baudRate           = atts.getValue("Baud") == null ? baudRate : BaudRateEnum.convert(atts.getValue("Baud").trim());
+        dialType           = atts.getValue("DialType") == null ? dialType : DialTypeEnum.convert(atts.getValue("DialType").trim());
         password           = atts.getValue("Passwd");
         
         try {
@@ -344,15 +344,15 @@ public class RHDialer extends AbstractEntry
         table.put( "userId",              dialer.userId              );
         table.put( "password",            dialer.password            );
         table.put( "ttyPort",             dialer.ttyPort             );
-        table.put( "baudRate",            dialer.baudRate            );
-        table.put( "modem",               dialer.modem               );
+        if ( dialer.baudRate != null ) table.put( "baudRate",            dialer.baudRate            );
+        if ( dialer.modem != null ) table.put( "modem",               dialer.modem               );
         table.put( "resetString",         dialer.resetString         );
         table.put( "initString",          dialer.initString          );
-        table.put( "dialType",            dialer.dialType            );
-        table.put( "location",            dialer.location            );
+        if ( dialer.dialType != null ) table.put( "dialType",            dialer.dialType            );
+        if ( dialer.location != null ) table.put( "location",            dialer.location            );
         table.put( "phoneNumber",         dialer.phoneNumber         );
-        table.put( "findBaud",            dialer.findBaud            );
-        table.put( "backupLocation",      dialer.backupLocation      );
+        if ( dialer.findBaud != null ) table.put( "findBaud",            dialer.findBaud            );
+        if ( dialer.backupLocation != null ) table.put( "backupLocation",      dialer.backupLocation      );
         table.put( "backupPhoneNumber",   dialer.backupPhoneNumber   );
         table.put( "maxRetryAttempts",    dialer.maxRetryAttempts    );
         table.put( "retryTimerInSeconds", dialer.retryTimerInSeconds );
