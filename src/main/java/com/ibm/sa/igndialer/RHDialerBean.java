@@ -593,6 +593,10 @@ public class RHDialerBean extends AbstractBean
 	} catch (Exception ape) {
 		
 		ape.printStackTrace();
+		// do not keep the credentials of the previous dial account
+		setAccount(null);
+		setUserId(null);
+		setPassword(null);
 	}
      
     }
