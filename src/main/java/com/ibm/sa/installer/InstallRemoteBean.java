@@ -68,8 +68,9 @@ public class InstallRemoteBean extends AbstractODSBean implements EntryBean, Run
 			List nodeInfoList = espace.lookup(hostEID);
 			nodeInfoList.indexOf(new ParentContext());
 
-			NodeInfo node = (NodeInfo) nodeInfoList
-					.get(nodeInfoList.indexOf(new NodeInfo()));
+			int nodeIndex = nodeInfoList.indexOf(new NodeInfo());
+			NodeInfo node = (nodeIndex < 0) ? null : (NodeInfo) nodeInfoList
+					.get(nodeIndex);
 
 			System.out.println("The Node Is :" + node);
 			System.out.println("+++++++++++++");
@@ -77,6 +78,7 @@ public class InstallRemoteBean extends AbstractODSBean implements EntryBean, Run
 			if (node == null)
 			{
 				System.out.println("ERROR: Missing NodeInfo!");
+				return;
 			}
 
 			System.out.println("address=" + node.address + " processor Id = "
@@ -181,6 +183,7 @@ public class InstallRemoteBean extends AbstractODSBean implements EntryBean, Run
 					+ getForwarder()
 					+ ":");
 			e.printStackTrace();
+			return;
 		}
 
 		try
