@@ -73,8 +73,9 @@ public class UnInstallRemoteBean extends AbstractODSBean implements EntryBean, R
 			List nodeInfoList = espace.lookup(hostEID);
 			nodeInfoList.indexOf(new ParentContext());
 
-			NodeInfo node = (NodeInfo) nodeInfoList
-					.get(nodeInfoList.indexOf(new NodeInfo()));
+			int nodeIndex = nodeInfoList.indexOf(new NodeInfo());
+			NodeInfo node = nodeIndex >= 0 ? (NodeInfo) nodeInfoList
+					.get(nodeIndex) : null;
 
 			System.out.println("The Node Is :" + node);
 			System.out.println("+++++++++++++");
@@ -82,6 +83,7 @@ public class UnInstallRemoteBean extends AbstractODSBean implements EntryBean, R
 			if (node == null)
 			{
 				System.out.println("ERROR: Missing NodeInfo!");
+				return;
 			}
 
 			System.out.println("address=" + node.address + " processor Id = "
