@@ -74,10 +74,10 @@ public class CustomizedMicroCodeList
 	public String toString()
 	{
 		StringBuffer sb = new StringBuffer();
-		sb.append(this.warningList.toString());
-		sb.append(this.errorList.toString());
-		sb.append(this.unreachableList.toString());
-		sb.append(this.microcodePackages.toString());
+		sb.append(this.warningList);
+		sb.append(this.errorList);
+		sb.append(this.unreachableList);
+		sb.append(this.microcodePackages);
 		
 		return sb.toString();
 	}
