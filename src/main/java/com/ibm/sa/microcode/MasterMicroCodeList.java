@@ -273,6 +273,9 @@ public class MasterMicroCodeList {
       }
 
     }
+    if (buff.length() == 0) {
+      return buff.toString();
+    }
     char first = buff.charAt(0);
 
     if (Character.isLowerCase(first)) {
