@@ -160,7 +160,7 @@ class MasterMicroCodeListHandler extends MicroCodeListContentHandler {
     if (sTmp != null && !"".equals(sTmp)) {
       String htmlFile = mcPackage.getHtmlFileName();
       if (htmlFile != null && !"".equals(htmlFile)) {
-        mcPackage.setName(getFileName(sTmp));
+        mcPackage.setName(getNameNoExt(sTmp));
       } else {
         mcPackage.setName(sTmp);
       }
