@@ -317,7 +317,7 @@ public class MicroCodePackage implements Serializable
             {
                 propName = (String)e.nextElement();
                 propVal = (String)additional.get(propName);
-                props.append(new StringBuffer().append(propName).append("=").append(propVal).toString());
+                props.append(new StringBuffer().append(props.length() > 0 ? " " : "").append(propName).append("=").append(propVal).toString());
             }
             toShow = new StringBuffer().append(toShow).append(" ").append(props.toString()).toString();
         }
