@@ -34,6 +34,7 @@ import com.ibm.sa.entry.PMRStatusEnum;
 import com.ibm.sa.entry.TTYPortEnum;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.rmi.RemoteException;
 
@@ -225,15 +226,15 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 								PMR pmr = (PMR)incident;
 								Context context = (Context)found.get(found.indexOf(new ParentContext()));
 								NodeInfo nodeInfo = (NodeInfo)ODSUtil.ancestorLookup(context_.getESpace(), context.parentID, new NodeInfo());
-								if((pmr.status.equals(PMRStatusEnum.PENDING) && getPendingEnabled())) {
+								if((pmr.status.equals(PMRStatusEnum.PENDING) && Boolean.TRUE.equals(getPendingEnabled()))) {
 									sendPage(context.parentID, pmr, nodeInfo);
-								} else if((pmr.status.equals(PMRStatusEnum.HELD) && getHeldEnabled())) {
+								} else if((pmr.status.equals(PMRStatusEnum.HELD) && Boolean.TRUE.equals(getHeldEnabled()))) {
 									sendPage(context.parentID, pmr, nodeInfo);
-								} else if((pmr.status.equals(PMRStatusEnum.OPENED) && getOpenedEnabled())) {
+								} else if((pmr.status.equals(PMRStatusEnum.OPENED) && Boolean.TRUE.equals(getOpenedEnabled()))) {
 									sendPage(context.parentID, pmr, nodeInfo);
-								} else if((pmr.status.equals(PMRStatusEnum.CLOSED) && getClosedEnabled())) {
+								} else if((pmr.status.equals(PMRStatusEnum.CLOSED) && Boolean.TRUE.equals(getClosedEnabled()))) {
 									sendPage(context.parentID, pmr, nodeInfo);
-								} else if(pmr.status.equals(PMRStatusEnum.FAILED) && getFailedEnabled()) {
+								} else if(pmr.status.equals(PMRStatusEnum.FAILED) && Boolean.TRUE.equals(getFailedEnabled())) {
 									sendPage(context.parentID, pmr, nodeInfo);
 								}
 							} 
@@ -267,7 +268,7 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 							// Remove the service signal
 							context_.getESpace().remove(((ESpaceEvent)rev).getEID());
 							((ESpaceEvent)rev).getEntryList();
-							if(getTestPagesEnabled()) {
+							if(Boolean.TRUE.equals(getTestPagesEnabled())) {
 								// send a test page
 								sendTestPage();
 							}
@@ -390,17 +391,18 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 				process_ = Runtime.getRuntime().exec(cmd_);
 				timer_ = new Thread(this);
 				timer_.start();	 
+				drain(process_.getErrorStream());
 
 				BufferedReader input = new BufferedReader(new InputStreamReader(process_.getInputStream()));
 
 				StringBuffer output = new StringBuffer();
 				String work1 = null;
-				process_.waitFor();
 
 				while((work1 = input.readLine()) != null) {
 					output.append(work1);
 					output.append('\n');
 				}
+				process_.waitFor();
 				output.append("\nEXIT:" + process_.exitValue());
 
 				System.out.println(output.toString());
@@ -412,10 +414,33 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 			catch(Exception e) {
 				err = new InternalErr("sapager", "pager failed", -1, e.toString());
 			}
+			finally {
+				if(process_ != null)
+					closeStreams(process_);
+			}
 
 			if(timer_ != null)
 				timer_.stop();
 			return err;
+		}
+		private static void closeStreams(Process p)
+		{
+			try { p.getInputStream().close(); } catch(Exception ignored) {}
+			try { p.getOutputStream().close(); } catch(Exception ignored) {}
+			try { p.getErrorStream().close(); } catch(Exception ignored) {}
+		}
+		private static void drain(final InputStream in)
+		{
+			Thread t = new Thread() {
+				public void run() {
+					try {
+						byte[] buf = new byte[512];
+						while(in.read(buf) != -1) {}
+					} catch(Exception ignored) {}
+				}
+			};
+			t.setDaemon(true);
+			t.start();
 		}
 		// watchdog: kills the process if it is still running after the timeout
 		public void run()
