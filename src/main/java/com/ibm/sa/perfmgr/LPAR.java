@@ -40,7 +40,7 @@ public class LPAR extends AbstractEntry {
 	
 	public void parseLPAR(String str) {
 		try {
-			StringTokenizer st = new StringTokenizer(str, ":");
+			StringTokenizer st = new StringTokenizer(str.replaceAll("(?<=^|:)(?=:)", " "), ":");
 			if (!st.hasMoreElements())
 				return;
 			part_id = st.nextToken().trim();

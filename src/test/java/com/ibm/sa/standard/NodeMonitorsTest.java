@@ -1,6 +1,7 @@
 package com.ibm.sa.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ecf.applet.Zapplet;
@@ -22,6 +23,8 @@ import com.ibm.sa.applets.Zapplets;
 import com.ibm.sa.applets.eed.EEDEntry;
 import com.ibm.sa.applets.machines.ZappletActions;
 import com.ibm.sa.entry.NodeInfo;
+import com.ibm.sa.perfmgr.LPAR;
+import com.ibm.sa.perfmgr.LPAR_List;
 import com.ibm.sa.perfmgr.PMData;
 import com.ibm.sa.upgrade.Databases;
 import com.ibm.sa.perfmgr.PMDataBean;
@@ -130,6 +133,14 @@ public class NodeMonitorsTest {
         assertTrue(gw.output("ODS"), levels != null);
         assertEquals(Integer.valueOf(0), levels.invscoutExitCode);
         assertEquals("sys0,SF240_219,SF240_219", VPD.byteArrayToString(levels.microCodeOutput).trim());
+    }
+
+    @Test
+    public void aPartitionListedWithoutAnAddressIsStillCollected() {
+        // sa_pm -p leaves the field of a partition without an address empty: the fields after it keep their places
+        LPAR lpar = (LPAR) new LPAR_List("1::4:lpar1:Linux:5;").getLPARList().get(0);
+        assertEquals("lpar1", lpar.part_hostname);
+        assertFalse(lpar.skip());
     }
 
     @Test
