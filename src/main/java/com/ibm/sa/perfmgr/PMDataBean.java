@@ -144,7 +144,9 @@ public class PMDataBean extends AbstractODSBean implements EntryBean {
 			if (doUpdateTimer == true) {
 				updatePMTimer(true);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public boolean can_delete() {
@@ -298,7 +300,9 @@ public class PMDataBean extends AbstractODSBean implements EntryBean {
 					PMUtil.notify4Send(espace, niEID);
 				}
 				ODSCache.disposeEnrollObjects();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -391,7 +395,9 @@ public class PMDataBean extends AbstractODSBean implements EntryBean {
 						el.set(idx, new Expiration(assoc_.getNextPMTime(date)));
 					}
 				}
-			} catch (RemoteException re) {}
+			} catch (RemoteException re) {
+				re.printStackTrace();
+			}
 		}
 	}
 }
