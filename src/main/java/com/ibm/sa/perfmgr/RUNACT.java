@@ -78,7 +78,7 @@ public class RUNACT extends AbstractEntry {
 			pos2 = rs.length();
 			if (pos != -1) {
 				pos2 = rs.indexOf("\"", pos + 1);
-				if (pos == -1)
+				if (pos2 == -1)
 					pos2 = rs.length();
 				filename = rs.substring(pos + 1, pos2);
 			}
@@ -94,7 +94,7 @@ public class RUNACT extends AbstractEntry {
 			pos2 = rs.length();
 			if (pos != -1) {
 				pos2 = rs.indexOf("\"", pos + 1);
-				if (pos == -1)
+				if (pos2 == -1)
 					pos2 = rs.length();
 				str2 = rs.substring(pos + 1, pos2);
 			}
