@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Date;
 import java.util.Locale;
@@ -116,12 +117,12 @@ class DiagMonitorBean extends AbstractODSBean implements EntryBean, Runnable {
               try {
                 ResourceBundle bundle = null;
                 try {	/* get props based on sa locale */
-                  bundle = new PropertyResourceBundle(getClass().getResourceAsStream("DiagMonitorBean_"+Locale.getDefault().toString()+".properties"));
+                  bundle = loadBundle("DiagMonitorBean_"+Locale.getDefault().toString()+".properties");
                 }
                 catch (Exception iae) {	/* fall back to parent settings */
-                  bundle = new PropertyResourceBundle(getClass().getResourceAsStream("DiagMonitorBean"+".properties"));
+                  bundle = loadBundle("DiagMonitorBean"+".properties");
                 }
-                ResourceBundle parentBundle = new PropertyResourceBundle(getClass().getResourceAsStream("DiagMonitorBean"+".properties"));
+                ResourceBundle parentBundle = loadBundle("DiagMonitorBean"+".properties");
 
                 // how many chars in to skip to get to the date in the DIM output
                 try {
@@ -197,7 +198,6 @@ class DiagMonitorBean extends AbstractODSBean implements EntryBean, Runnable {
                   details.append(line);
                   line = br.readLine();
                 }
-                details.append(line);
                 details.append("\n");
                 details.append("\n");
                 resource = line.substring(OFFSET3, OFFSET3+18).trim();
@@ -299,6 +299,15 @@ class DiagMonitorBean extends AbstractODSBean implements EntryBean, Runnable {
     firePropertyChange("lastFileModTime", oldLastFileModTime, assoc_.lastFileModTime);
   }
 
+  private ResourceBundle loadBundle(String name) throws IOException {
+    InputStream in = getClass().getResourceAsStream(name);
+    try {
+      return new PropertyResourceBundle(in);
+    } finally {
+      if (in != null) in.close();
+    }
+  }
+
   private String getSkipStrings(){
     String text="";
     try {
@@ -307,12 +316,16 @@ class DiagMonitorBean extends AbstractODSBean implements EntryBean, Runnable {
         f = new File(NOPBMBASE+"/en_US/sadiag.skip");
       if (f.exists()) {
         BufferedReader br = new BufferedReader( new FileReader(f) );
+        try {
         String line=null;
         while ((line=br.readLine()) !=null) {
           if (line != null && !line.trim().equals("")) {
             text += "\n";
             text += line;
           }
+        }
+        } finally {
+          br.close();
         }
       } else // if .skip file cannot be found, presume no trouble was found
         text = "No trouble was found\n801010";
