@@ -104,7 +104,7 @@ class ELHBean extends AbstractODSBean implements EntryBean, Comparator {
 
             // Rules are sorted by descending count; stop once a rule needs fewer than already seen
             if (elhrb.getCount() < count)
-              return;
+              break;
 
             List l = context_.getESpace().lookup(new Entry[] {
               new Marker(err.id+"::"+elhrb.toString()),
