@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Date;
 import java.util.Locale;
@@ -169,16 +170,16 @@ public class LinuxErrMonitorBean
 					PropertyResourceBundle prb = null;
 					PropertyResourceBundle properBndl = null;
 					try{
-						prb = new PropertyResourceBundle(getClass().getResourceAsStream(
-							"LinuxErrMonitorBean_"+Locale.getDefault().toString()+".properties"));
+						prb = loadBundle(
+							"LinuxErrMonitorBean_"+Locale.getDefault().toString()+".properties");
 					} catch (Exception e) {
                             // If there is no properties file for the locale use defaults
-						prb = new PropertyResourceBundle(getClass().getResourceAsStream(
-							"LinuxErrMonitorBean.properties"));
+						prb = loadBundle(
+							"LinuxErrMonitorBean.properties");
 					}					
 	
-					properBndl = new PropertyResourceBundle(getClass().getResourceAsStream(
-						"LinuxErrMonitorBean.properties"));
+					properBndl = loadBundle(
+						"LinuxErrMonitorBean.properties");
 
 					try{
 						OFFSET1 = Integer.parseInt(prb.getString("skipForDate"));
@@ -282,7 +283,6 @@ public class LinuxErrMonitorBean
                       details.append(curln);
                       curln = input.readLine();
                     }
-                    details.append(curln);
                     details.append("\n");
                     details.append("\n");
                     res = curln.substring(OFFSET3,OFFSET3+18).trim();
@@ -415,6 +415,19 @@ public class LinuxErrMonitorBean
     assoc_.lastFileModTime =
       new Long(filemodtime);
     firePropertyChange("lastFileModTime", oldval, assoc_.lastFileModTime);
+  }
+
+  private PropertyResourceBundle loadBundle(String name) throws IOException
+  {
+    InputStream in = getClass().getResourceAsStream(name);
+    try
+    {
+      return new PropertyResourceBundle(in);
+    }
+    finally
+    {
+      if (in != null) in.close();
+    }
   }
 
   private String getSkipStrings()
