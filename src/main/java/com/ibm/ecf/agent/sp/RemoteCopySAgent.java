@@ -35,6 +35,7 @@ public class RemoteCopySAgent extends RemoteRemoteCommandAgent {
 			try {
 		 		System.out.println(RemoteCommand.copyFile(getHost(), "/usr/svcagent/lib/client.installp", "/tmp/client.installp"));
 			} catch (Exception ex) {
+				throw new AgentException("Failed", ex);
 			}
 			return RemoteRemoteCommand.copyFile(
 				getHost(),
