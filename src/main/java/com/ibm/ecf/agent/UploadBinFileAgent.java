@@ -41,9 +41,12 @@ public class UploadBinFileAgent extends RemoteCommandAgent
         try
         {
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(_fileName));
-            in.skip(chunkSize);
-            _bytesRead = in.read(buffer, 0, BUFFER_LENGTH);
-            in.close();
+            try {
+                in.skip(chunkSize);
+                _bytesRead = in.read(buffer, 0, BUFFER_LENGTH);
+            } finally {
+                in.close();
+            }
             System.out.println(fileName + " -> read " + _bytesRead + " bytes; offset " + chunkSize);
             _buffer = new byte[_bytesRead];
             System.arraycopy(buffer, 0, _buffer, 0, _bytesRead);
@@ -81,9 +84,12 @@ public class UploadBinFileAgent extends RemoteCommandAgent
             
             out = new BufferedOutputStream(new FileOutputStream(outFileName, toAppend));
             
-            out.write(_buffer);
-            out.flush();
-            out.close();
+            try {
+                out.write(_buffer);
+                out.flush();
+            } finally {
+                out.close();
+            }
             
             out = null;
             
