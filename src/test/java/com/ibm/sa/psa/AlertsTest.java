@@ -116,7 +116,8 @@ public class AlertsTest {
         assertEquals("Service Agent Alert", m.getSubject());
         assertEquals("admin@localhost", m.getAllRecipients()[0].toString());
         assertTrue(GreenMailUtil.getBody(m), GreenMailUtil.getBody(m).contains("Test message from Service Agent"));
-        // sent, so off the queue
+        // sent, so off the queue (the bean takes it off once the SMTP session has ended)
+        for (int i = 0; i < 60 && !space.lookup(new Entry[] {new MailEIDEntry("admin@localhost")}).isEmpty(); i++) Thread.sleep(500);
         assertEquals(0, space.lookup(new Entry[] {new MailEIDEntry("admin@localhost")}).size());
     }
 

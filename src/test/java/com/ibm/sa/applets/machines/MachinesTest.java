@@ -191,7 +191,10 @@ public class MachinesTest {
         end(t);
         assertEquals(0, nodes(space, "m7").size());
 
-        // remove with no machine picked asks for a pick and removes nothing
+        // remove with no machine picked asks for a pick and removes nothing (the list picks its first row when it
+        // gets the focus with none picked: no pick is made sure of)
+        JxCollection list = ((MachinesBean) z.getBean()).getMachines();
+        SwingUtilities.invokeAndWait(() -> list.setSelectedItem(null));
         int before = space.lookup(new Entry[] {new NodeInfo()}).size();
         t = press(z, "remove");
         answer("Make a selection first.", "OK");
