@@ -122,7 +122,11 @@ public class ErrptMonitorBean extends AbstractODSBean
     try {
       loadLast();
       if (getStartDate().getTime() == 0L) setStartDate(new Date());
-      proc_ = Runtime.getRuntime().exec(COMMAND + FMT.format(getStartDate()));
+      String start;
+      synchronized (FMT) {
+        start = FMT.format(getStartDate());
+      }
+      proc_ = Runtime.getRuntime().exec(COMMAND + start);
       BufferedReader br = new BufferedReader(new InputStreamReader(proc_.getInputStream()));
       String line;
       while ((line = br.readLine()) != null) {
@@ -205,6 +209,7 @@ public class ErrptMonitorBean extends AbstractODSBean
     }
     catch (Exception e) {
       e.printStackTrace();
+      if (proc_ != null && Thread.currentThread() == thread_) proc_.destroy();
     }
   }
 
@@ -212,7 +217,12 @@ public class ErrptMonitorBean extends AbstractODSBean
     try {
       FileInputStream out = new FileInputStream(CONFIGFILE);
       lastValues = new Properties();
-      lastValues.load(out);
+      try {
+        lastValues.load(out);
+      }
+      finally {
+        out.close();
+      }
       String value = "0";
       try {
         value = lastValues.getProperty("LastSequence", "0");
@@ -250,9 +260,15 @@ public class ErrptMonitorBean extends AbstractODSBean
       lastValues = new Properties();
       lastValues.put("LastSequence", new Integer(getLastSeqNo()).toString());
       lastValues.put("LastDate", getLastDate() == null ? "777" : getLastDate().toString());
-      lastValues.save(fos, "Errpt - Last Values");
+      try {
+        lastValues.save(fos, "Errpt - Last Values");
+      }
+      finally {
+        fos.close();
+      }
     }
     catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
