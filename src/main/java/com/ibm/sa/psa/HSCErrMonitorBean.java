@@ -469,6 +469,7 @@ public class HSCErrMonitorBean
 					tempStr += lline;
 				}
 			}
+			lin.close();
 		}
 		else {
 			tempStr = "No trouble was found";
@@ -542,6 +543,10 @@ public class HSCErrMonitorBean
 			return "";
 		}
 		linestr = removeEndTag(linestr);
+		int sep = linestr.indexOf("<==>");
+		if ( sep >= 0 ) {
+			return linestr.substring(sep + 4);
+		}
 		StringTokenizer tk = new StringTokenizer(linestr, "<==>");
 		if ( ! tk.hasMoreTokens() ) {
 			return linestr;
@@ -732,7 +737,7 @@ public class HSCErrMonitorBean
 		String rtnstr = "";
 		try {
 		rtnstr = ((String)errTable.get("FDMACHINESERIAL")).trim();
-		while ( rtnstr.length() < 7 ) {
+		while ( rtnstr.length() > 0 && rtnstr.length() < 7 ) {
 			rtnstr = "0" + rtnstr;
 		}
 		}
@@ -1081,6 +1086,7 @@ public class HSCErrMonitorBean
 			FileInputStream fa = new FileInputStream(CONFIGFILE);
 			 lv = new Properties();
 			lv.load(fa);
+			fa.close();
 			
 			String lastDate = lv.getProperty("LastDate", "0");
 			System.out.println("The LONG VALUE Loaded is " +lastDate);
@@ -1121,6 +1127,7 @@ public class HSCErrMonitorBean
 			new Long((getLastFileModTime() <1 )? 777 : getLastFileModTime());
 			lv.put("LastDate", longp1.toString());
 			lv.save(fo, "HSC Error Monitor - Last Date");
+			fo.close();
 			}
 		catch (Exception e)
 			{
