@@ -230,6 +230,10 @@ public class HSCVPDCommandSFPD  extends VPDCommandTypes
 				runupdate = (VPDMicrocodeUtils.getOldHash(nodeinfo.name, machType, machSerial, machModel, cec)==vpdChecksum)&&(vpdChecksum!=0)?false:true;
 			if(!runupdate){
 				System.out.println("Skipping Update VPDMicrocode = "+vpdCEC.getString());
+				if((cec==null)||(cec.trim().equals(""))){
+					cec_success++;
+					cec_fail--;
+				}
 				return;
 			}
 			//the entry already exists so just update it
