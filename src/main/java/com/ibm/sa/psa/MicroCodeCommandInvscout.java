@@ -64,11 +64,11 @@ public class MicroCodeCommandInvscout
 			} else {
 				s_length = 0;
 			}
-			command_ += " " + nodeinfo.model.substring(m_length) + " " + nodeinfo.serialNo.substring(s_length);
+			String command = command_ + " " + nodeinfo.model.substring(m_length) + " " + nodeinfo.serialNo.substring(s_length);
 
-			System.out.println("COMMAND " + command_);
+			System.out.println("COMMAND " + command);
 			try {
-				invscoutStr = CaptureBean.captureOutput(command_);
+				invscoutStr = CaptureBean.captureOutput(command);
 				System.out.println("SSSSSSSS" + invscoutStr);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -90,13 +90,16 @@ public class MicroCodeCommandInvscout
 				String readstr = null;
 				System.out.println("3...");
 				sb = new StringBuffer();
-				while ((readstr = inFile.readLine()) != null) {
-					sb.append(readstr + "\n");
+				try {
+					while ((readstr = inFile.readLine()) != null) {
+						sb.append(readstr + "\n");
+					}
+				} finally {
+					inFile.close();
 				}
 
 				// Step 4 - Return the file contents
 				System.out.println("4...");
-				inFile.close();
 
 				return sb.toString();
 
