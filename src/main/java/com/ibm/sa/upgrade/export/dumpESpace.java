@@ -76,6 +76,8 @@ public class dumpESpace
 			{ new Network("Network") }).get(0);
 
 			FileOutputStream fos = new FileOutputStream(fDump);
+			try
+			{
 			CaptureBean.runCommand("chmod 600 " + fDump.getAbsolutePath());
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
 			BufferedWriter buf = new BufferedWriter(osw);
@@ -154,8 +156,12 @@ public class dumpESpace
 			file = "</eSpace>";
 			pw.println(file);
 			pw.flush();
+			} finally
+			{
 			if (pw != null)
 				pw.close();
+			fos.close();
+			}
 			CaptureBean.runCommand("chmod 600 " + fDump.getAbsolutePath());
 		}
 
