@@ -28,7 +28,7 @@ public class writeList
 			for (int i = 0; i < l_.size(); i++)
 			{
 				EntryList el = (EntryList) l_.get(i);
-				for (int j = 0; j < el.size();)
+				for (int j = 0; j < el.size(); j++)
 				{
 					try
 					{
@@ -44,7 +44,6 @@ public class writeList
 							pw_.println(writeGeneric.getTab(writeGeneric.tabs) + "<ConnectionManager>");
 						}
 						new writeGeneric(entry, pw_).process();
-						j++;
 						if (entry instanceof Folder)
 						{
 							List cf = space_.lookup(new Entry[]
