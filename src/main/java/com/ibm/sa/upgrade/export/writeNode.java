@@ -32,7 +32,7 @@ public class writeNode
 	
 	public void process()
 		{
-			NodeInfo nodeInfo;
+			NodeInfo nodeInfo = null;
 			try
 			{
 				nodeInfo = (NodeInfo) el_.get(el_.indexOf(new NodeInfo()));
@@ -46,6 +46,8 @@ public class writeNode
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				if (nodeInfo == null)
+					return;
 			}
 			new writeEntryList(el_, pw_).process();
 			try
