@@ -261,6 +261,7 @@ public class PostUpgradeProcess {
                     if (dialers != null) {
                         
                         // We have diales here, need to move it to CM's parent
+                        EID createdCmId = null;
                         for (int j = 0; j < dialers.size(); j++) {
                             EntryList dial = (EntryList) dialers.get(j);
                             logger.info("Dialer : " + dial);
@@ -271,7 +272,9 @@ public class PostUpgradeProcess {
 
                             EID cmParentId = null;
                             
-                            if (conMana == null || conMana.size() == 0) {
+                            if (createdCmId != null) {
+                                cmParentId = createdCmId;
+                            } else if (conMana == null || conMana.size() == 0) {
                                 // Create a ConnectionManager
                                 cmParentId = postSpace_.add(
                                     new Entry[] {
@@ -279,6 +282,7 @@ public class PostUpgradeProcess {
                                     curNode,
                                     new InstallOrder(4, "CMHelp", Boolean.TRUE, Boolean.FALSE)
                                     });
+                                createdCmId = cmParentId;
                             } else {
                                 cmParentId = ((EntryList) conMana.get(0)).getID();
                             }
@@ -327,8 +331,8 @@ public class PostUpgradeProcess {
                     // PMR Present ?
                     List pmrs = postSpace_.lookup(new Entry[] { pmr, new ParentContext(tempEid)});
                     if (pmrs == null) {
-                        // Nope. Done.
-                        return;
+                        // Nope. Next node.
+                        continue;
                     }
                     for (int j = 0; j < pmrs.size(); j++) {
                         // loop through all PMR's
