@@ -75,4 +75,23 @@ public class UpgradeToolsTest {
             }
         }
     }
+
+    @Test
+    public void xmlImportSkipsAnEntryOfAClassThisVersionLacks() throws Exception {
+        DUMP.delete();
+        assertEquals(source.output("dumpESpace"), 0, source.run("com.ibm.sa.upgrade.export.dumpESpace", "upgrade"));
+        String xml = new String(Files.readAllBytes(DUMP.toPath()), "UTF-8");
+        String gone = "<Entry class=\"com.ibm.sa.entry.Gone\"><Field name=\"x\">1</Field>"
+                + "<Entry class=\"com.ibm.sa.entry.Gone\" name=\"y\"></Entry></Entry>\n</Node>";
+        File dump = tmp.newFile("gone.xml");
+        Files.write(dump.toPath(), xml.replaceFirst("</Node>", gone).getBytes("UTF-8"));
+        Gateway fresh = Databases.serveFresh(tmp.newFolder("gone"));
+        try {
+            ESpace target = fresh.connect();
+            fresh.run("com.ibm.sa.upgrade.imp.XmlImport", dump.getPath());
+            Databases.assertGivenBack(target);
+        } finally {
+            fresh.stopAll();
+        }
+    }
 }

@@ -154,6 +154,7 @@ public class XmlContentHandler implements ContentHandler {
             Class tmpClass = Class.forName(aClassName);
             return (tmpClass.newInstance());
         } catch (Exception classEx) {
+            logger.printStackTrace("Exception creating object "+aClassName,classEx);
             return null;
         }
 
@@ -258,7 +259,7 @@ public class XmlContentHandler implements ContentHandler {
             entryName = null;
             entryObj = parentClass;
 
-            if ("com.ibm.sa.entry.NodeInfo".equals(entryObj.getClass().getName())) {
+            if (entryObj != null && "com.ibm.sa.entry.NodeInfo".equals(entryObj.getClass().getName())) {
                 lastParentClass = entryObj;
             }
 
@@ -269,6 +270,8 @@ public class XmlContentHandler implements ContentHandler {
         } else if (conmanEntries==null && entryObj instanceof RHDialer && oldFormatConnInfo.containsKey("CONN_MAN_OBJ")) {
             log("Found the end of a RH Dialer entry in the XML upgrade file, added to oldFormatConnInfo.");
             oldFormatConnInfo.put("RH_DIALER_OBJ", entryObj);
+        } else if (entryObj == null) {
+            logger.warn("Skipping entry of class " + entryClass + " that could not be created.");
         } else {
             log("Found a "+entryObj.getClass().getName()+" object in the XML upgrade file");
 
