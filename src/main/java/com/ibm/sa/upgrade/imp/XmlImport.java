@@ -138,9 +138,13 @@ public class XmlImport {
             if (parser == null) {
                 throw new Exception("Could not get parser (null)"); //$NON-NLS-1$
             }
-            ByteOrderMarkAwareUTF8Reader mr = new ByteOrderMarkAwareUTF8Reader(
-                    new FileInputStream(this.xmlFile));
-            parser.parse(new InputSource(new BufferedReader(mr)));
+            FileInputStream fis = new FileInputStream(this.xmlFile);
+            try {
+                ByteOrderMarkAwareUTF8Reader mr = new ByteOrderMarkAwareUTF8Reader(fis);
+                parser.parse(new InputSource(new BufferedReader(mr)));
+            } finally {
+                fis.close();
+            }
 
             Vector networkVec = handler.getNetworkObjects();
             Vector nodeVec = handler.getNodeObjects();
@@ -179,6 +183,9 @@ public class XmlImport {
             if (args.length > 0) {
                 XmlImport xImport = new XmlImport(args[0]);
                 xImport.connect();
+                if (xImport.eSpace == null) {
+                    throw new Exception("Failed to connect to eSpace");
+                }
                 xImport.load();
             } else {
                 logger.severe("XML file is missing."); //$NON-NLS-1$
