@@ -78,10 +78,10 @@ public class addEntry {
 	{
 		
 		parentIDs = new Stack();
+		this.entries_ = entries_;
+		connect();
 		try
 		{
-			this.entries_ = entries_;
-			connect();			
 			getFactories();
 			parent_ = ((EntryList)espace_.lookup(new Entry []{ new Network("Network")}).get(0)).getID();
 		}
@@ -535,6 +535,7 @@ public class addEntry {
 		catch(Exception ex)
 		{
 			logger.printStackTrace("Failed To Connect to the OLD Database",ex);
+			throw new IllegalStateException("Failed To Connect to the OLD Database", ex);
 
 		}
 	}
