@@ -239,6 +239,7 @@ public class readDump {
 
 		logger.info("Parsing " + filename_);
 		BufferedReader br = new BufferedReader(new FileReader(filename_) );
+		try {
 		//ignore header
 		s = br.readLine();
 		s = br.readLine();
@@ -288,6 +289,9 @@ public class readDump {
 
 			new readGeneric(br, s.trim()).process();
 
+		}
+		} finally {
+			br.close();
 		}
 
 		logger.info("nt.size=" + nt.size());
@@ -347,6 +351,9 @@ public class readDump {
 
 			readDump reader = new readDump(args[0]);
 			reader.connect();
+			if (reader.espace_ == null) {
+				throw new Exception("Failed to connect to eSpace");
+			}
 			reader.load();
 		}catch(Exception e){
 			logger.printStackTrace("Failed to perform readDump operation", e);
