@@ -351,7 +351,7 @@ public class GUIUtils {
 		int result = -1;
 		switch (optionT) {
 			case JOptionPane.DEFAULT_OPTION:
-				return result;
+				return n;
 			case JOptionPane.YES_NO_OPTION:
 			case JOptionPane.YES_NO_CANCEL_OPTION:
 				if (n==0) {
@@ -582,6 +582,7 @@ public class GUIUtils {
 		// Create and show the Dialog
 		JDialog dialog = jOptionPane.createDialog(parentComponent, title);
 		dialog.show();
+		dialog.dispose();
 		// return equivalent number reflecting what the user selected
 		return getOptionNumberFromValue(jOptionPane);
 	}
