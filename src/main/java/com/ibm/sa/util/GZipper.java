@@ -61,7 +61,9 @@ public class GZipper
 				in.close();				
 				throw new IOException("SA Cannot read from the file: " + source );
 			}
-			GZIPOutputStream out = 
+			GZIPOutputStream out = null;
+			try {
+			out = 
 				new GZIPOutputStream(new
 					BufferedOutputStream(new
 						FileOutputStream(target)));
@@ -72,9 +74,15 @@ public class GZipper
 				System.arraycopy(buf, 0, rebuf, 0, len);
 				out.write(rebuf);
 			}
-			out.close();
-			// input stream cleanup
-			in.close();
+			} finally {
+				try {
+					if (out != null)
+						out.close();
+				} finally {
+					// input stream cleanup
+					in.close();
+				}
+			}
 		
 		// delete the original if successful
 		if (delSource)
