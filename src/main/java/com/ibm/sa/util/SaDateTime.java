@@ -139,6 +139,8 @@ public class SaDateTime {
 		timeInterval = 0;
 		Date beginTime = null, endTime = null;
 		StringTokenizer tempToken = new StringTokenizer(iString.trim(), separators, returnTokens);
+		if (!tempToken.hasMoreTokens())
+			throw new DataFormatException("Invalid time interval string: " + iString);
 		do {
 			// gets value
 			String val = tempToken.nextToken();
