@@ -109,10 +109,10 @@ protected void determineCommand() {
 			}
 		}
 
-		command_ = mt.command;
+		VPDCommand cmd = mt.command;
 
-		if (command_ == null) {
-			command_ = new VPDCommand () {
+		if (cmd == null) {
+			cmd = new VPDCommand () {
 				public void setProperties (EID eid , ESpace e) {}
 				public void init(NodeInfo nodeinfo) {}
 				public Object execute (Entry entry) throws IOException {
@@ -125,9 +125,10 @@ protected void determineCommand() {
 		List micros = espace.lookup(new Entry[]{vpdfolder , new ParentContext(ODSUtil.findHostEID(espace , context_.getEID()))});
 		EntryList list = (EntryList) micros.get(0);
 		EID microID = list.getID();
-		command_.setProperties(microID, espace);
+		cmd.setProperties(microID, espace);
 		
-		command_.init(nodeInfo);
+		cmd.init(nodeInfo);
+		command_ = cmd;
 	} catch (RemoteException e) {
 		context_.log("Machine Type Lookup Error.", e);
 		
