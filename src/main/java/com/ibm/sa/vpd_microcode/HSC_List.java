@@ -81,6 +81,7 @@ public class HSC_List {
 			}
 		});	
 		dialog.show();
+		dialog.dispose();
 		Object value = pane.getValue();
 		int n = JOptionPane.CANCEL_OPTION;
 		if (value instanceof Integer) {
