@@ -60,7 +60,7 @@ public class HSC_MTMS extends AbstractEntry {
 	public static boolean checkMTMS(String name) {
 		int ind1 = name.indexOf("-");
 		int ind2 = name.indexOf("_");
-		if ((ind1 != -1) && (ind2 != -1) && (ind1 <= ind2)) {
+		if ((ind1 != -1) && (ind2 != -1) && (ind1 + 1 < ind2)) {
 			return true;
 		} else {
 			System.out.println(name + " is not in the format type-model_serial");
@@ -193,7 +193,7 @@ public class HSC_MTMS extends AbstractEntry {
 
 	public String toStringAll() {
 		String s = getType() + "_" + getModel() + "_" + getSerial() + "_";
-		if (getHName().trim().equals("")) {
+		if ((getHName() == null) || getHName().trim().equals("")) {
 			s += " ";
 		} else {
 			s += getHName();
