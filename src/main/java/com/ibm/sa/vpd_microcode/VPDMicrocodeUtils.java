@@ -115,7 +115,12 @@ public static void add2Changed(ESpace aspace, EID aEid, String aName,boolean not
    public static String getDateFormat() {
    	try {
 	   Properties prop = new Properties();
-	   prop.load(new FileInputStream(VPDCFG));
+	   FileInputStream in = new FileInputStream(VPDCFG);
+	   try {
+	      prop.load(in);
+	   } finally {
+	      in.close();
+	   }
 	   return prop.getProperty("DateFormat","EEE MMM d hh:mm:ss");
    	} catch (Exception e){/*ignore*/}
    	return "EEE MMM d hh:mm:ss z yyyy";
@@ -144,7 +149,12 @@ public static synchronized int getOldHash(String host,String level,String type,S
 		String stype = VPDMicrocode.getString(level,type,func,serial);
 		String key = new StringBuffer(String.valueOf(host)).append("-").append(stype).toString();
 		Properties prop = new Properties();
-		prop.load(new FileInputStream(VPDSUM));
+		FileInputStream in = new FileInputStream(VPDSUM);
+		try {
+			prop.load(in);
+		} finally {
+			in.close();
+		}
 		oldsum = Integer.parseInt(prop.getProperty(key,"0").trim());
 	}catch(Exception e){/*ignore*/}
 	return oldsum;
@@ -201,10 +211,20 @@ public static synchronized void setOldHash(int sum, String host,String level,Str
 	String key = new StringBuffer(String.valueOf(host)).append("-").append(stype).toString();
 	Properties prop = new Properties();
 	try{
-		prop.load(new FileInputStream(VPDSUM));
+		FileInputStream in = new FileInputStream(VPDSUM);
+		try {
+			prop.load(in);
+		} finally {
+			in.close();
+		}
 	}catch(Exception e){}
 	prop.put(key,String.valueOf(sum));
-	prop.save(new FileOutputStream(VPDSUM),"CheckSums of all VPDs");
+	FileOutputStream out = new FileOutputStream(VPDSUM);
+	try {
+		prop.save(out,"CheckSums of all VPDs");
+	} finally {
+		out.close();
+	}
 	}catch(Exception e){
 		System.out.println(new StringBuffer(" Error in Saving the SUM ").append(e.toString()).toString());
 	}
