@@ -117,8 +117,8 @@ private static Logger logger = Logger.getLogger("CatcherManager");
 						new RemoteEventListenerTieImpl(this), 
 						null, 
 						-1L);
+				isListening = true;
 			}catch (Exception e) {}
-				isListening = true;				
 		}		
 
 		try
