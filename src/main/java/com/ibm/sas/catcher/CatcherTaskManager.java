@@ -753,6 +753,8 @@ public class CatcherTaskManager
 			nodeInfo = nodeInfoGW;
 			exNodeInfo = exNodeInfoGW;
 		}
+		ccontext = null;
+		location = null;
 
 		if (eidEntry.name.equalsIgnoreCase("SACM"))
 		{
@@ -781,6 +783,11 @@ public class CatcherTaskManager
 		}
 		else if (eidEntry.name.equalsIgnoreCase("PWDChange"))
 		{
+			if (resEntryEID == null)
+			{
+				removeEIDEntry(resEntryEID, listEIDEntry, eidEntry);
+				return true;
+			}
 			resEntry = (Enroll) resEntryEID.get(resEntryEID.indexOf(new Enroll()));
 			if (isEnrolled(nodeInfoGW, exNodeInfoGW, true))
 			{
@@ -1104,7 +1111,7 @@ public class CatcherTaskManager
 		BufferedReader br = null;
 		try
 		{
-			Process p = Runtime.getRuntime().exec("df -k /./usr | awk '!/grep/ && !/awk/ && /usr/ && !/vice/ {print $3}'");
+			Process p = Runtime.getRuntime().exec(new String[] {"df", "-k", "/./usr"});
 			br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String inputLine;
 			inputLine = br.readLine();

@@ -169,6 +169,18 @@ public class CallHomeTest {
     }
 
     @Test
+    public void connectRemovesAPasswordChangeWhoseEnrolmentIsGone() throws Exception {
+        EID changed = ((EntryList) space.lookup(new Entry[] {new Network("Changed")}).get(0)).getID();
+        EID gone = space.add(new Entry[] {new Enroll(), new ParentContext(gateway.getID())});
+        space.remove(gone);
+        EID queued = space.add(new Entry[] {new EIDEntry("PWDChange", gone, (String) null), new ParentContext(changed)});
+        Date t = new Date(System.currentTimeMillis() - 1000);
+        connect();
+        callLog(t, "TEST_Connection_32");
+        assertTrue(waitFor("the password change taken off the queue", () -> space.lookup(queued) == null));
+    }
+
+    @Test
     public void connectWithTheServerDownLogsTheFailureAndDisconnectStopsARun() throws Exception {
         sdr.stop();
         List<Socket> held = new java.util.concurrent.CopyOnWriteArrayList<>();
