@@ -50,6 +50,9 @@ public class ProxyUtil {
 				Authenticator.setDefault(new Authenticator(){
 					protected PasswordAuthentication getPasswordAuthentication()
 					{
+						if (getRequestorType() != Authenticator.RequestorType.PROXY
+								&& !"SOCKS5".equals(getRequestingProtocol()))
+							return null;
 						return new PasswordAuthentication
 							(  proxyUsername==null?""  :proxyUsername,
 							  (proxyPassword==null?""  :proxyPassword).toCharArray() ); 
