@@ -41,8 +41,8 @@ public class CatcherTaskClosePMRCheck extends CatcherTaskImpl
 	{
 		if (analizedResponse.isSuccess())
 		{
-			cTaskManager.countPMR++;
-			cTaskManager.failPMR--;
+			cTaskManager.countPMRCheck++;
+			cTaskManager.failPMRCheck--;
 
 			if (newStatus != null)
 			{
