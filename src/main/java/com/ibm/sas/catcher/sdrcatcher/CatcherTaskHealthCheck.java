@@ -145,6 +145,7 @@ public class CatcherTaskHealthCheck extends CatcherTaskImpl
 		}
 		catch( Exception ex )
 		{
+			ex.printStackTrace();
 		}
 	}
 
