@@ -424,6 +424,9 @@ public abstract class CatcherTaskImpl extends DefaultHandler
 			}
 
 			catch (Exception ex1) {
+				logger.severe("Exception in endTask (addInternalErr)");
+				logger.severe(ex1.toString());
+				logger.severe(Logger.getStackTrace(ex1));
 			}
 
 		}
