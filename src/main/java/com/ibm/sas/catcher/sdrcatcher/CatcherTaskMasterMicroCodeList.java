@@ -28,10 +28,10 @@ public class CatcherTaskMasterMicroCodeList extends CatcherTaskImpl {
 
     public boolean endTask() {
         log("in endTask");
-        if (analizedResponse.isSuccess()) {
+        byte[] contents = analizedResponse.isSuccess() ? getTreeBytes() : null;
+        if (contents != null) {
             cTaskManager.failMasterMicroCodeList--;
             cTaskManager.countMasterMicroCodeList++;
-            byte[] contents = getTreeBytes();
             EntryList el;
 
             try {
