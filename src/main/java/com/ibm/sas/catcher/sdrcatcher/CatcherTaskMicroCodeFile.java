@@ -220,6 +220,7 @@ public class CatcherTaskMicroCodeFile extends CatcherTaskImpl
 	*/
 	private boolean saveAttachement()
 	{			 
+		File fileToSave = null;
 		try
 		{
 			if (istream == null)
@@ -227,7 +228,7 @@ public class CatcherTaskMicroCodeFile extends CatcherTaskImpl
 				log("istream is null");
 				return false;
 			}
-			File fileToSave = getMicroCodeFileToSave();
+			fileToSave = getMicroCodeFileToSave();
 			save2BinFile(fileToSave,istream);
 			if (fileToSave.exists() && fileToSave.length() == Long.parseLong(fileLength))
 			{
@@ -243,6 +244,8 @@ public class CatcherTaskMicroCodeFile extends CatcherTaskImpl
 		catch (Throwable th)
 		{
 			this.downloadFailure = th;
+			if (fileToSave != null && fileToSave.exists())
+				fileToSave.delete();
 			return false;
 		}
 
