@@ -167,6 +167,7 @@ public class CatcherTaskMicroCodeList extends CatcherTaskImpl
 			xbuffer.append("</microcode-customized-list>");	
 			
 			 Vector microCodePackageVec = MicroCodeListParser.parseCustomizedMicroCodeList(xbuffer.toString()).getMicrocodePackages();
+			 raFile.setLength(0);
 			 for(int i=0; i<microCodePackageVec.size(); i++)
 			 {
 				MicroCodePackage microCodePackage = (MicroCodePackage)microCodePackageVec.elementAt(i);
