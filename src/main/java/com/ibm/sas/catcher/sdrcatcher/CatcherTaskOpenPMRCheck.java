@@ -17,7 +17,7 @@ public class CatcherTaskOpenPMRCheck extends CatcherTaskImpl
 {
 	private PMR pmr;
 	private String newPmrNo = null;
-	private String newStatus = "";
+	private String newStatus = null;
 	private String newBranchNum = "";
 	private String newCountryCode = "";
 	private String newSdrProblemNumber = "";
@@ -54,9 +54,11 @@ public class CatcherTaskOpenPMRCheck extends CatcherTaskImpl
 			
 			if (newStatus != null)
 			{
-				pmr.pmrNo = newPmrNo;
+				if (newPmrNo != null)
+					pmr.pmrNo = newPmrNo;
 				pmr.status = PMRStatusEnum.fromString(newStatus, pmr.status);
-				pmr.branchNum = newBranchNum;
+				if (newBranchNum != null)
+					pmr.branchNum = newBranchNum;
 				String statusDetails = "";
 				if (pmr.status.equals(PMRStatusEnum.OPENED))
 				{
@@ -66,8 +68,10 @@ public class CatcherTaskOpenPMRCheck extends CatcherTaskImpl
 				{
 					statusDetails = Messages_GUI.getString("CatcherTaskOpenPMR.status_update_closed");
 				}
-				pmr.countryCode = newCountryCode;
-				pmr.sdrProblemNumber = newSdrProblemNumber;
+				if (newCountryCode != null)
+					pmr.countryCode = newCountryCode;
+				if (newSdrProblemNumber != null)
+					pmr.sdrProblemNumber = newSdrProblemNumber;
 				pmr.statusDetails = statusDetails + "\nRef : " + analizedResponse.toString();
 				pmr.whenStatusChecked = new Date();
 				this.entryEList.set(entryEList.indexOf(new PMR()), pmr);
