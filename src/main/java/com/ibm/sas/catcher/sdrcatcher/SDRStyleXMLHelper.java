@@ -87,10 +87,10 @@ public class SDRStyleXMLHelper {
 	}
 	
 	static public String getTimestamp(java.util.Date date){
-		return TIMESTAMP.format(date);
+		synchronized (TIMESTAMP) { return TIMESTAMP.format(date); }
 	}
 	static public String getTimezone(java.util.Date date){
-		return TIMEZONE.format(date);
+		synchronized (TIMEZONE) { return TIMEZONE.format(date); }
 	}
 	static private void send(String name, Boolean value, ContentHandler ch) throws SAXException {
 		if (value == null || name==null) {
