@@ -13,8 +13,9 @@ public class TimedHttpURLConnectionHelper {
    static class HttpConnectionThread extends Thread {
       private volatile Object ioStream = null;
       private HttpURLConnection urlc = null;
-      private IOException exception = null;
+      private volatile IOException exception = null;
       private int streamType;
+      private boolean abandoned = false;
       
       public HttpConnectionThread(HttpURLConnection urlc, int streamType) {
          this.urlc =  urlc;
@@ -36,6 +37,11 @@ public class TimedHttpURLConnectionHelper {
          else {
             return true;
          }
+      }
+      
+      private synchronized void abandon() {
+         abandoned = true;
+         urlc.disconnect();
       }
       
       public boolean isError() {
@@ -65,7 +71,21 @@ public class TimedHttpURLConnectionHelper {
             exception = ior;
             return;
          }
-         ioStream = oTemp;
+         synchronized (this) {
+            if (!abandoned) {
+               ioStream = oTemp;
+               return;
+            }
+         }
+         try {
+            if (oTemp instanceof InputStream) {
+               ((InputStream)oTemp).close();
+            }
+            else {
+               ((OutputStream)oTemp).close();
+            }
+         } catch (IOException ioe) {}
+         urlc.disconnect();
       }
    }
   
@@ -86,12 +106,17 @@ public class TimedHttpURLConnectionHelper {
          try {
             Thread.sleep(POLL_DELAY);
          }
-         catch (InterruptedException ie) {};
+         catch (InterruptedException ie) {
+            httpThread.abandon();
+            throw ie;
+         };
          totalTime += POLL_DELAY;
          if (totalTime > numMills) {
+            httpThread.abandon();
             throw new InterruptedIOException(new StringBuffer("Could not connect for ").append(numMills).append(" milliseconds").toString());
          }
          if (tm.isTasksInterrupted()) {
+            httpThread.abandon();
             throw new InterruptedException("Task interrupted");
          }
       } while (true);
