@@ -82,7 +82,12 @@ public class OpenVPDBean extends AbstractODSBean implements EntryBean, RemoteEve
                 // name) with an output file the "Vpd" catcher task can send
                 if (Boolean.TRUE.equals(vpd.vpdActive) && isEmpty(vpd.machName)
                         && isNew(eid, vpd.vpdOutputFilename, vpd.vpdOutputStatus)) {
-                    VPDMicrocodeUtils.add2Changed(context_.getESpace(), eid, "Vpd", true);
+                    try {
+                        VPDMicrocodeUtils.add2Changed(context_.getESpace(), eid, "Vpd", true);
+                    } catch (Exception e) {
+                        seen_.remove(eid);
+                        throw e;
+                    }
                 }
                 return;
             }
@@ -92,7 +97,12 @@ public class OpenVPDBean extends AbstractODSBean implements EntryBean, RemoteEve
                 // a failed collection keeps the old file but writes "Error Code" in the status
                 if (fsvpd.vpdOutputStatus != null && fsvpd.vpdOutputStatus.indexOf("Error Code") == -1
                         && isNew(eid, fsvpd.vpdOutputFilename, fsvpd.vpdOutputStatus)) {
-                    VPDMicrocodeUtils.add2Changed(context_.getESpace(), eid, "FSVpd", true);
+                    try {
+                        VPDMicrocodeUtils.add2Changed(context_.getESpace(), eid, "FSVpd", true);
+                    } catch (Exception e) {
+                        seen_.remove(eid);
+                        throw e;
+                    }
                 }
             }
         } catch (Exception e) {
