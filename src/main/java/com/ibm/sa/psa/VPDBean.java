@@ -110,6 +110,7 @@ public class VPDBean extends AbstractODSBean implements EntryBean {
 				if (folders.size() > 0) command_.setProperties(((EntryList) folders.get(0)).getID(), space);
 				command_.init(ninfo);
 			} catch (RemoteException re) { 
+				command_ = null;
 				context_.log("Machine Type Lookup Error.", re); 
 			
 				re.printStackTrace();
