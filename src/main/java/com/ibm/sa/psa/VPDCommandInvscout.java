@@ -51,12 +51,15 @@ public class VPDCommandInvscout extends VPDCommandTypes {
 			StringBuffer output_sb = new StringBuffer();
 			output_sb.append(FORMATINVSCOUT+"\n");
 			//skip first two lines of information in invscout file
+			try {
 			if ((invscoutFile.readLine() != null))
 				if ((invscoutFile.readLine() != null))
 					while ((output = invscoutFile.readLine()) != null)    {
 						output_sb.append(output+"\n");
 					}
+			} finally {
 			invscoutFile.close();
+			}
 			return output_sb.toString();
 		}
 		catch (Exception e) {
