@@ -148,7 +148,11 @@ public class CatcherTaskEnroll extends CatcherTaskImpl
 				String errDetails = "<%Failed Enrollment on%> " + now.toString() + "\n" + analizedResponse.toString();
 				DialerUtils.addInternalErr(odsContext, nodeInfo, errDetails, res, desc);
 				internalErrorGenerated = true;		
-			} catch(Exception e){}
+			} catch(Exception e){
+				logger.severe("Exception in endTask (addInternalErr)");
+				logger.severe(e.toString());
+				logger.severe(Logger.getStackTrace(e));
+			}
 
 			enroll.comment = "Failed Enrollment on " + now.toString() + "\n" + analizedResponse.toString();
 			entryEList.set(entryEList.indexOf(new Enroll()), enroll);
