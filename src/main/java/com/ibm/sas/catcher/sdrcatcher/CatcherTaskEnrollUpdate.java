@@ -130,7 +130,11 @@ public class CatcherTaskEnrollUpdate extends CatcherTaskImpl
     		DialerUtils.addInternalErr( odsContext, nodeInfo, comment, resource, desc ); 
     		internalErrorGenerated = true;
     	}
-    	catch( Exception e ) {};
+    	catch( Exception e ) {
+    		logger.severe( "Exception in endTask (addInternalErr)" );
+    		logger.severe( e.toString() );
+    		logger.severe( Logger.getStackTrace( e ) );
+    	};
     	
 	    enroll.comment = new StringBuffer( "Failed EnrollmentUpdate on " ).
 	      append( now.toString() ).
