@@ -778,17 +778,7 @@ public class ConnectionManager extends AbstractEntry {
 					new initCM("DialerKeepAliveTime", cm.dialerKeepAliveTime, "[Dialer keep alive in secs]"),
 					new initCM("CfgUpdatePassword", cm.cfgUpdatePassword, "[Password to validate SA Gateway]")
 				};
-		BufferedWriter outConfig = null;
-		outConfig = new BufferedWriter(new FileWriter(filename));
-		try {
-			for (int i = 0; i < initlist.length; i++) {
-				outConfig.write(initlist[i].toString());
-			}
-			outConfig.flush();
-		} finally {
-			outConfig.close();
-		}
-		outConfig = null;
+		writeConfigFile(filename, initlist);
 	}
 	
 	public void writeConfigFile(String filename, Properties p) throws java.io.IOException {
@@ -824,8 +814,11 @@ public class ConnectionManager extends AbstractEntry {
 					new initCM("SacmRestart", p.getProperty("SacmRestart", "30"), "[Restart SACM in days]"),
 					new initCM("NonProxyHosts", p.getProperty("NonProxyHosts", ""), "[NonProxyHosts]")
 				};
-		BufferedWriter outConfig = null;
-		outConfig = new BufferedWriter(new FileWriter(filename));
+		writeConfigFile(filename, initlist);
+	}
+	
+	private void writeConfigFile(String filename, initCM[] initlist) throws java.io.IOException {
+		BufferedWriter outConfig = new BufferedWriter(new FileWriter(filename));
 		try {
 			for (int i = 0; i < initlist.length; i++) {
 				outConfig.write(initlist[i].toString());
@@ -834,7 +827,6 @@ public class ConnectionManager extends AbstractEntry {
 		} finally {
 			outConfig.close();
 		}
-		outConfig = null;
 	}
 	
 	class initCM {
