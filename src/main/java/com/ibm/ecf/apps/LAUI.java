@@ -230,7 +230,7 @@ public class LAUI extends JxEditor
 
         impl_.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
-        impl_.addWindowListener(new LAUIClosure(this));
+        impl_.addWindowListener(new LAUIWindowCloser(this));
 
         impl_.setJMenuBar(mb_);
 
@@ -364,7 +364,7 @@ public class LAUI extends JxEditor
             impl_.getContentPane().add(dummyPanel);
             impl_.show();
 
-            new LAUIClosure2(this, pb).start();
+            new LAUIProgressTicker(this, pb).start();
 
             JLabel jlMsg = new JLabel("Password ");
             JPasswordField passwordField = new JPasswordField(25);

@@ -258,7 +258,7 @@ RemoteEventListener {
 
       countrylist = new JComboBox();
       countrylist.setEditable(false);
-      countrylist.addActionListener(new ZACClosure7(this));
+      countrylist.addActionListener(new ZACCountryListener(this));
 
       go = new JButton("Continue");
       go.setMnemonic('C');
@@ -637,21 +637,21 @@ RemoteEventListener {
     }
 
     impl_.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-    impl_.addWindowListener(new ZACClosure(this));
+    impl_.addWindowListener(new ZACWindowCloser(this));
     impl_.setJMenuBar(mb_);
     Dimension sz=Toolkit.getDefaultToolkit().getScreenSize();
     impl_.setBounds(JxUtils.getCenteredBounds(new Dimension(sz.width - 100,sz.height - 100)));
     setName("zac");
   }
 
-  private final ZACClosure8 emptyMouseListener_ = new ZACClosure8();
-  private final ZACClosure9 emptyMouseMotionListener_ = new ZACClosure9();
+  private final ZACEmptyMouseListener emptyMouseListener_ = new ZACEmptyMouseListener();
+  private final ZACEmptyMouseMotionListener emptyMouseMotionListener_ = new ZACEmptyMouseMotionListener();
 
   // blocks or restores mouse input on the dialog through its glass pane
   public void _setEnabled(JDialog dlg,boolean flag) {
-    ZACClosure8 emptyMouseListener = emptyMouseListener_;
+    ZACEmptyMouseListener emptyMouseListener = emptyMouseListener_;
     Cursor emptyCursor = new Cursor(Cursor.DEFAULT_CURSOR);
-    ZACClosure9 emptyMouseMotionListener = emptyMouseMotionListener_;
+    ZACEmptyMouseMotionListener emptyMouseMotionListener = emptyMouseMotionListener_;
     JComponent contPane = (JComponent) dlg.getGlassPane();
 
     if (flag) {
@@ -814,7 +814,7 @@ RemoteEventListener {
         }
       }
       if (buttonLoc.equals("North"))
-        Collections.sort(allTabs,new ZACClosure5());
+        Collections.sort(allTabs,new ZACTabOrder());
       else {
         props_.setViewer(this);
 
@@ -1023,7 +1023,7 @@ RemoteEventListener {
     final JxButtons fturelment = ztabs_;
     final JxButtons fturels = modes_;
     final Map fsnodes = nodes_;
-    Runnable doRun = new ZACClosure10(fturels, fsnodes, this, fturelment);
+    Runnable doRun = new ZACTreeRefresher(fturels, fsnodes, this, fturelment);
 
     try {
       SwingUtilities.invokeLater(doRun);
@@ -1249,7 +1249,7 @@ RemoteEventListener {
       }
       JOptionPane passwordPane=new JOptionPane(passwordHolder,JOptionPane.QUESTION_MESSAGE,JOptionPane.OK_CANCEL_OPTION);
       JDialog passwordDialog = passwordPane.createDialog(impl_,I18N.getString("password.title"));
-      passwordDialog.addWindowListener(new ZACClosure2(passwordField));
+      passwordDialog.addWindowListener(new ZACPasswordFocuser(passwordField));
       passwordDialog.show();
       Object result = passwordPane.getValue();
       int rv = JOptionPane.CANCEL_OPTION;
@@ -1333,7 +1333,7 @@ RemoteEventListener {
       final JxButtons frturels = modes_;
       final Map frsnodes = nodes_;
 
-      Runnable doRun = new ZACClosure4(frturels, frsnodes, this, frturelment);
+      Runnable doRun = new ZACFirstTabSelector(frturels, frsnodes, this, frturelment);
       SwingUtilities.invokeLater(doRun);
     } catch (Exception e) {
       stop();

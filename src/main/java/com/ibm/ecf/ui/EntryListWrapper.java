@@ -609,7 +609,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
             }
          }
       }
-      Collections.sort(beans, new EntryListWrapperClosure3());
+      Collections.sort(beans, new EntryListWrapperOrder());
       boolean has_icons[] = { false };
       i = beans.iterator();
       while ((name_bean_ == null || icon_bean_ == null) && i.hasNext()) {
@@ -784,7 +784,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
          }
       } //(impl_ != null) 
 
-      Collections.sort(elementsList, new EntryListWrapperClosure());
+      Collections.sort(elementsList, new EntryListWrapperStringOrder());
       return elementsList;
    }
 
@@ -869,7 +869,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
       }
 
       AbstractBean e = (AbstractBean) getNameBean();
-      Collections.sort(elements, new EntryListWrapperClosure2(e));
+      Collections.sort(elements, new EntryListWrapperBeanOrder(e));
 
       return elements;
    }

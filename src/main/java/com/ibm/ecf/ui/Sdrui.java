@@ -390,7 +390,7 @@ public synchronized void run()
 			{
 				text_ = "Adding "+nodes.elementAt(i);
 				skipFlag_= false;
-			Thread t = new SdruiClosure(this, i);
+			Thread t = new SdruiNodeProbe(this, i);
 			t.start();
 		
 
@@ -431,7 +431,7 @@ public synchronized void run()
 			skipFlag_ = false;	
 	
 			String nodeName = (String)nodes.elementAt(x);
-			Thread t = new SdruiClosure2(this, spn, nodeName);
+			Thread t = new SdruiNodeInstaller(this, spn, nodeName);
 			try
 			{
 			t.start();

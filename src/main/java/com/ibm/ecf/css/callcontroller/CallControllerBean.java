@@ -264,8 +264,8 @@ public class CallControllerBean
                             getProxyIp2Cm(),
                             String.valueOf(getProxyPort2Cm()),
                             assoc_.useSocks());
-                    CallControllerBeanClosure6 callb =
-                            new CallControllerBeanClosure6(CallControllerBean.this);
+                    CallControllerBeanCallListener callb =
+                            new CallControllerBeanCallListener(CallControllerBean.this);
                     td.execute(context_, callb);
                 } catch (Exception e) {
                     logger.severe("Exception in timer_.notify method:");
@@ -330,8 +330,8 @@ public class CallControllerBean
                             getProxyIp2Cm(),
                             String.valueOf(getProxyPort2Cm()),
                             assoc_.useSocks());
-                    CallControllerBeanClosure8 callb =
-                            new CallControllerBeanClosure8(CallControllerBean.this);
+                    CallControllerBeanSACMListener callb =
+                            new CallControllerBeanSACMListener(CallControllerBean.this);
                     td.execute(context_, callb);
                 } catch (Exception e) {
                     logger.severe("Exception in sacmtimer_.notify method:");

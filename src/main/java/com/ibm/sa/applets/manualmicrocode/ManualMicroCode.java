@@ -308,7 +308,7 @@ public class ManualMicroCode extends Zapplet
                 t.stop();
                 t = null;
             }
-            t = new ManualMicroCodeClosure(this);
+            t = new ManualMicroCodeProgressTicker(this);
             t.start();
             cancel = new JButton("Cancel");
             skip = new JButton("Skip");

@@ -2,6 +2,6 @@ package com.ibm.ecf.apps;
 
 import java.awt.event.MouseAdapter;
 
-final class ZACClosure8 extends MouseAdapter
+final class ZACEmptyMouseListener extends MouseAdapter
 {
 }

@@ -2,12 +2,12 @@ package com.ibm.ecf.apps;
 
 import javax.swing.JProgressBar;
 
-class LAUIClosure2 extends Thread
+class LAUIProgressTicker extends Thread
 {
   private final JProgressBar loading;
   private final LAUI laui;
 
-  LAUIClosure2(LAUI paramLAUI, JProgressBar paramJProgressBar)
+  LAUIProgressTicker(LAUI paramLAUI, JProgressBar paramJProgressBar)
   {
     laui = paramLAUI;
     loading = paramJProgressBar;

@@ -9,11 +9,11 @@ import java.rmi.RemoteException;
  * Allows you to track Dialer's Log 
  * 
  */
-final class CallControllerBeanClosure6 implements MessageListener {
+final class CallControllerBeanCallListener implements MessageListener {
 
 	private final CallControllerBean bean;
 
-	CallControllerBeanClosure6(CallControllerBean bean) {
+	CallControllerBeanCallListener(CallControllerBean bean) {
 		this.bean = bean;
 	}
 

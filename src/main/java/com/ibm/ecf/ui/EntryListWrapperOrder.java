@@ -4,7 +4,7 @@ import com.ibm.ecf.entry.AbstractBean;
 
 import java.util.Comparator;
 
-final class EntryListWrapperClosure3 implements Comparator {
+final class EntryListWrapperOrder implements Comparator {
       public int compare(Object o1, Object o2) {
 	  int leftOrder = ((AbstractBean) o1).order(null);
 	  int rightOrder = ((AbstractBean) o2).order(null);

@@ -18,10 +18,10 @@ import com.ibm.sa.entry.extraNodeInfo;
 
 import java.rmi.RemoteException;
 
-class SdruiClosure extends Thread {
+class SdruiNodeProbe extends Thread {
 	private final Sdrui owner;
 	private final int index;
-	SdruiClosure(Sdrui owner, int i) {
+	SdruiNodeProbe(Sdrui owner, int i) {
 		this.owner = owner;
 		index = i;
 	}

@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
-final class ZACClosure2 extends WindowAdapter
+final class ZACPasswordFocuser extends WindowAdapter
 {
-  ZACClosure2(JPasswordField passwd)
+  ZACPasswordFocuser(JPasswordField passwd)
   {
     passwd_ = passwd;
   }

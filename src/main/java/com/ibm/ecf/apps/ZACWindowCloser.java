@@ -3,9 +3,9 @@ package com.ibm.ecf.apps;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class ZACClosure extends WindowAdapter
+final class ZACWindowCloser extends WindowAdapter
 {
-  ZACClosure(ZAC zac)
+  ZACWindowCloser(ZAC zac)
   {
     this.zac = zac;
   }

@@ -2,6 +2,6 @@ package com.ibm.ecf.apps;
 
 import java.awt.event.MouseMotionAdapter;
 
-final class ZACClosure9 extends MouseMotionAdapter
+final class ZACEmptyMouseMotionListener extends MouseMotionAdapter
 {
 }

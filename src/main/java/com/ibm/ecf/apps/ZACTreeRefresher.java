@@ -7,9 +7,9 @@ import java.util.Map;
 
 import javax.swing.JTree;
 
-final class ZACClosure10 implements Runnable
+final class ZACTreeRefresher implements Runnable
 {
-  ZACClosure10(JxButtons mbtns,Map nodes,ZAC zac,JxButtons tbs)
+  ZACTreeRefresher(JxButtons mbtns,Map nodes,ZAC zac,JxButtons tbs)
   {
     modes  = mbtns;
     this.nodes  = nodes;

@@ -10,9 +10,9 @@ import java.util.Iterator;
 
 import javax.swing.JComboBox;
 
-final class ZACClosure7 implements ActionListener
+final class ZACCountryListener implements ActionListener
 {
-  ZACClosure7(ZAC.GetBasic getBasic)
+  ZACCountryListener(ZAC.GetBasic getBasic)
   {
     this.getBasic = getBasic;
   }

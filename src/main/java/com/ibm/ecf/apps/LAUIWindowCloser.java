@@ -3,12 +3,12 @@ package com.ibm.ecf.apps;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class LAUIClosure
+class LAUIWindowCloser
   extends WindowAdapter
 {
   private final LAUI laui;
 
-  LAUIClosure(LAUI paramLAUI)
+  LAUIWindowCloser(LAUI paramLAUI)
   {
     laui = paramLAUI;
   }

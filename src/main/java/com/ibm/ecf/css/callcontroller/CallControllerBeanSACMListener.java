@@ -9,11 +9,11 @@ import java.rmi.RemoteException;
  * Allows you to track Dialer's Log 
  * 
  */
-final class CallControllerBeanClosure8 implements MessageListener {
+final class CallControllerBeanSACMListener implements MessageListener {
 
 	private final CallControllerBean bean;
 
-	CallControllerBeanClosure8(CallControllerBean bean) {
+	CallControllerBeanSACMListener(CallControllerBean bean) {
 		this.bean = bean;
 	}
 

@@ -2,12 +2,12 @@ package com.ibm.ecf.ui;
 
 import com.ibm.ecf.util.ExecCommandException;
 
-class SdruiClosure2 extends Thread {
+class SdruiNodeInstaller extends Thread {
 	private final Sdrui owner;
 	private final SpAbstractInstaller installer;
 	private final String nodeName;
 
-	SdruiClosure2(Sdrui owner, SpAbstractInstaller installer, String nodeName) {
+	SdruiNodeInstaller(Sdrui owner, SpAbstractInstaller installer, String nodeName) {
 	  this.owner = owner;
 	  this.installer = installer;
 	  this.nodeName = nodeName;

@@ -4,9 +4,9 @@ import com.ibm.ecf.entry.AbstractBean;
 
 import java.util.Comparator;
 
-final class EntryListWrapperClosure2 implements Comparator {
+final class EntryListWrapperBeanOrder implements Comparator {
       private final AbstractBean bean;
-      EntryListWrapperClosure2(AbstractBean bean) { this.bean = bean; }
+      EntryListWrapperBeanOrder(AbstractBean bean) { this.bean = bean; }
       public int compare(Object o1, Object o2) {
 	  int leftOrder = ((AbstractBean) o1).order(bean);
 	  int rightOrder = ((AbstractBean) o2).order(bean);

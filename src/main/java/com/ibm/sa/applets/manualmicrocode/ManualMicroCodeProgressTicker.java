@@ -1,9 +1,9 @@
 package com.ibm.sa.applets.manualmicrocode;
 
-class ManualMicroCodeClosure extends Thread {
+class ManualMicroCodeProgressTicker extends Thread {
     private final ManualMicroCode.TestProgress testProgress;
 
-    ManualMicroCodeClosure(ManualMicroCode.TestProgress testProgress) {
+    ManualMicroCodeProgressTicker(ManualMicroCode.TestProgress testProgress) {
         this.testProgress = testProgress;
     }
 

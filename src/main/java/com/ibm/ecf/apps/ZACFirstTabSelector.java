@@ -7,9 +7,9 @@ import java.util.Map;
 
 import javax.swing.JTree;
 
-final class ZACClosure4 implements Runnable
+final class ZACFirstTabSelector implements Runnable
 {
-  ZACClosure4(JxButtons mbtns,Map nodes,ZAC zac,JxButtons tbs)
+  ZACFirstTabSelector(JxButtons mbtns,Map nodes,ZAC zac,JxButtons tbs)
   {
     modes  = mbtns;
     this.nodes  = nodes;

@@ -4,7 +4,7 @@ import com.ibm.ecf.entry.ZacTabBean;
 
 import java.util.Comparator;
 
-final class ZACClosure5 implements Comparator
+final class ZACTabOrder implements Comparator
 {
   public int compare(Object o1,Object o2)
   {
