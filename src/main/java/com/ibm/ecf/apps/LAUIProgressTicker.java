@@ -7,10 +7,10 @@ class LAUIProgressTicker extends Thread
   private final JProgressBar loading;
   private final LAUI laui;
 
-  LAUIProgressTicker(LAUI paramLAUI, JProgressBar paramJProgressBar)
+  LAUIProgressTicker(LAUI owner, JProgressBar progressBar)
   {
-    laui = paramLAUI;
-    loading = paramJProgressBar;
+    laui = owner;
+    loading = progressBar;
   }
   public void run() {
     int i = 0;
@@ -21,7 +21,7 @@ class LAUIProgressTicker extends Thread
         if (loading.getPercentComplete() >= 1.0D)
           i = 0;
       }
-      catch (Exception localException) {
+      catch (Exception ignore) {
       }
   }
 }

@@ -8,11 +8,11 @@ class LAUIWindowCloser
 {
   private final LAUI laui;
 
-  LAUIWindowCloser(LAUI paramLAUI)
+  LAUIWindowCloser(LAUI owner)
   {
-    laui = paramLAUI;
+    laui = owner;
   }
-  public void windowClosing(WindowEvent paramWindowEvent) {
+  public void windowClosing(WindowEvent evt) {
     if (laui.app_.equals("help"))
       laui.impl_.dispose();
     else

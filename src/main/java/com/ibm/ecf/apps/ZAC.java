@@ -649,19 +649,16 @@ RemoteEventListener {
 
   // blocks or restores mouse input on the dialog through its glass pane
   public void _setEnabled(JDialog dlg,boolean flag) {
-    ZACEmptyMouseListener emptyMouseListener = emptyMouseListener_;
-    Cursor emptyCursor = new Cursor(Cursor.DEFAULT_CURSOR);
-    ZACEmptyMouseMotionListener emptyMouseMotionListener = emptyMouseMotionListener_;
     JComponent contPane = (JComponent) dlg.getGlassPane();
 
     if (flag) {
-      contPane.removeMouseMotionListener(emptyMouseMotionListener);
-      contPane.removeMouseListener(emptyMouseListener);
-      contPane.setCursor(emptyCursor);
+      contPane.removeMouseMotionListener(emptyMouseMotionListener_);
+      contPane.removeMouseListener(emptyMouseListener_);
+      contPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       contPane.setVisible(false);
     } else {
-      contPane.addMouseMotionListener(emptyMouseMotionListener);
-      contPane.addMouseListener(emptyMouseListener);
+      contPane.addMouseMotionListener(emptyMouseMotionListener_);
+      contPane.addMouseListener(emptyMouseListener_);
       contPane.setCursor(new Cursor(Cursor.WAIT_CURSOR));
       contPane.setVisible(true);
     }
@@ -1020,10 +1017,7 @@ RemoteEventListener {
 
   public void refreshTree() {
 
-    final JxButtons fturelment = ztabs_;
-    final JxButtons fturels = modes_;
-    final Map fsnodes = nodes_;
-    Runnable doRun = new ZACTreeRefresher(fturels, fsnodes, this, fturelment);
+    Runnable doRun = new ZACTreeRefresher(modes_, nodes_, this, ztabs_);
 
     try {
       SwingUtilities.invokeLater(doRun);
@@ -1329,11 +1323,7 @@ RemoteEventListener {
       impl_.invalidate();
       impl_.validate();
       impl_.repaint();
-      final JxButtons frturelment = ztabs_;
-      final JxButtons frturels = modes_;
-      final Map frsnodes = nodes_;
-
-      Runnable doRun = new ZACFirstTabSelector(frturels, frsnodes, this, frturelment);
+      Runnable doRun = new ZACFirstTabSelector(modes_, nodes_, this, ztabs_);
       SwingUtilities.invokeLater(doRun);
     } catch (Exception e) {
       stop();
