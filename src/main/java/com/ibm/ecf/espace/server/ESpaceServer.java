@@ -22,11 +22,11 @@ public interface ESpaceServer
     public void addAttributes(EID eid, Entry[] att)
         throws UnknownIDException, RemoteException;
 
-    public void addEntry(EID id, EID parentID, long t1,
-			 long[] statistics, Entry aspect)
+    public void addEntry(EID listID, EID entryID, long created,
+			 long[] modifieds, Entry entry)
         throws UnknownIDException, RemoteException;
 
-    public void addEntryList(EID id, long t1, long t2)
+    public void addEntryList(EID id, long created, long modified)
         throws RemoteException;
 
     public EID createEID() 
@@ -53,7 +53,7 @@ public interface ESpaceServer
     public ServerEntryList[] lookup(Entry[] space, Entry[] constraint, int max)
         throws RemoteException;
 
-    public void modifyAttributes(EID eid1, EID[] eid2, Entry[] att)
+    public void modifyAttributes(EID listID, EID[] entryIDs, Entry[] att)
         throws RemoteException, UnknownIDException;
 
     public void modifyEntryField(EID parentID, EID oldID, int field,

@@ -69,11 +69,11 @@ public class ESpaceServerImpl
     }
 
     public synchronized void addEntry(EID parentID, EID eid, 
-			 	      long t, long[] stat, 
-				      Entry aspect)
+			 	      long t, long[] modifieds, 
+				      Entry entry)
         throws UnknownIDException, RemoteException
     {
-	pMgr().addEntry(parentID, eid, t, stat, aspect, false);
+	pMgr().addEntry(parentID, eid, t, modifieds, entry, false);
     }
 
     public synchronized void modifyEntryField(EID parentID, EID eid, int field,
@@ -155,7 +155,7 @@ public class ESpaceServerImpl
 	return pMgr().lookup(space, constraint, num);
     }
     
-    public synchronized void modifyAttributes(EID newCollectionID, EID[] oldCollectionIDs, 
+    public synchronized void modifyAttributes(EID listID, EID[] entryIDs, 
 			     Entry[] attributes)
     	throws RemoteException, UnknownIDException 
     {
@@ -163,11 +163,11 @@ public class ESpaceServerImpl
 	
 	for(int i = 0; i < attributes.length; ++i) {
 	    if (attributes[i] != null) {
-	        pMgr().addEntry(newCollectionID, oldCollectionIDs[i], t, null, 
+	        pMgr().addEntry(listID, entryIDs[i], t, null, 
 	                        attributes[i], i != attributes.length-1);
 	    } else {
 	        // a null attribute removes the old entry
-	        pMgr().deleteEntry(newCollectionID, oldCollectionIDs[i], t);  
+	        pMgr().deleteEntry(listID, entryIDs[i], t);  
 	    }
 	}
     }

@@ -73,19 +73,19 @@ public class ForwarderImpl extends UnicastRemoteObject implements ESpaceServer,
 	 * @see com.ibm.ecf.espace.server.ESpaceServer#addEntry(com.ibm.ecf.espace.EID,
 	 *          com.ibm.ecf.espace.EID, long, long[], com.ibm.ecf.komo.entry.Entry)
 	 */
-	public synchronized void addEntry(EID list_id, EID entry_id, long lifetime,
-			long[] types, Entry descr) throws UnknownIDException,
+	public synchronized void addEntry(EID listID, EID entryID, long created,
+			long[] modifieds, Entry entry) throws UnknownIDException,
 			RemoteException {
-		server_.addEntry(list_id, entry_id, lifetime, types, descr);
+		server_.addEntry(listID, entryID, created, modifieds, entry);
 	}
 
 	/**
 	 * @see com.ibm.ecf.espace.server.ESpaceServer#addEntryList(com.ibm.ecf.espace.EID,
 	 *          long, long)
 	 */
-	public synchronized void addEntryList(EID entry_id, long resultLifetime,
-			long entryLifetime) throws RemoteException {
-		server_.addEntryList(entry_id, resultLifetime, entryLifetime);
+	public synchronized void addEntryList(EID id, long created,
+			long modified) throws RemoteException {
+		server_.addEntryList(id, created, modified);
 
 	}
 
@@ -112,17 +112,17 @@ public class ForwarderImpl extends UnicastRemoteObject implements ESpaceServer,
 	 *          com.ibm.ecf.espace.EID, long)
 	 */
 	public synchronized void deleteEntry(EID id, EID entry_id,
-			long resultLifetime) throws UnknownIDException, RemoteException {
+			long now) throws UnknownIDException, RemoteException {
 
-		server_.deleteEntry(id, entry_id, resultLifetime);
+		server_.deleteEntry(id, entry_id, now);
 	}
 
 	/**
 	 * @see com.ibm.ecf.espace.server.ESpaceServer#deleteEntryList(com.ibm.ecf.espace.EID,
 	 *          long)
 	 */
-	public synchronized void deleteEntryList(EID id, long seqNo) throws RemoteException {
-		server_.deleteEntryList(id, seqNo);
+	public synchronized void deleteEntryList(EID id, long now) throws RemoteException {
+		server_.deleteEntryList(id, now);
 	}
 
 	/**
@@ -188,9 +188,9 @@ public class ForwarderImpl extends UnicastRemoteObject implements ESpaceServer,
 	 *          com.ibm.ecf.espace.EID, int, java.lang.Object, long)
 	 */
 	public synchronized void modifyEntryField(EID id, EID entry_id, int idx,
-			Object val, long seqNo) throws UnknownIDException, RemoteException {
+			Object val, long now) throws UnknownIDException, RemoteException {
 
-		server_.modifyEntryField(id, entry_id, idx, val, seqNo);
+		server_.modifyEntryField(id, entry_id, idx, val, now);
 	}
 
 	/**

@@ -28,15 +28,15 @@ public interface PersistenceSPI {
                                   RemoteEventListener listener,
                                   MarshalledObject handback, long lease) ;
   
-  public void addEntryList(EID eid, long created, long lease) ;
+  public void addEntryList(EID eid, long created, long modified) ;
   public ServerEntryList lookup(EID eid, Entry[] template) ;
   public ServerEntryList[] lookup(Entry[] tmps, Entry[] dirs, int max) ;
-  public void modifyEntryField(EID eid, EID listEid,
+  public void modifyEntryField(EID listEid, EID eid,
                                int field, Object newValue,
                                long modified)
     throws com.ibm.ecf.espace.UnknownIDException ;
   public void addEntry(EID listEid, EID eid,
-                       long modified, long[] objectCreated,
+                       long created, long[] modifieds,
                        Entry entry, boolean force)
     throws UnknownIDException ;
   public void deleteEntry(EID listEid, EID eid, long now)

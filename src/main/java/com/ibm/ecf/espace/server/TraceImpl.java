@@ -70,15 +70,15 @@ public class TraceImpl extends UnicastRemoteObject implements ESpaceServer {
     /* (non-Javadoc)
      * @see com.ibm.ecf.espace.server.ESpaceServer#addEntry(com.ibm.ecf.espace.EID, com.ibm.ecf.espace.EID, long, long[], com.ibm.ecf.komo.entry.Entry)
      */
-    public void addEntry(EID collectionEID, EID memberEID, long key, long[] refKeys, Entry offset) throws UnknownIDException, RemoteException {
-        provider_.addEntry(collectionEID, memberEID, key, refKeys, offset);
+    public void addEntry(EID collectionEID, EID memberEID, long created, long[] modifieds, Entry entry) throws UnknownIDException, RemoteException {
+        provider_.addEntry(collectionEID, memberEID, created, modifieds, entry);
     }
 
     /* (non-Javadoc)
      * @see com.ibm.ecf.espace.server.ESpaceServer#addEntryList(com.ibm.ecf.espace.EID, long, long)
      */
-    public void addEntryList(EID eid, long key, long reference) throws RemoteException {
-        provider_.addEntryList(eid, key, reference);
+    public void addEntryList(EID eid, long created, long modified) throws RemoteException {
+        provider_.addEntryList(eid, created, modified);
     }
 
     /* (non-Javadoc)
@@ -97,15 +97,15 @@ public class TraceImpl extends UnicastRemoteObject implements ESpaceServer {
     /* (non-Javadoc)
      * @see com.ibm.ecf.espace.server.ESpaceServer#deleteEntry(com.ibm.ecf.espace.EID, com.ibm.ecf.espace.EID, long)
      */
-    public void deleteEntry(EID collectionEID, EID entryEID, long key) throws UnknownIDException, RemoteException {
-        provider_.deleteEntry(collectionEID, entryEID, key);
+    public void deleteEntry(EID collectionEID, EID entryEID, long now) throws UnknownIDException, RemoteException {
+        provider_.deleteEntry(collectionEID, entryEID, now);
     }
 
     /* (non-Javadoc)
      * @see com.ibm.ecf.espace.server.ESpaceServer#deleteEntryList(com.ibm.ecf.espace.EID, long)
      */
-    public void deleteEntryList(EID espaceEID, long key) throws RemoteException {
-        provider_.deleteEntryList(espaceEID, key);
+    public void deleteEntryList(EID espaceEID, long now) throws RemoteException {
+        provider_.deleteEntryList(espaceEID, now);
     }
 
     /* (non-Javadoc)
@@ -178,11 +178,11 @@ public class TraceImpl extends UnicastRemoteObject implements ESpaceServer {
     /* (non-Javadoc)
      * @see com.ibm.ecf.espace.server.ESpaceServer#lookup(com.ibm.ecf.komo.entry.Entry[], com.ibm.ecf.komo.entry.Entry[], int)
      */
-    public ServerEntryList[] lookup(Entry[] eids, Entry[] entriesTuple,
+    public ServerEntryList[] lookup(Entry[] template, Entry[] constraint,
             int maxResults) throws RemoteException {
         try {
-            System.out.println(prefix + "lookup(" + eids + ", " + entriesTuple +  ", " + maxResults + ")");
-            return provider_.lookup(eids, entriesTuple, maxResults);
+            System.out.println(prefix + "lookup(" + template + ", " + constraint +  ", " + maxResults + ")");
+            return provider_.lookup(template, constraint, maxResults);
         } catch (RemoteException e) {
             e.printStackTrace();
             throw e;
@@ -214,8 +214,8 @@ public class TraceImpl extends UnicastRemoteObject implements ESpaceServer {
     /* (non-Javadoc)
      * @see com.ibm.ecf.espace.server.ESpaceServer#modifyEntryField(com.ibm.ecf.espace.EID, com.ibm.ecf.espace.EID, int, java.lang.Object, long)
      */
-    public void modifyEntryField(EID collectionEID, EID entryEID, int field, Object value, long entryLock) throws UnknownIDException, RemoteException {
-        provider_.modifyEntryField(collectionEID, entryEID, field, value, entryLock);
+    public void modifyEntryField(EID collectionEID, EID entryEID, int field, Object value, long now) throws UnknownIDException, RemoteException {
+        provider_.modifyEntryField(collectionEID, entryEID, field, value, now);
     }
 
     /* (non-Javadoc)
@@ -236,12 +236,12 @@ public class TraceImpl extends UnicastRemoteObject implements ESpaceServer {
     /* (non-Javadoc)
      * @see com.ibm.ecf.espace.server.ESpaceServer#notify(com.ibm.ecf.komo.entry.Entry[], com.ibm.ecf.komo.entry.Entry[], int, com.ibm.ecf.komo.event.RemoteEventListener, com.ibm.ecf.komo.compat.MarshalledObject, long)
      */
-    public EventRegistration notify(Entry[] eidsTuple, Entry[] attrsTuple,
+    public EventRegistration notify(Entry[] template, Entry[] attrsTuple,
             int matching, RemoteEventListener listener, MarshalledObject handback,
             long renewalDuration) throws RemoteException {
         try {
-            System.out.println(prefix + "notify(" + eidsTuple + ", " + matching + ", " + listener + ", " + renewalDuration + ")");
-            return provider_.notify(eidsTuple, attrsTuple, matching, listener, handback, renewalDuration);
+            System.out.println(prefix + "notify(" + template + ", " + matching + ", " + listener + ", " + renewalDuration + ")");
+            return provider_.notify(template, attrsTuple, matching, listener, handback, renewalDuration);
         } catch (RuntimeException e) {
             e.printStackTrace();
             throw e;

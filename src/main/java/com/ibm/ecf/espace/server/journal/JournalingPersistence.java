@@ -46,10 +46,10 @@ public class JournalingPersistence implements PersistenceSPI {
 	rw_ = new RW();
     }
 
-    public void addEntry(final EID elEID, final EID eedcEID, final long startTime, final long[] interval, final Entry entry, final boolean updating) throws UnknownIDException {
+    public void addEntry(final EID elEID, final EID entryEID, final long startTime, final long[] modifieds, final Entry entry, final boolean updating) throws UnknownIDException {
 	try {
 	    ((AbstractEntry)entry).elEID = elEID;
-	    journal(new JournalingPersistence$3(startTime, eedcEID, elEID, entry, updating, interval));
+	    journal(new JournalingPersistence$3(startTime, entryEID, elEID, entry, updating, modifieds));
 	} catch (LinkageError le) {
 	    System.err.println("Fatal Error: Unable to update journal!");
 	    System.err.println(entry);
@@ -61,9 +61,9 @@ public class JournalingPersistence implements PersistenceSPI {
     
     public void addEntryList(final EID entryListEID, 
 				    final long startTime,
-				    final long expires) {
+				    final long modified) {
         try{
-            journal(new JournalingPersistence$1(startTime, entryListEID, expires));
+            journal(new JournalingPersistence$1(startTime, entryListEID, modified));
         } catch(UnknownIDException e){ // can't happen
         }
     }

@@ -34,7 +34,7 @@ public class TransientPersistence implements PersistenceSPI, Serializable, com.i
     complete();
   }
 
-  public void addEntry(EID id, EID entryID, long entryCreated, long[] objectCreated, com.ibm.ecf.komo.entry.Entry entry, boolean newEntityEntry) throws UnknownIDException {
+  public void addEntry(EID id, EID entryID, long entryCreated, long[] modifieds, com.ibm.ecf.komo.entry.Entry entry, boolean newEntityEntry) throws UnknownIDException {
     TransEntryList el = get(id);
     if (el == null)
       throw new UnknownIDException();
@@ -47,7 +47,7 @@ public class TransientPersistence implements PersistenceSPI, Serializable, com.i
     }
     
     touch(el, entryCreated);
-    el.addEntry(this, entryID, new TransEntry(entryID, entryCreated, objectCreated, entry), newEntityEntry);
+    el.addEntry(this, entryID, new TransEntry(entryID, entryCreated, modifieds, entry), newEntityEntry);
   }
 
   public void addEntryList(EID id, long created, long modified) {
