@@ -14,12 +14,12 @@ import java.io.File;
 
 public class AgentsUtil {
     
-    public static int uploadBinFile2Gateway(final ESpace eSpace, final String gateway, final String remoteFile, String localFile, final boolean bDeleteFile, final boolean bGZip) throws Exception  {
+    public static int uploadBinFile2Gateway(final ESpace eSpace, final String hostname, final String dbType, String localFile, final boolean bDeleteFile, final boolean bGZip) throws Exception  {
         int bytes = 0, read = 0;
         int iPartNo = 0;
         boolean bTempGZip = false;
         
-        //If the gzip option is on only then create the gzipped file locally and delete it after the upload to remote gateway.
+        //If the gzip option is on only then create the gzipped file locally and delete it after the upload to remote hostname.
         if ( bGZip && !bDeleteFile )
             bTempGZip = true;
         
@@ -35,7 +35,7 @@ public class AgentsUtil {
         }
         
         while(true) {
-            final UploadBinFileAgent logfileAgent = new UploadBinFileAgent( localFile, remoteFile, gateway, bytes, ++iPartNo );
+            final UploadBinFileAgent logfileAgent = new UploadBinFileAgent( localFile, dbType, hostname, bytes, ++iPartNo );
             read = logfileAgent.getBytesRead();
             if (read <= 0)
                 break;
@@ -54,14 +54,14 @@ public class AgentsUtil {
         return bytes;
     }
 
-  public static int uploadFile2Gateway(final ESpace eSpace, final String gateway, final String remoteFile, final String localFile, final boolean b) throws Exception  {
+  public static int uploadFile2Gateway(final ESpace eSpace, final String hostname, final String dbType, final String localFile, final boolean deleteFile) throws Exception  {
     
     int chars = 0, read = 0;
 
     int iPartNo = 0;
 
     while(true) {
-      final UploadFileAgent logfileAgent = new UploadFileAgent(localFile, remoteFile, gateway, chars, ++iPartNo);
+      final UploadFileAgent logfileAgent = new UploadFileAgent(localFile, dbType, hostname, chars, ++iPartNo);
       read = logfileAgent.getCharsRead();
                 
       if (read <= 0)
@@ -77,7 +77,7 @@ public class AgentsUtil {
           break;
     }
     
-    if (b)
+    if (deleteFile)
         new File(localFile).delete();
     
     return chars;

@@ -14,8 +14,8 @@ public class RexecAgent extends RemoteCommandAgent
     String nodeUser_;
     String nodePassword_;
     String command_;
-    String var1_;
-    String var2_;
+    String arg1_;
+    String arg2_;
 
     public RexecAgent(String host)
     {
@@ -25,12 +25,12 @@ public class RexecAgent extends RemoteCommandAgent
     {
         this(forwarder,forUser,forPass,command,host,nodeUser,nodePassword,null,null);
     }
-    public RexecAgent(String forwarder, String forUser, String forPass, String command, String host, String nodeUser, String nodePassword, String var1)
+    public RexecAgent(String forwarder, String forUser, String forPass, String command, String host, String nodeUser, String nodePassword, String arg1)
     {
-        this(forwarder,forUser,forPass,command,host,nodeUser,nodePassword,var1,null);
+        this(forwarder,forUser,forPass,command,host,nodeUser,nodePassword,arg1,null);
     }
     
-    public RexecAgent(String gateway, String forUser, String forPass, String command, String host, String nodeUser, String nodePassword, String var1, String var2)
+    public RexecAgent(String gateway, String forUser, String forPass, String command, String host, String nodeUser, String nodePassword, String arg1, String arg2)
     {
         super(host, gateway);
         forUser_ = forUser;
@@ -38,8 +38,8 @@ public class RexecAgent extends RemoteCommandAgent
         nodeUser_ = nodeUser;
         nodePassword_ = nodePassword;
         command_ = command;
-        var1_ = var1;
-        var2_ = var2;
+        arg1_ = arg1;
+        arg2_ = arg2;
             	 
     }
         
@@ -49,7 +49,7 @@ public class RexecAgent extends RemoteCommandAgent
         try
         {
             result = RemoteRemoteCommand.remoteRexec(getGateway(), forUser_, forPass_, command_, getHost(), 
-            	nodeUser_,nodePassword_, var1_,var2_);
+            	nodeUser_,nodePassword_, arg1_,arg2_);
         }catch(ExecCommandException e)
         {
             throw new AgentException("Failed", e); 

@@ -43,11 +43,11 @@ public class TreePathAgent implements ESpaceAgent
         {
             if (eid_ == null)
             {
-                entryList = (EntryList) espace.pathLookup(path_);
+                entryList = espace.pathLookup(path_);
             }
             else
             {
-                entryList = (EntryList) espace.lookup(eid_);
+                entryList = espace.lookup(eid_);
             }
 
             if (entryList != null)

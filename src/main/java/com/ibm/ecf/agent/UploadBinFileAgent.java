@@ -26,7 +26,7 @@ public class UploadBinFileAgent extends RemoteCommandAgent
     public UploadBinFileAgent(String fileName, 
                                 String DBType,
                                 String hostname, 
-                                int chunkSize,
+                                int offset,
                                 int sequenceNum)
     {
         super(hostname);
@@ -42,12 +42,12 @@ public class UploadBinFileAgent extends RemoteCommandAgent
         {
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(_fileName));
             try {
-                in.skip(chunkSize);
+                in.skip(offset);
                 _bytesRead = in.read(buffer, 0, BUFFER_LENGTH);
             } finally {
                 in.close();
             }
-            System.out.println(fileName + " -> read " + _bytesRead + " bytes; offset " + chunkSize);
+            System.out.println(fileName + " -> read " + _bytesRead + " bytes; offset " + offset);
             _buffer = new byte[_bytesRead];
             System.arraycopy(buffer, 0, _buffer, 0, _bytesRead);
             in = null;

@@ -29,7 +29,7 @@ public class UploadFileAgent extends RemoteCommandAgent
     public UploadFileAgent(String fileName, 
                                 String DBType,
                                 String hostname, 
-                                int chunkSize,
+                                int offset,
                                 int sequenceNum)
     {
         super(hostname);
@@ -44,10 +44,10 @@ public class UploadFileAgent extends RemoteCommandAgent
         try
         {
             BufferedReader reader = new BufferedReader(new FileReader(_fileName));
-            reader.skip(chunkSize);
+            reader.skip(offset);
             _charsRead = reader.read(buffer, 0, BUFFER_LENGTH);
             reader.close();
-            System.out.println(fileName + " -> read " + _charsRead + " bytes; offset " + chunkSize);
+            System.out.println(fileName + " -> read " + _charsRead + " bytes; offset " + offset);
             _buffer = new char[_charsRead];
             System.arraycopy(buffer, 0, _buffer, 0, _charsRead);
             reader = null;

@@ -30,7 +30,7 @@ interface ESpace
   throws RemoteException;
   
   public 
-  EID add (Entry[] entries, long duration, boolean requestRefresh)
+  EID add (Entry[] entries, long duration, boolean relative)
   throws RemoteException;
   
   public 

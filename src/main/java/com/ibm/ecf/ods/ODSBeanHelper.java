@@ -188,8 +188,7 @@ public class ODSBeanHelper implements PropertyChangeListener, ODSContext, Remote
     */
 	public long getLease() {
 		try {
-			long lease = ((Long) getESpace().execute(new LeaseAgent())).longValue();
-			return lease;
+			return ((Long) getESpace().execute(new LeaseAgent())).longValue();
 		} catch (Exception ex) {
 			// 31 days
 			return 2678400000L;
@@ -340,8 +339,7 @@ public class ODSBeanHelper implements PropertyChangeListener, ODSContext, Remote
 		}
 
 		private String getName(EntryList refList) {
-			String name = getInstanceName(refList);
-			return name;
+			return getInstanceName(refList);
 		}
 
 		private String getInstanceName(EntryList refList) {
@@ -402,8 +400,8 @@ public class ODSBeanHelper implements PropertyChangeListener, ODSContext, Remote
 			return null;
 		}
 
-		private EID getParentEID(EID parentEID) throws RemoteException {
-			EntryList refList = getEntryList(parentEID);
+		private EID getParentEID(EID childEID) throws RemoteException {
+			EntryList refList = getEntryList(childEID);
 			ParentContext parent = getParentContext(refList);
 			return parent == null ? null : parent.parentID;
 		}

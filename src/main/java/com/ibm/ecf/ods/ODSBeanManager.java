@@ -58,8 +58,8 @@ public class ODSBeanManager {
 	
 	boolean create(EntryList refList) throws RemoteException {
 		if ( isActive() ) {
-			EID parentEID = refList.getID();
-			helpers_.put(parentEID, new ODSBeanHelper(this, refList));
+			EID beanEID = refList.getID();
+			helpers_.put(beanEID, new ODSBeanHelper(this, refList));
 			return true;
 		} else {
 			return false;
@@ -78,12 +78,12 @@ public class ODSBeanManager {
 		return result;
 	}
 
-	void destroy(EID parentEID) {
+	void destroy(EID beanEID) {
 		if ( isActive() ) {
-			ODSBeanHelper odbs = get(parentEID);
+			ODSBeanHelper odbs = get(beanEID);
 			if (odbs != null) {
 				odbs.deactivateBean();
-				helpers_.remove(parentEID);
+				helpers_.remove(beanEID);
 			}
 		}
 	}

@@ -66,8 +66,7 @@ public class ODSUtil {
                         new NodeInfo());
                 List items = es.lookup(new Entry[] { ni });
                 EID neid = ((EntryList) items.get(0)).getID();
-                EID eid = neid;
-                addInternalErr(es, eid, type, actor, section, object,
+                addInternalErr(es, neid, type, actor, section, object,
                         description);
             } catch (RemoteException e) {
                 // TODO Handle error adding an internal err
@@ -114,9 +113,7 @@ public class ODSUtil {
      */
     public static EntryList ancestorLookupEntryList(ESpace espace, EID sid,
             Entry ref) throws RemoteException {
-        AncestorLookupAgent ala = new AncestorLookupAgent(sid, ref);
-        EntryList infos = (EntryList) espace.execute(ala);
-        return infos;
+        return (EntryList) espace.execute(new AncestorLookupAgent(sid, ref));
     }
 
     public static EID findHostEID(ESpace espace, EID sid)
@@ -127,8 +124,7 @@ public class ODSUtil {
 
     public static EID getEIDChanged(ESpace space) throws Exception {
         List ev = space.lookup(new Entry[] { new Network("Changed") });
-        EID testResult = ((EntryList) ev.get(0)).getID();
-        return testResult;
+        return ((EntryList) ev.get(0)).getID();
     }
 
     public static extraNodeInfo getExtraNodeInfoByNodeInfoEID(ESpace space,
@@ -143,8 +139,7 @@ public class ODSUtil {
         try {
 
             LeaseAgent a = new LeaseAgent();
-            long rc = (Long) a.execute(espace);
-            return rc;
+            return (Long) a.execute(espace);
         } catch (Exception e) {
             return 1000L * 60 * 60 * 24 * 31; // Use default 31 day lease
         }
@@ -191,7 +186,7 @@ public class ODSUtil {
                 int hgIndex = info.indexOf(new HostGroup());
                 if (hgIndex != -1) {
                     infoList.addAll(getMachineListByParent(space,
-                            (EID) info.getID()));
+                            info.getID()));
                 } else {
                     try {
                         List list = new ArrayList(2);
@@ -230,8 +225,7 @@ public class ODSUtil {
     public static NodeInfo getNodeInfoByEID(ESpace space, EID neid)
             throws RemoteException {
         List as = space.lookup(neid);
-        List vl = (List) as;
-        return (NodeInfo) vl.get(vl.indexOf(new NodeInfo()));
+        return (NodeInfo) as.get(as.indexOf(new NodeInfo()));
     }
 
     public static String getTempFileName(String path, String ext) {

@@ -568,8 +568,8 @@ public class RemoteRemoteCommand
 		}
 	}
 
-	public static String remoteRexec(String server, String login, String password, String args1, String args2,
-		 		String securityAlgorithm, String keyRingPassword, String keyRingLabel, String serverPassword)
+	public static String remoteRexec(String server, String login, String password, String command, String host,
+		 		String nodeUser, String nodePassword, String arg1, String arg2)
 		 		
 		throws ExecCommandException
 	{
@@ -593,15 +593,15 @@ public class RemoteRemoteCommand
 				+ " "
 				+ "RemoveNetRC"
 				+ " "
-				+ args2
+				+ host
 				+ " "
-				+ securityAlgorithm
+				+ nodeUser
 				+ " "
-				+ keyRingPassword
+				+ nodePassword
 				+ " "
-				+ keyRingLabel
+				+ arg1
 				+ " "
-				+ serverPassword);
+				+ arg2);
 
 		ExecCommand.executeOutput(
 			"remote",
@@ -611,15 +611,15 @@ public class RemoteRemoteCommand
 				+ " "
 				+ "CreateNetRC"
 				+ " "
-				+ args2
+				+ host
 				+ " "
-				+ securityAlgorithm
+				+ nodeUser
 				+ " "
-				+ keyRingPassword
+				+ nodePassword
 				+ " "
-				+ keyRingLabel
+				+ arg1
 				+ " "
-				+ serverPassword);
+				+ arg2);
 
 		return ExecCommand.executeOutput(
 			"remote",
@@ -627,13 +627,13 @@ public class RemoteRemoteCommand
 				+ " Remote "
 				+ server
 				+ " "
-				+ args1
+				+ command
 				+ " "
-				+ args2
+				+ host
 				+ " "
-				+ keyRingLabel
+				+ arg1
 				+ " "
-				+ serverPassword);
+				+ arg2);
 
 	}
 

@@ -57,8 +57,8 @@ public class Support {
         continue ;
 
       try {
-        Object fieldA  = field.get(entryB) ;
-        if (fieldA != null && !fieldA.equals(field.get(entryA))) {
+        Object templateValue  = field.get(entryB) ;
+        if (templateValue != null && !templateValue.equals(field.get(entryA))) {
           return(false) ;
         }
       } catch (IllegalAccessException e) {

@@ -66,16 +66,12 @@ public final class MarshalledObject implements Serializable {
     public Object get() 
 	throws IOException, ClassNotFoundException 
     {
-	Object obj = null;
-
 	// construct stream to Reconstruct object from.
 	ByteArrayInputStream bin = new ByteArrayInputStream(bytes);
 	ObjectInputStream   oin = new ObjectInputStream(bin);
 
 	// read object from stream
-	obj = oin.readObject();
-
-	return obj;
+	return oin.readObject();
     }
 
     /**
