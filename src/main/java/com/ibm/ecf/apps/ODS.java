@@ -293,7 +293,7 @@ public class ODS
         final ODS ods = new ODS(eid,eSpace);
         ODSCache.setNodeinfo((NodeInfo)niEntries.get(niEntries.indexOf(new NodeInfo())));
         ods.activate();
-        eSpace.notify(new Entry[] {new ECFServiceSignal(ECFService.ODS, ECFServiceCmd.SHUTDOWN, eid)}, 2,
+        eSpace.notify(new Entry[] {new ECFServiceSignal(ECFService.ODS, ECFServiceCmd.SHUTDOWN, eid)}, ESpace.TRANSITION_NOMATCH_MATCH,
           new RemoteEventListenerTieImpl(new RemoteEventListener()
           {
               public void notify(RemoteEvent event)

@@ -310,12 +310,12 @@ public class ODSBeanHelper implements PropertyChangeListener, ODSContext, Remote
 		private void addESpaceListeners() {
 			try {
 				// 4: changed, 1: deleted
-				getESpace().notify(this.getEID(), 4, new RemoteEventListenerTieImpl(this), null, -1);
+				getESpace().notify(this.getEID(), ESpace.TRANSITION_MATCH_MATCH, new RemoteEventListenerTieImpl(this), null, -1);
 				getESpace().notify(
-						this.getFactoryEID(refList_), 4,
+						this.getFactoryEID(refList_), ESpace.TRANSITION_MATCH_MATCH,
 						new RemoteEventListenerTieImpl(this), null, -1);
 				getESpace().notify(
-						this.getFactoryEID(refList_), 1,
+						this.getFactoryEID(refList_), ESpace.TRANSITION_MATCH_NOMATCH,
 						new RemoteEventListenerTieImpl(
 								new RemoteEventListener() {
 									public void notify(RemoteEvent event) {

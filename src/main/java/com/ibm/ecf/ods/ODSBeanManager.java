@@ -130,7 +130,7 @@ public class ODSBeanManager {
 			espace.notify(new Entry[] { new ParentContext(context_.getEID()), 
 										new Instance(),
 										new FactoryContext() }, 
-                2,
+                ESpace.TRANSITION_NOMATCH_MATCH,
 				new RemoteEventListenerTieImpl(new RemoteEventListener() {
 					public void notify(RemoteEvent event) {
 						try {
@@ -152,7 +152,7 @@ public class ODSBeanManager {
 								new ParentContext(context_.getEID()), 
 								new Instance(),
 								new FactoryContext() },  
-                1,
+                ESpace.TRANSITION_MATCH_NOMATCH,
 				new RemoteEventListenerTieImpl(new RemoteEventListener() {
 					public void notify(RemoteEvent event) {
 						try {

@@ -36,7 +36,7 @@ public class SyncRequestor implements RemoteEventListener {
     ESpace                  sasESpace     = ESpaceManager.getESpace(sasURL);
     ESpaceBridge            saESpaceBridge= (ESpaceBridge)saESpace;
     // Wait (without lease expiry) for the keep-alive entry to be notified
-    saESpace.notify(alive, 1, new RemoteEventListenerTieImpl(this), null, -1L);
+    saESpace.notify(alive, ESpace.TRANSITION_MATCH_NOMATCH, new RemoteEventListenerTieImpl(this), null, -1L);
     log("Making request.");  
 
     sasESpace.add(new Entry[]{

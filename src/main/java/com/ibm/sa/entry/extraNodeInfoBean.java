@@ -131,7 +131,7 @@ public class extraNodeInfoBean extends AbstractODSBean implements EntryBean, Run
 		{
 			System.out.println("extraNodeInfoBean - addedToODS...");
 			try{
-				context_.getESpace().notify(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null) }, 1, new RemoteEventListenerTieImpl(this),null, -1L);
+				context_.getESpace().notify(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null) }, ESpace.TRANSITION_MATCH_NOMATCH, new RemoteEventListenerTieImpl(this),null, -1L);
 				setListening(true);
 			} catch(RemoteException e){e.printStackTrace();}
 		}

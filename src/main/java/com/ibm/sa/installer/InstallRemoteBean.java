@@ -43,7 +43,7 @@ public class InstallRemoteBean extends AbstractODSBean implements EntryBean, Run
 			InstallRemote ir = new InstallRemote();
 			Entry[] tmpl = { ir };
 			ESpace espace = context_.getESpace();
-			espace.notify(tmpl, 2, new RemoteEventListenerTieImpl(this), null, -1L);
+			espace.notify(tmpl, ESpace.TRANSITION_NOMATCH_MATCH, new RemoteEventListenerTieImpl(this), null, -1L);
 		}
 		catch (RemoteException e)
 		{

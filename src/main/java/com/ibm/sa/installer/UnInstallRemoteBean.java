@@ -46,7 +46,7 @@ public class UnInstallRemoteBean extends AbstractODSBean implements EntryBean, R
 				UnInstallRemote ir = new UnInstallRemote();
 				Entry[] tmpl = { ir };
 				ESpace espace = context_.getESpace();
-				espace.notify(tmpl, 2, new RemoteEventListenerTieImpl(this), null, -1L);
+				espace.notify(tmpl, ESpace.TRANSITION_NOMATCH_MATCH, new RemoteEventListenerTieImpl(this), null, -1L);
 				setListening(true);
 			}
 			catch (RemoteException e)

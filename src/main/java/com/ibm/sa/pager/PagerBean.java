@@ -255,7 +255,7 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 		try {
 			context_.getESpace().notify(
 				new Entry[] { new ECFServiceSignal(ECFService.PAGER, ECFServiceCmd.TEST, null) },
-				2,
+				ESpace.TRANSITION_NOMATCH_MATCH,
 				new RemoteEventListenerTieImpl(
 					new RemoteEventListener() {
 				    	public void notify(RemoteEvent rev) {

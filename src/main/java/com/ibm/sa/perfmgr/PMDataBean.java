@@ -111,7 +111,7 @@ public class PMDataBean extends AbstractODSBean implements EntryBean {
 		ESpace espace = context_.getESpace();
 		espace.notify(new Entry[] {
 			PM, new ParentContext(niEID)
-		}, 1, new RemoteEventListenerTieImpl(pm_), null, -1L);
+		}, ESpace.TRANSITION_MATCH_NOMATCH, new RemoteEventListenerTieImpl(pm_), null, -1L);
 	}
 
 	public void addedToODS(ODSContext context) {

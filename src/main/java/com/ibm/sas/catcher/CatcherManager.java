@@ -113,7 +113,7 @@ private static Logger logger = Logger.getLogger("CatcherManager");
 			try {
 				// register for the remote notification
 				espace.notify(new Entry[] { CANCELCATCHER },
-						2,
+						ESpace.TRANSITION_NOMATCH_MATCH,
 						new RemoteEventListenerTieImpl(this), 
 						null, 
 						-1L);

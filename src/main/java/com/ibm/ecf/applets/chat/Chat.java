@@ -1,5 +1,6 @@
 package com.ibm.ecf.applets.chat;
 
+import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.applet.ZappletContext;
 import com.ibm.ecf.espace.EntryList;
@@ -29,7 +30,7 @@ public class Chat extends Zapplet implements ActionListener, RemoteEventListener
     context_ = context;
     try {
       entry_ = context_.getESpace().lookup(context_.getEID());
-      context_.getESpace().notify(context_.getEID(), 4,
+      context_.getESpace().notify(context_.getEID(), ESpace.TRANSITION_MATCH_MATCH,
         new RemoteEventListenerTieImpl(this), null, -1L);
     } catch (RemoteException e) {
       e.printStackTrace(); append("<ERROR>: "+e);

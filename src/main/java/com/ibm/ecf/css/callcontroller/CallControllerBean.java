@@ -1173,21 +1173,21 @@ public class CallControllerBean
 
     private void addConnectionTestListener() throws RemoteException {
         context_.getESpace().notify(new Entry[] {TEST},
-                                    2,
+                                    ESpace.TRANSITION_NOMATCH_MATCH,
                                     new RemoteEventListenerTieImpl(request_),
                                     null, -1);
     }
 
     private void addEEDListener() throws RemoteException {
         context_.getESpace().notify(new Entry[] {EED},
-                                    2,
+                                    ESpace.TRANSITION_NOMATCH_MATCH,
                                     new RemoteEventListenerTieImpl(request_),
                                     null, -1);
     }
 
     private void addHealthTimerListener() throws RemoteException {
         context_.getESpace().notify(new Entry[] {HEALTH},
-                                    1,
+                                    ESpace.TRANSITION_MATCH_NOMATCH,
                                     new RemoteEventListenerTieImpl(health_),
                                     null, -1);
     }
@@ -1201,7 +1201,7 @@ public class CallControllerBean
 
     private void addPMROpenedListener() throws RemoteException {
         context_.getESpace().notify(new Entry[] {PMR_OPENED},
-                                    2,
+                                    ESpace.TRANSITION_NOMATCH_MATCH,
                                     new RemoteEventListenerTieImpl(request_),
                                     null, -1);
     }
@@ -1220,14 +1220,14 @@ public class CallControllerBean
 
     private void addTimerListener() throws RemoteException {
         context_.getESpace().notify(new Entry[] {TIMER},
-                                    1,
+                                    ESpace.TRANSITION_MATCH_NOMATCH,
                                     new RemoteEventListenerTieImpl(timer_),
                                     null, -1);
     }
 
     private void addVPDListener() throws RemoteException {
         context_.getESpace().notify(new Entry[] {VPD},
-                                    2,
+                                    ESpace.TRANSITION_NOMATCH_MATCH,
                                     new RemoteEventListenerTieImpl(request_),
                                     null, -1);
     }

@@ -1,5 +1,6 @@
 package com.ibm.ecf.espace.server.trans;
 
+import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpaceEvent;
 import com.ibm.ecf.espace.server.EventManager;
@@ -28,14 +29,14 @@ class IDRegistration extends Registration {
     public void fire(EventManager em, 
 		     int tt, 
 		     TransEntryList tel) throws UnknownEventException {
-	if ((tt & transitions) == 1) {
+	if ((tt & transitions) == ESpace.TRANSITION_MATCH_NOMATCH) {
 	    em.deliver(listener, 
 		       new ESpaceEvent(this, 
 				       filter(tel),
                                        tt, 1L, handback));                                        
 	}
         else
-        if((tt & transitions) == 4){
+        if((tt & transitions) == ESpace.TRANSITION_MATCH_MATCH){
            em.deliver(listener, 
 		       new ESpaceEvent(this, 
 				       filter(tel),

@@ -1,5 +1,6 @@
 package com.ibm.ecf.espace.server.trans;
 
+import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.UnknownIDException;
 import com.ibm.ecf.espace.server.EventManager;
@@ -50,7 +51,7 @@ class TransEntryList implements Serializable {
     boolean newEntityEntry) {
     Map oldEntries = new HashMap(entries_);
     entries_.put(eid, entry);
-    fireID(server, 4);
+    fireID(server, ESpace.TRANSITION_MATCH_MATCH);
     fireTemplate(server, oldEntries, entries_, newEntityEntry);
   }
 
@@ -61,7 +62,7 @@ class TransEntryList implements Serializable {
   void deleteEntry(TransientPersistence server, EID eid) {
     Map oldEntries = new HashMap(entries_);
     entries_.remove(eid);
-    fireID(server, 4);
+    fireID(server, ESpace.TRANSITION_MATCH_MATCH);
     fireTemplate(server, oldEntries, entries_, false);
   }
 
@@ -121,18 +122,18 @@ class TransEntryList implements Serializable {
         if (!newEntityEntry
           && matchesOldTuple
           && matchesNewTuple
-          && (r.getTransitions() & 4) != 0) {
-          r.fire(server, 4, this);
+          && (r.getTransitions() & ESpace.TRANSITION_MATCH_MATCH) != 0) {
+          r.fire(server, ESpace.TRANSITION_MATCH_MATCH, this);
         } else if (
           !matchesOldTuple
             && matchesNewTuple
-            && (r.getTransitions() & 2) != 0)
-          r.fire(server, 2, this);
+            && (r.getTransitions() & ESpace.TRANSITION_NOMATCH_MATCH) != 0)
+          r.fire(server, ESpace.TRANSITION_NOMATCH_MATCH, this);
         else if (
           matchesOldTuple
             && !matchesNewTuple
-            && (r.getTransitions() & 1) != 0)
-          r.fire(server, 1, this);
+            && (r.getTransitions() & ESpace.TRANSITION_MATCH_NOMATCH) != 0)
+          r.fire(server, ESpace.TRANSITION_MATCH_NOMATCH, this);
       } catch (UnknownEventException e) {
         System.err.println("Unknown Event: " + e);
       } catch (Throwable t) {
@@ -228,7 +229,7 @@ class TransEntryList implements Serializable {
     if (entry == null)
       throw new UnknownIDException();
     entry.modifyField(idx, fieldValue, time);
-    fireID(server, 4);
+    fireID(server, ESpace.TRANSITION_MATCH_MATCH);
   }
 
   protected void remove(TransEntryList child) {

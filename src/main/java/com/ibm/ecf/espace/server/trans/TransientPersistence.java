@@ -1,5 +1,6 @@
 package com.ibm.ecf.espace.server.trans;
 
+import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.UnknownIDException;
@@ -94,7 +95,7 @@ public class TransientPersistence implements PersistenceSPI, Serializable, com.i
     touch(el, modified);
     space_.remove(id);
     el.fireTemplate(this, el.entries_, EMPTY_MAP, true);
-    el.fireID(this, 1);
+    el.fireID(this, ESpace.TRANSITION_MATCH_NOMATCH);
   }
 
   /**
