@@ -147,7 +147,6 @@ public class ESpaceConnector {
      * @param sleep_secs the number of secs to sleep between each attempt
      */
     public ESpace connectToServer(String server, int retry_count, int sleep_secs) throws Exception {
-        String key;
         ESpace espace = null;
 
         if (server == null || server.equals("")) return espace;
@@ -155,8 +154,7 @@ public class ESpaceConnector {
         log("-> Connecting to "+server+" : attempt = ");
         for (int i=0; i<retry_count; i++) {
 	        try {
-                key = String.valueOf(i)+".";
-                log(key);
+                log(String.valueOf(i)+".");
                 espace = ESpaceManager.getESpaceSingleAttempt(server, System.getProperties());
                 if (espace != null) {
                     break;

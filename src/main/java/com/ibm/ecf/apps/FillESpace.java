@@ -1092,7 +1092,7 @@ public class FillESpace
 		
 		// Location factory
 
-		EID location_instance = space.add ( new Entry [] {
+		EID location_factory = space.add ( new Entry [] {
 			new Factory ("Location", "world", LocationBean.class, Location.class),	
 			new ParentContext(efactories)
 		});
@@ -1113,13 +1113,13 @@ public class FillESpace
 				new ParentContext(efactories)
 			});
 
-		EID dept_instance = space.add ( new Entry [] {
+		EID dept_factory = space.add ( new Entry [] {
 			new Factory ("Department", "network", 
 						 HostGroupBean.class, HostGroup.class),
 			new ParentContext (efactories)
 		});
 
-		EID contact_instance = space.add ( new Entry [] {
+		EID contact_factory = space.add ( new Entry [] {
 			new Factory ("Contact", "user", 
 						 ContactContextBean.class, 
 						 ContactContext.class),
@@ -1502,7 +1502,7 @@ public class FillESpace
 		});
 
 		space.add ( new Entry [] {
-			new FactoryContext(contact_instance),
+			new FactoryContext(contact_factory),
 			new ParentContext(dept_presentation),
 			new ParentContext(node_presentation)
 		});
@@ -1526,7 +1526,7 @@ public class FillESpace
 		});
 
 		space.add ( new Entry [] {
-			new FactoryContext(location_instance),
+			new FactoryContext(location_factory),
 			new ParentContext(dept_presentation),
 			new ParentContext(node_presentation)
 		});
@@ -1573,7 +1573,7 @@ public class FillESpace
 		});
 
 		space.add ( new Entry [] {
-			new FactoryContext (dept_instance),
+			new FactoryContext (dept_factory),
 			new ParentContext(network_instances)        
 		});
 
@@ -2048,8 +2048,6 @@ public class FillESpace
 				System.exit (0);
 			}
 			
-			Object dim = null;
-			Object d = dim;
 			BufferedReader in = 
 				new BufferedReader
 				(new FileReader("import/dial-accounts.txt"));

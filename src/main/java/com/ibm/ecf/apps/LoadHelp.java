@@ -238,11 +238,11 @@ public class LoadHelp
           line = line.substring(0,k) + "<A HREF=\"file:sa-" +
             line.substring(k+dstark.length());
         }
-        String ucline = line.toLowerCase();
-        if (ucline.indexOf("<head") >= 0
-          || ucline.indexOf("</head") >= 0
-          || ucline.indexOf("<title") >= 0
-          || ucline.indexOf("<meta") >= 0)
+        String lcline = line.toLowerCase();
+        if (lcline.indexOf("<head") >= 0
+          || lcline.indexOf("</head") >= 0
+          || lcline.indexOf("<title") >= 0
+          || lcline.indexOf("<meta") >= 0)
         {
           // skipit
         }

@@ -43,7 +43,7 @@ public class ODSStop
 					EID id = ((EntryList) list.get(0)).getID();
 					space.add(new Entry[] { 
 						new ECFServiceSignal(ECFService.ODS, ECFServiceCmd.SHUTDOWN, id) 
-					}, 300000L);
+					}, ECFServiceSignal.TIMEOUT);
 					System.out.println(h + " has been signalled to shutdown");
 				}
 				else

@@ -419,17 +419,13 @@ public class SAConfigureUpdateIPs {
             } finally {
                 in.close();
             }
-            String tmp1 = primary;
-            String tmp2 = secondary;
-
-
-            if (! tmp1.equals( p.get("SdrServer1") )){
-                p.put("SdrServer1", tmp1);
+            if (! primary.equals( p.get("SdrServer1") )){
+                p.put("SdrServer1", primary);
                 dirty = true;
             }
 
-            if (! tmp2.equals( p.get("SdrServer2") )){
-                p.put("SdrServer2", tmp2);
+            if (! secondary.equals( p.get("SdrServer2") )){
+                p.put("SdrServer2", secondary);
                 dirty = true;
             }
 

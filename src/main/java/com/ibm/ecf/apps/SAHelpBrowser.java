@@ -422,8 +422,7 @@ public class SAHelpBrowser {
         }
 
         boolean isLink() {
-            Object o = fElement.getAttributes().getAttribute(HTML.Tag.A);
-            AttributeSet set = (AttributeSet)o;
+            AttributeSet set = (AttributeSet)fElement.getAttributes().getAttribute(HTML.Tag.A);
             if (set != null) {
                 return set.isDefined(HTML.Attribute.HREF);
             }
@@ -454,9 +453,9 @@ public class SAHelpBrowser {
             fBounds = bounds;
 
             int border = getBorder();
-            int x = bounds.x + border + getSpace(0);
+            int x = bounds.x + border + getSpace(View.X_AXIS);
 
-            int y = bounds.y + border + getSpace(1);
+            int y = bounds.y + border + getSpace(View.Y_AXIS);
 
             int width = fWidth;
 

@@ -208,7 +208,7 @@ RemoteEventListener {
     private EntryList el1,el2,el4;
     int indel1,indel2,indel3,indel4;
     private NodeInfo gw;
-    private IBMContact icon;
+    private IBMContact contact;
     private Address addr;
     private RedhatTemplate redhat;
     ArrayList dlst;
@@ -345,18 +345,18 @@ RemoteEventListener {
       ArrayList list = new ArrayList(); 
       Class zClass = zacClass != null ? zacClass : (zacClass = ZAC.classForName("com.ibm.ecf.apps.ZAC")); 
       BufferedReader reader=new BufferedReader(new InputStreamReader(zClass.getResourceAsStream(FileUtil.SVC_COUNTRIES_DIR + FileUtil.SVC_COUNTRIES_FILE)));
-      String cityStr;
+      String line;
 
       try {
-      while ((cityStr=reader.readLine())!=null) {
+      while ((line=reader.readLine())!=null) {
         try{
-          int ind = cityStr.indexOf('|');
-          String code = cityStr.substring(ind+1).trim();
-          String region = cityStr.substring(0,ind).trim();
-          List cities = new ArrayList();
-          if (!cityStr.startsWith(" ")){
-            cities.add(new Country(code,region));
-            list.add(cities);
+          int ind = line.indexOf('|');
+          String code = line.substring(ind+1).trim();
+          String region = line.substring(0,ind).trim();
+          List row = new ArrayList();
+          if (!line.startsWith(" ")){
+            row.add(new Country(code,region));
+            list.add(row);
           }
         } catch (Exception ec){}
       }
@@ -371,7 +371,7 @@ RemoteEventListener {
         List locations = (List)loc.next();
         KeyValuePair pair = (Country) locations.get(0);
         if (pair.value!=null){
-          alcoun[i] = (String)pair.value;
+          alcoun[i] = pair.value;
         }
         alcoun[i]=alcoun[i].trim();
         String orgv=removeChar(alcoun[i]);
@@ -401,7 +401,7 @@ RemoteEventListener {
       }
 
       indel3 = el2.indexOf(new IBMContact());
-      icon = (IBMContact)el2.get(indel3);
+      contact = (IBMContact)el2.get(indel3);
       if (gw!=null && gw.type != null && gw.type.trim()!="" && gw.type.trim()!=" "){
         typet.setText(gw.type);
       }
@@ -413,14 +413,14 @@ RemoteEventListener {
       if (gw != null && gw.model != null && gw.model.trim()!="" && gw.model.trim()!=" "){
         modelt.setText(gw.model);
       }
-      if (icon != null && icon.name != null && icon.name.trim()!="" && icon.name.trim()!=" "){
-        namet.setText(icon.name);
+      if (contact != null && contact.name != null && contact.name.trim()!="" && contact.name.trim()!=" "){
+        namet.setText(contact.name);
       }
-      if (icon != null && icon.email != null && icon.email.trim()!="" && icon.email.trim()!=" "){
-        emailt.setText(icon.email);
+      if (contact != null && contact.email != null && contact.email.trim()!="" && contact.email.trim()!=" "){
+        emailt.setText(contact.email);
       }
-      if (icon != null && icon.phoneNumber != null && icon.phoneNumber.trim()!="" && icon.phoneNumber.trim()!=" "){
-        phonet.setText(icon.phoneNumber);
+      if (contact != null && contact.phoneNumber != null && contact.phoneNumber.trim()!="" && contact.phoneNumber.trim()!=" "){
+        phonet.setText(contact.phoneNumber);
       }
 
 
@@ -437,7 +437,7 @@ RemoteEventListener {
 
     }
 
-    static String access$3(GetBasic basic) {
+    static String countryKey(GetBasic basic) {
       return basic.ck;
     }
 
@@ -473,17 +473,17 @@ RemoteEventListener {
             gw.serialNo = s;
             gw.model = m;
           }
-          if (icon!=null){
-            icon.name = n;
-            icon.email = e;
-            icon.phoneNumber = p;            
+          if (contact!=null){
+            contact.name = n;
+            contact.email = e;
+            contact.phoneNumber = p;            
           }
           if (addr!=null){
             addr.country = new Country(ck,cv);
           }
 
           el1.set(indel1,gw);
-          el2.set(indel3,icon);
+          el2.set(indel3,contact);
           if (indel2 != -1){
             el2.set(indel2, addr);
           } else {
@@ -825,8 +825,7 @@ RemoteEventListener {
 
       }
 
-      Object obj = allTabs;
-      ztabs_=new JxButtons(this,(List)obj,buttonLoc.equals("West"));
+      ztabs_=new JxButtons(this,allTabs,buttonLoc.equals("West"));
       if (app_.equals("inst")) toClick=ztabs_;
 
         try {
@@ -933,11 +932,11 @@ RemoteEventListener {
     }
   }
 
-  public void notify(RemoteEvent ged) {
+  public void notify(RemoteEvent event) {
 
     // handle the events here.
     try{
-      List l = ESpaceUtils.getESpace().lookup(((ESpaceEvent)ged).getEID());
+      List l = ESpaceUtils.getESpace().lookup(((ESpaceEvent)event).getEID());
       if (l.indexOf(new InternalErr())>=0){
         errlog_=true;
       }
@@ -985,16 +984,16 @@ RemoteEventListener {
       String username="";
       String email="";
       String phone="";
-      IBMContact icon = (IBMContact)el2.get(el2.indexOf(new IBMContact()));
-      if (icon!=null){
-        if (icon.name != null) {
-          username=icon.name;
+      IBMContact contact = (IBMContact)el2.get(el2.indexOf(new IBMContact()));
+      if (contact!=null){
+        if (contact.name != null) {
+          username=contact.name;
         }
-        if (icon.email != null) {
-          email=icon.email;
+        if (contact.email != null) {
+          email=contact.email;
         }
-        if (icon.phoneNumber!=null){
-          phone = icon.phoneNumber;
+        if (contact.phoneNumber!=null){
+          phone = contact.phoneNumber;
         }
       }
       if (username.trim().equals("") || email.trim().equals("") || phone.trim().equals("")
@@ -1354,9 +1353,9 @@ RemoteEventListener {
         valid=false;
       } else {
         if (tempo.table) {
-          if (((String)tempb.getCommand()).startsWith("Error")) {
+          if (tempb.getCommand().startsWith("Error")) {
             tempb.setValid(!errlog_);
-          } else if (((String)tempb.getCommand()).startsWith("Call")) {
+          } else if (tempb.getCommand().startsWith("Call")) {
             tempb.setValid(!callog_);
           }
         }

@@ -60,12 +60,12 @@ public class dumpnls
     try
     {
       File    nowdir = new File(".");
-      String  nowlen = (nowdir.getCanonicalPath()).replace('\\','/');
-      int     magic  = nowlen.indexOf(MAGIC);
+      String  cwdPath = (nowdir.getCanonicalPath()).replace('\\','/');
+      int     magic  = cwdPath.indexOf(MAGIC);
 
       if(magic<0) throw new IOException("NOT in "+MAGIC+" path!");
 
-      String pack = nowlen.substring(magic+MAGIC.length()).replace('/','.');
+      String pack = cwdPath.substring(magic+MAGIC.length()).replace('/','.');
 
       String[] files = nowdir.list(new FilenameFilter()
       {
@@ -143,18 +143,18 @@ public class dumpnls
 
 	  try
 	  {
-	    Class beanClass = Class.forName(pack + '.' + v);
-	    Entry beanObj = (Entry)beanClass.newInstance();
- 	    String field = (beanObj instanceof KeyValuePair) ? "value" : "name";
-            Field beanField = beanClass.getField(field);
+	    Class entryClass = Class.forName(pack + '.' + v);
+	    Entry entry = (Entry)entryClass.newInstance();
+ 	    String field = (entry instanceof KeyValuePair) ? "value" : "name";
+            Field keyField = entryClass.getField(field);
 
-            for(Iterator entryLists=espace.lookup(new Entry[]{beanObj},new Entry[]{beanObj},-1).iterator();entryLists.hasNext();)
+            for(Iterator entryLists=espace.lookup(new Entry[]{entry},new Entry[]{entry},-1).iterator();entryLists.hasNext();)
             {
               try
               {
                 for(Iterator entries=((EntryList)entryLists.next()).iterator();entries.hasNext();)
                 {
-                  u = beanField.get(entries.next()).toString();
+                  u = keyField.get(entries.next()).toString();
                   bundle.append('\n').append('.').append(field).append('.').append(u.replace(" ","\\ ")).append('=').append('*').append(breakCaps(u));
                 }
               }

@@ -70,24 +70,24 @@ public class TestBean extends AbstractBean {
     }
 
     
-    public void setShorttext(String logonId)
+    public void setShorttext(String shorttext)
     {
-        assoc_.p_shorttext = logonId;
+        assoc_.p_shorttext = shorttext;
     }
    
-    public void setLongtext(String password)
+    public void setLongtext(String longtext)
     {
-        assoc_.p_longtext = password;
+        assoc_.p_longtext = longtext;
     }
     
-    public void setBoolean(Boolean email)
+    public void setBoolean(Boolean value)
     {
-        assoc_.p_boolean = email;
+        assoc_.p_boolean = value;
     }
 
-    public void setInteger(Integer email)
+    public void setInteger(Integer value)
     {
-        assoc_.p_integer = email;
+        assoc_.p_integer = value;
     }    
     
     public void setShort(Short aShort){

@@ -6,8 +6,8 @@ import com.ibm.ecf.komo.entry.Entry;
 public class UserBean extends AbstractBean {
 
     private static final JxInfo FIRSTNAME_INFO = new JxInfo(1);
-    private static final JxInfo INITIALS_INFO  = new JxInfo(2);
-    private static final JxInfo LASTNAME_INFO = new JxInfo(3);
+    private static final JxInfo LASTNAME_INFO  = new JxInfo(2);
+    private static final JxInfo INITIALS_INFO = new JxInfo(3);
     private static final JxInfo EMAILADDRESS_INFO = new JxInfo(4);
     private static final JxInfo PASSWORD_INFO = new JxInfo(5);
     protected User assoc_;
@@ -24,11 +24,11 @@ public class UserBean extends AbstractBean {
 
     public JxInfo getLastName_info()
     {
-        return INITIALS_INFO;
+        return LASTNAME_INFO;
     }
     
     public JxInfo getInitials_info() {
-        return LASTNAME_INFO;
+        return INITIALS_INFO;
     }
 
     public JxInfo getEmailAddress_info() {

@@ -77,14 +77,11 @@ public final class SplashScreen {
 	}
 
 	public static void setStatus(String str, boolean reduire) {
-		String strRet;
-
 		if (splashScreen == null) {
 			showSplashScreen(null);
 		}
 		if (jLabel != null) {
-			strRet = "   "+ str.trim(); 
-			jLabel.setText(strRet);
+			jLabel.setText("   "+ str.trim());
 		}	
 	}
 
@@ -128,7 +125,7 @@ public final class SplashScreen {
 		splashScreen.getContentPane().add("South", jPanel);
 
 		jLabel = new JLabel("");
-		jLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+		jLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		jLabel.setForeground(Color.white);
 		jLabel.setBorder(new javax.swing.border.BevelBorder(BevelBorder.LOWERED));
 

@@ -21,9 +21,7 @@ public final class ToolsGIFs {
 	// Methods //
 	/////////////
 	public static ImageIcon loadImageIcon(String name) {
-		ImageIcon imageIcon = null;
-		imageIcon = JxResource.getImageIcon(name);
-		return imageIcon;
+		return JxResource.getImageIcon(name);
 	}
 
 }
