@@ -141,40 +141,40 @@ public abstract class JxBasicComponent extends JxComponent
       JxiNode table=ix==null ? null : ix.getTable();
       if(field>=0){
         switch(field){
-          case 0: // text
-          jbc=(JxBasicComponent)new JxTextField(name,display,true);
+          case JxInfo.PASSWORD_FIELD: // text
+          jbc=new JxTextField(name,display,true);
           break;
 
-          case 1: // text area
-          jbc=(JxBasicComponent)new JxTextArea(name,display);
+          case JxInfo.NOTE_FIELD: // text area
+          jbc=new JxTextArea(name,display);
           break;
 
-          case 2: // timestamp
-          jbc=(JxBasicComponent)new JxTextField(name,display);
+          case JxInfo.TIMESTAMP_FIELD: // timestamp
+          jbc=new JxTextField(name,display);
           ((JxTextField)jbc).setChecker(JxChecker.TIMESTAMP);
           break;
 
-          case 3: // IP address
-          jbc=(JxBasicComponent)new JxTextField(name,display);
+          case JxInfo.IP_FIELD: // IP address
+          jbc=new JxTextField(name,display);
           ((JxTextField)jbc).setChecker(JxChecker.IP);
           break;
 
-          case 4: // time
-          jbc=(JxBasicComponent)new JxTextField(name,display);
+          case JxInfo.TIME_FIELD: // time
+          jbc=new JxTextField(name,display);
           ((JxTextField)jbc).setChecker(JxChecker.TIME);
           break;
 
-          case 5: // select
-          jbc=(JxBasicComponent)new JxSelect(name,display);
+          case JxInfo.SELECT_FIELD: // select
+          jbc=new JxSelect(name,display);
           break;
 
-          case 6: // four-row text area
-          jbc=(JxBasicComponent)new JxTextArea(name,display);
+          case JxInfo.SMALL_NOTE_FIELD: // four-row text area
+          jbc=new JxTextArea(name,display);
           ((JxTextArea)jbc).setRows(4);
           break;
 
-          case 8: // e-mail
-          jbc=(JxBasicComponent)new JxTextField(name,display);
+          case JxInfo.EMAIL_FIELD: // e-mail
+          jbc=new JxTextField(name,display);
           ((JxTextField)jbc).setChecker(JxChecker.EMAIL);
           break;
         }
@@ -212,7 +212,7 @@ public abstract class JxBasicComponent extends JxComponent
         jbc=new JxTextField(name,display);
         ((JxTextField)jbc).setChecker(JxChecker.DATE);
       } else if(type==boolean.class || type==(booleanClass!=null ? booleanClass : (booleanClass=classForName("java.lang.Boolean")))){
-        jbc=(JxBasicComponent)new JxCheckbox(name,display);
+        jbc=new JxCheckbox(name,display);
       } else if(type==long.class || type==(longClass!=null ? longClass : (longClass=classForName("java.lang.Long")))){
         jbc=new JxTextField(name,display);
         ((JxTextField)jbc).setChecker(JxChecker.INT);

@@ -105,7 +105,7 @@ public abstract class JxBasicListComponent extends JxBasicComponent {
 		}
 
 		public boolean isLookupFull() {
-			return lookup_.length() >= 50;
+			return lookup_.length() >= MAX_LOOKUP_LENGTH;
 		}
 
 		public void keyPressed(KeyEvent event) {
@@ -217,16 +217,16 @@ public abstract class JxBasicListComponent extends JxBasicComponent {
 		setValues(list, false);
 	}
 
-	public void setValues(List list, boolean sort) {
-		coll_.setValues(list, sort);
+	public void setValues(List list, boolean optional) {
+		coll_.setValues(list, optional);
 	}
 
 	public void setValues(Object values[]) {
 		setValues(values, false);
 	}
 
-	public void setValues(Object values[], boolean sort) {
-		coll_.setValues(values, sort);
+	public void setValues(Object values[], boolean optional) {
+		coll_.setValues(values, optional);
 	}
 
 }

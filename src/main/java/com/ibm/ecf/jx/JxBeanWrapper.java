@@ -34,7 +34,7 @@ public class JxBeanWrapper extends DefaultMutableTreeNode implements
 	}
 
 	public JxBeanWrapper(Object bean) {
-		this(bean, 2);
+		this(bean, INQUIRE);
 	}
 
 	public JxBeanWrapper(Object bean, int mode) {
@@ -106,7 +106,7 @@ public class JxBeanWrapper extends DefaultMutableTreeNode implements
 	}
 
 	public boolean isNew() {
-		return mode_ == 0;
+		return mode_ == NEW;
 	}
 
 	public boolean isReadOnly() {
@@ -122,7 +122,7 @@ public class JxBeanWrapper extends DefaultMutableTreeNode implements
 	}
 
 	public void setNew(boolean isNew) {
-		mode_ = isNew ? 0 : 1;
+		mode_ = isNew ? NEW : UPDATE;
 	}
 
 	public void setReadOnly(boolean readOnly) {

@@ -188,19 +188,19 @@ public class JxButton extends JxBasicComponent implements JxiComponent,
 			impl_.addActionListener((ActionListener) value);
 		} else {
 			switch (((Integer) value).intValue()) {
-			case 0:
+			case _ON:
 				setEnabled(true);
 				break;
 
-			case 1:
+			case _OFF:
 				setEnabled(false);
 				break;
 
-			case 2:
+			case _VALID:
 				setValid(true);
 				break;
 
-			case 3:
+			case _INVALID:
 				setValid(false);
 				break;
 			}

@@ -19,9 +19,9 @@ public class JxCheckbox extends JxBasicComponent implements ItemListener,FocusLi
   JCheckBox impl_=new JCheckBox();
   ChoiceFormat fmt_;
   
-  public JxCheckbox(String label,String ttip)
+  public JxCheckbox(String name,String description)
   {
-    super(label,ttip);
+    super(name,description);
     impl_.setModel(new JxCheckboxModel(this,this));
     impl_.addFocusListener(this);
     impl_.addItemListener(this);
@@ -68,10 +68,10 @@ public class JxCheckbox extends JxBasicComponent implements ItemListener,FocusLi
     private final JxCheckbox outer;
     
     JxCheckbox impl_;
-    public JxCheckboxModel(JxCheckbox jxcheckbox,JxCheckbox d)
+    public JxCheckboxModel(JxCheckbox jxcheckbox,JxCheckbox checkbox)
     {
       outer=jxcheckbox;
-      impl_=d;
+      impl_=checkbox;
     }
     
     public void setSelected(boolean flag)

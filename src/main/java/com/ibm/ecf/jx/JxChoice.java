@@ -16,9 +16,9 @@ public class JxChoice extends JxBasicListComponent implements JxiListComponent,I
   JComboBox impl_=new JComboBox();
   JxiEnum pending_select_;
   
-  public JxChoice(String label,String ttip)
+  public JxChoice(String name,String description)
   {
-    super(label,ttip);
+    super(name,description);
     impl_.setFont(JxiConsts.DF_PLAIN);
     impl_.addItemListener(this);
     impl_.setRenderer(new JxListCellRenderer(this));

@@ -44,9 +44,9 @@ public abstract class JxEditor extends JxBasicComponent implements Serializable
     this(true);
   }
 
-  public JxEditor(boolean ok)
+  public JxEditor(boolean focus)
   {
-    impl_ = new JxView(ok);
+    impl_ = new JxView(focus);
     setName("editor");
   }
 

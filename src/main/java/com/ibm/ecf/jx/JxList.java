@@ -224,8 +224,8 @@ public class JxList extends JxBasicListComponent implements JxiListComponent, Fo
 		setValues(coll, false);
 	}
 	
-	public void setValues(Object[] coll, boolean enclose) {
-		super.setValues(coll, enclose);
+	public void setValues(Object[] coll, boolean optional) {
+		super.setValues(coll, optional);
 		reset();
 	}
 	

@@ -70,17 +70,17 @@ public class JxProperties
   public
   JxProperties(String name, String type)
   {
-    super(false /*make-buttons*/);
+    super(false /*focus*/);
   }
   public
-  JxProperties(boolean makebuttons)
+  JxProperties(boolean focus)
   {
-    this(makebuttons, "properties");
+    this(focus, "properties");
   }
   public
-  JxProperties(boolean makebuttons, String name)
+  JxProperties(boolean focus, String name)
   {
-    super(makebuttons);
+    super(focus);
     setName(name);
     impl_.setMinimumSize(new Dimension(0, 0));
   }
@@ -150,12 +150,12 @@ public class JxProperties
       JFrame frame = JxUtils.frameForComponent(impl_);
       JDialog dialog = new JDialog(frame, "Errors", true /*modal*/);
       Dimension frameSize = frame.getSize();
-      Dimension ed = new Dimension(frameSize.width - 100, frameSize.height - 100);
+      Dimension editSize = new Dimension(frameSize.width - 100, frameSize.height - 100);
 
-      JxErrorsEditor ed1 = new JxErrorsEditor(errs);
-      dialog.getContentPane().add(ed1.getCustomEditor());
-      dialog.setBounds(JxUtils.getCenteredBounds(frame.getBounds(), ed));
-	 ed1.updateButtons();
+      JxErrorsEditor errorsEditor = new JxErrorsEditor(errs);
+      dialog.getContentPane().add(errorsEditor.getCustomEditor());
+      dialog.setBounds(JxUtils.getCenteredBounds(frame.getBounds(), editSize));
+	 errorsEditor.updateButtons();
       dialog.show();
     }
 
@@ -477,12 +477,7 @@ public class JxProperties
           // ignored; the delete button keeps its previous state
         }
       }
-      boolean f_d;
-      if(!showDelete)
-        f_d = false;
-      else
-        f_d = true;
-      updateButtonEnabled( "delete" , f_d);
+      updateButtonEnabled( "delete" , showDelete);
 
     }
 
@@ -555,12 +550,12 @@ public class JxProperties
         final Map orders = new HashMap();
         final Map groups = new TreeMap(new Comparator()
         {
-          public int compare(Object i1, Object i2)
+          public int compare(Object group1, Object group2)
           {
-            int o1 = ((Integer)orders.get(i1.toString())).intValue();
-            int o2 = ((Integer)orders.get(i2.toString())).intValue();
+            int order1 = ((Integer)orders.get(group1.toString())).intValue();
+            int order2 = ((Integer)orders.get(group2.toString())).intValue();
 
-            return (o1 == o2) ? 0 : (o1 < o2) ? -1 : 1;
+            return (order1 == order2) ? 0 : (order1 < order2) ? -1 : 1;
           }
         });
 
@@ -586,12 +581,12 @@ public class JxProperties
             orders.put(group, (idx == null) ? new Integer(n) : idx);
             n++;
 
-            List vlue = (List)groups.get(group);
-            vlue = (vlue == null) ? new ArrayList() : vlue;
+            List subviews = (List)groups.get(group);
+            subviews = (subviews == null) ? new ArrayList() : subviews;
             JxSubview bsv;
             String label;
 
-            groups.put(group, vlue);
+            groups.put(group, subviews);
             label = group.endsWith("Bean")
               ? JxUtils.lookupName(it, ".bean", group.substring(0, group.length() - 4))
               : group;
@@ -599,7 +594,7 @@ public class JxProperties
             bsv = new JxSubview(label, label);
             bsv.addBasicPanel(bean.impl());
 
-            vlue.add(bsv);
+            subviews.add(bsv);
 
             wrappers_.add(bean);
           }

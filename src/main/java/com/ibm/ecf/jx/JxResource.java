@@ -59,9 +59,9 @@ public class JxResource
 ** Get the icon scaled to the given size.
 **/
   public static Icon
-  getIcon(String name, int height, int width)
+  getIcon(String name, int width, int height)
   {
-    return new JxIconSizer(getImageIcon(name), height, width);
+    return new JxIconSizer(getImageIcon(name), width, height);
   }
 
 

@@ -30,9 +30,9 @@ public class JxSelect
 
 
   public
-  JxSelect(String name, String type)
+  JxSelect(String name, String description)
   {
-    super(name, type);
+    super(name, description);
 
     jLabel.setFont(JxiConsts.DF_PLAIN);
     jLabel.setForeground(Color.black);

@@ -101,21 +101,21 @@ public class JxTable extends JxBasicListComponent implements JxiListComponent,
 	/**
 	 * Constructor for JxTable.
 	 * @param name
-	 * @param type
+	 * @param description
 	 */
-	public JxTable(String name, String type) {
-		this(name, type, null, null);
+	public JxTable(String name, String description) {
+		this(name, description, null, null);
 	}
 	
 	/**
 	 * Constructor for JxTable.
 	 * @param name
-	 * @param type
+	 * @param description
 	 * @param viewer
 	 * @param split
 	 */
-	public JxTable(String name, String type, final JxiTableViewer viewer, JSplitPane split) {
-		super(name, type);
+	public JxTable(String name, String description, final JxiTableViewer viewer, JSplitPane split) {
+		super(name, description);
 		split_ = split;
 		viewer_ = viewer;
 		sp_.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -340,8 +340,8 @@ public class JxTable extends JxBasicListComponent implements JxiListComponent,
 	/**
 	 * @see JxBasicListComponent#setValues(Object[], boolean)
 	 */
-	public void setValues(Object[] objects, boolean objheadersdefined) {
-		super.setValues(objects, objheadersdefined);
+	public void setValues(Object[] objects, boolean optional) {
+		super.setValues(objects, optional);
 		reset();
 	}
 	
@@ -418,7 +418,7 @@ public class JxTable extends JxBasicListComponent implements JxiListComponent,
 				icon = ERROR_ICON;
 			}
 			ICONRENDERER.getTableCellRendererComponent(table, "", isSelected, cellHasFocus, row, col);
-			ICONRENDERER.setIcon((Icon)icon);
+			ICONRENDERER.setIcon(icon);
 			return updateColumnWidth(table, col,  ICONRENDERER);
 		}
 	}
@@ -453,7 +453,7 @@ public class JxTable extends JxBasicListComponent implements JxiListComponent,
 				icon = ERROR_ICON;
 			}
 			ICONRENDERER.getTableCellRendererComponent(table, "", isSelected, cellHasFocus, row, col);
-			ICONRENDERER.setIcon((Icon)icon);
+			ICONRENDERER.setIcon(icon);
 			return updateColumnWidth(table, col,  ICONRENDERER);
 		}
 	}

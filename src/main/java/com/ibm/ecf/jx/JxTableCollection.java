@@ -279,7 +279,7 @@ public class JxTableCollection extends JxDefaultTableModel
 	/**
 	 * @see com.ibm.ecf.jx.JxiCollection#setValues(List, boolean)
 	 */
-	public void setValues(List data, boolean autoGenerateIDs) {
+	public void setValues(List data, boolean optional) {
 		setValues(data);
 	}
 	
@@ -295,7 +295,7 @@ public class JxTableCollection extends JxDefaultTableModel
 	/**
 	 * @see JxiCollection#setValues(Object[], boolean)
 	 */
-	public void setValues(Object[] data, boolean autoGenerateIDs) {
+	public void setValues(Object[] data, boolean optional) {
 		setValues(data);
 	}
 	

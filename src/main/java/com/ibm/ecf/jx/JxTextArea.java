@@ -41,7 +41,7 @@ public class JxTextArea extends JxBasicTextComponent
         impl_.setWrapStyleWord(true);
         impl_.setMinimumSize(new Dimension(0, 0));
         setImpl(impl_, sp_);	
-	setCase(0);
+	setCase(PLAIN_CASE);
     }
 
     /**

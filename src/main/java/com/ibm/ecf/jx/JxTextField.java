@@ -49,7 +49,7 @@ public class JxTextField extends JxBasicTextComponent implements ActionListener
         impl_.addFocusListener(this);
         impl_.addKeyListener(this);
         setImpl(impl_);
-	setCase(0);
+	setCase(PLAIN_CASE);
     }
 
     /**

@@ -20,8 +20,8 @@ public interface JxiCollection
     
     void setValues(Object[] values);
 
-    void setValues(List values, boolean sort);
+    void setValues(List values, boolean optional);
 
-    void setValues(Object[] values, boolean sort);
+    void setValues(Object[] values, boolean optional);
     
   }

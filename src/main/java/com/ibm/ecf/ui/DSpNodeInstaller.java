@@ -58,10 +58,10 @@ public class DSpNodeInstaller extends SpAbstractInstaller {
             System.out.println(out);
         } catch (java.lang.NullPointerException e) {
         } catch (RemoteException e) {
-            if (((RemoteException) e).detail instanceof AgentException) {
+            if (e.detail instanceof AgentException) {
 
                 AgentException agentException;
-                agentException = (AgentException) (((RemoteException) e).detail);
+                agentException = (AgentException) (e.detail);
                 if (agentException.detail instanceof ExecCommandException) {
 
                     ExecCommandException ece = (ExecCommandException) agentException.detail;

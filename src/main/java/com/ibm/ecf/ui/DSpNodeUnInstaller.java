@@ -16,10 +16,10 @@ public class DSpNodeUnInstaller extends SpAbstractInstaller {
 
     String forwarder_;
 
-    public DSpNodeUnInstaller(ESpace espace, EID eid, String host,
-            String HostToUn, SpInstallerThreadRunner runner) {
-        super(espace, eid, HostToUn);
-        forwarder_ = host;
+    public DSpNodeUnInstaller(ESpace espace, EID eid, String fwdHost,
+            String nodeToUninstall, SpInstallerThreadRunner runner) {
+        super(espace, eid, nodeToUninstall);
+        forwarder_ = fwdHost;
         runner_ = runner;
     }
 
@@ -34,10 +34,10 @@ public class DSpNodeUnInstaller extends SpAbstractInstaller {
             System.out.println(out);
 
         } catch (RemoteException e) {
-            if (((RemoteException) e).detail instanceof AgentException) {
+            if (e.detail instanceof AgentException) {
 
                 AgentException agentException;
-                agentException = (AgentException) (((RemoteException) e).detail);
+                agentException = (AgentException) (e.detail);
                 if (agentException.detail instanceof ExecCommandException) {
 
                     ExecCommandException ece = (ExecCommandException) agentException.detail;

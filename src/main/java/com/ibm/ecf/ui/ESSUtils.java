@@ -67,8 +67,8 @@ public class ESSUtils {
 	private static ESpace findESpace() {
 		ESpace space = null;
 		try {
-			String host = System.getProperty("ecf.ods.url",System.getProperty("ecf.url","espace:remote:/ESpaceSrv"));
-			space = ESpaceManager.getESpace(host, System.getProperties());
+			String url = System.getProperty("ecf.ods.url",System.getProperty("ecf.url","espace:remote:/ESpaceSrv"));
+			space = ESpaceManager.getESpace(url, System.getProperties());
 		} catch (Exception e) {
 			throw new IllegalStateException("ESpace lookup failed", e);
 		}
@@ -129,18 +129,18 @@ public class ESSUtils {
 	public static String isPasswordCorrect(String userid, String password) {
 		List lst = null;
 		try {
-			String string = ToolsSecurity.getMD5(password);
+			String md5 = ToolsSecurity.getMD5(password);
 			if(userid.equals("saui") || userid.equals("inst")) {
 				lst = ESpaceUtils.getESpace().lookup(
-						new Entry[] { new SitePassword(string) }, ESpace.EMPTY_TEMPLATE, 1);
+						new Entry[] { new SitePassword(md5) }, ESpace.EMPTY_TEMPLATE, 1);
 			}
 			else {
 				lst = ESpaceUtils.getESpace().lookup(
-						new Entry[] { new IBMUser(null,null,null,null,string) }, ESpace.EMPTY_TEMPLATE, 1);
+						new Entry[] { new IBMUser(null,null,null,null,md5) }, ESpace.EMPTY_TEMPLATE, 1);
 			}
 			if (lst == null || lst.size() == 0)
 				return null;
-			return string;
+			return md5;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return null;
@@ -155,8 +155,7 @@ public class ESSUtils {
 	 * @return String MD5 hash of password if match; else null
 	 */
 	public static String isPasswordCorrect(String userid, char[] password) {
-		String string = new String(password);
-		return isPasswordCorrect(userid, string);
+		return isPasswordCorrect(userid, new String(password));
 	}
 
 	public static void setESpace(ESpace espace) {

@@ -328,7 +328,7 @@ public static ECFIcon getECFIcon(ESpace espace, String icon_name) {
 /**
  * Get or load a leaf icon.
  */
-public static ECFIcon getECFIcon(ESpace espace, String icon_name, boolean isRoot) {
+public static ECFIcon getECFIcon(ESpace espace, String icon_name, boolean large) {
     ECFIcon icon = null;
 
     try {
@@ -339,7 +339,7 @@ public static ECFIcon getECFIcon(ESpace espace, String icon_name, boolean isRoot
     if (icon == null) {
       System.out.println(icon_name);
     } else {
-      icon.setSize(isRoot);
+      icon.setSize(large);
     }
 
     return icon;

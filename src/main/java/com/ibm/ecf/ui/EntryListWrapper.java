@@ -89,8 +89,8 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
       public Proxy(ESpace space, EntryListWrapper entries) {
 
          AbstractBean beans[] = { 
-            (AbstractBean) entries.getNameBean(), 
-            (AbstractBean) entries.getIconBean() 
+            entries.getNameBean(), 
+            entries.getIconBean() 
          };
 
          try {
@@ -208,10 +208,10 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
          return id_;
       }
 
-      public Icon getIcon(boolean small) {
+      public Icon getIcon(boolean large) {
          if (icon_ == null)
             return JxResource.getImageIcon("error");
-         icon_.setSize(small);
+         icon_.setSize(large);
          return icon_;
       }
 
@@ -233,7 +233,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
 
       public EntryListWrapper impl() throws Exception {
          if (impl_ == null) {
-            EntryList value = (EntryList) getESpace().lookup((EID) getID());
+            EntryList value = getESpace().lookup((EID) getID());
             if (value != null)
                impl_ = new EntryListWrapper(getESpace(), value);
          }
@@ -294,16 +294,16 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
 
    private String tableName = "";
 
-   public EntryListWrapper(ESpace value) {
-      this(value, (EntryList) null);
+   public EntryListWrapper(ESpace espace) {
+      this(espace, (EntryList) null);
    }
 
-   public EntryListWrapper(ESpace value, EntryList entryList) {
-      this(value, entryList, (JxiNode) null);
+   public EntryListWrapper(ESpace espace, EntryList entryList) {
+      this(espace, entryList, (JxiNode) null);
    }
 
-   public EntryListWrapper(ESpace value, EntryList entryList, JxiNode parent) {
-      espace_ = value;
+   public EntryListWrapper(ESpace espace, EntryList entryList, JxiNode parent) {
+      espace_ = espace;
       parent_ = parent;
       setValue(entryList);
    }
@@ -793,8 +793,8 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
       return c == null ? null : c.parentID;
    }
 
-   public ECFIcon getECFIcon(String name, boolean small) {
-      return ESpaceUtils.getECFIcon(getESpace(), name, small);
+   public ECFIcon getECFIcon(String name, boolean large) {
+      return ESpaceUtils.getECFIcon(getESpace(), name, large);
    }
 
    public EID getEID() {
@@ -840,7 +840,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
             enable_filtering = true;
          else if (eb instanceof FactoryContextBean) {
             factoryContext = (FactoryContextBean) eb;
-            Entry entry = ((FactoryContextBean) factoryContext).getFactoryBeanEntry();
+            Entry entry = factoryContext.getFactoryBeanEntry();
             new_factory_entry_ = entry;
             old_factory_entry_ = entry == null ? null : (Entry)Entries.clone(entry); 
          }
@@ -854,7 +854,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
       //FILTERING: with an instance present, drop the factory context bean
       //if its factory entry is already part of the list
       if (enable_filtering && factoryContext != null) {
-         ((FactoryContextBean)factoryContext).wrap(true); 
+         factoryContext.wrap(true); 
          if (new_factory_entry_ != null) {
             Class factoryClass = new_factory_entry_.getClass();
             Iterator it = iterator();
@@ -868,8 +868,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
          }
       }
 
-      AbstractBean e = (AbstractBean) getNameBean();
-      Collections.sort(elements, new EntryListWrapperBeanOrder(e));
+      Collections.sort(elements, new EntryListWrapperBeanOrder(getNameBean()));
 
       return elements;
    }
@@ -945,11 +944,11 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
       return getEID();
    }
 
-   public Icon getIcon(boolean small) {
+   public Icon getIcon(boolean large) {
       fetchDisplayBeans();
       if (icon_bean_ == null)
          return JxResource.getImageIcon("error");
-      return icon_bean_.icon(small);
+      return icon_bean_.icon(large);
    }
 
    public AbstractBean getIconBean() {
@@ -1024,8 +1023,7 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
          for (Iterator i = iterator(); i.hasNext();) {
             Entry item = (Entry) i.next();
             if (key.isInstance(item)) {
-               Object value = EntryBeans.createBean(item);
-               result = (AbstractBean) value;
+               result = (AbstractBean) EntryBeans.createBean(item);
                break;
             }
          }

@@ -18,22 +18,22 @@ public class FSpNodeInstaller extends SpAbstractInstaller{
 
      String destHost_,forwarder_, user_, password_;
 
-     public FSpNodeInstaller(ESpace space, EID control, String splog, String destination){
-		    super(space, control, splog);
+     public FSpNodeInstaller(ESpace space, EID control, String host, String destination){
+		    super(space, control, host);
 		    destHost_= destination;
-        forwarder_=splog;
+        forwarder_=host;
     }     
 
-     public FSpNodeInstaller(ESpace space, EID control, String splog, String destination, String copyLog){
-		    super(space, control, splog);
+     public FSpNodeInstaller(ESpace space, EID control, String host, String destination, String forwarder){
+		    super(space, control, host);
         destHost_= destination;
-        forwarder_=copyLog;
+        forwarder_=forwarder;
     }  
 
-     public FSpNodeInstaller(ESpace space, EID control, String splog, String destination, String copyLog, SpInstallerThreadRunner runner, String user, String password){
-		    super(space, control, splog);
+     public FSpNodeInstaller(ESpace space, EID control, String host, String destination, String forwarder, SpInstallerThreadRunner runner, String user, String password){
+		    super(space, control, host);
 		    destHost_= destination;
-        forwarder_=copyLog;
+        forwarder_=forwarder;
         runner_= runner;
         user_ = user;
         password_= password;

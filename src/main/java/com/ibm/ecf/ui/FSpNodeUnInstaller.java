@@ -17,10 +17,10 @@ public class FSpNodeUnInstaller extends SpAbstractInstaller{
 
     String forwarder_, user_, password_;
 	
-     public FSpNodeUnInstaller(ESpace space, EID control, String splog, String destination, String user, String password, SpInstallerThreadRunner runner){
+     public FSpNodeUnInstaller(ESpace space, EID control, String host, String destination, String user, String password, SpInstallerThreadRunner runner){
         super(space, control, destination);
 
-        forwarder_=splog;
+        forwarder_=host;
 
         user_=user;
         password_=password;

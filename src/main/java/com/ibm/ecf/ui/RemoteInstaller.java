@@ -17,24 +17,24 @@ public class RemoteInstaller extends AbstractInstaller{
 
     String destHost_, forwarder_;
     
-    public RemoteInstaller(ESpace space, EID control, String splog, String destination){
-    	super(space, control, splog);
+    public RemoteInstaller(ESpace space, EID control, String host, String destination){
+    	super(space, control, host);
         destHost_= destination;
-        forwarder_=splog;
+        forwarder_=host;
 
     }
     
-    public RemoteInstaller(ESpace space, EID control, String splog, String destination, String copyLog){
-    	super(space, control, splog);
+    public RemoteInstaller(ESpace space, EID control, String host, String destination, String forwarder){
+    	super(space, control, host);
         destHost_= destination;
-        forwarder_=copyLog;
+        forwarder_=forwarder;
 
     }
     
-    public RemoteInstaller(ESpace space, EID control, String splog, String destination, JxThreadRunner runner) {
-        super(space, control, splog);
+    public RemoteInstaller(ESpace space, EID control, String host, String destination, JxThreadRunner runner) {
+        super(space, control, host);
         destHost_= destination;
-        forwarder_=splog;
+        forwarder_=host;
         runner_= runner;
     }
     

@@ -19,42 +19,42 @@ public class RemoteRexecInstaller extends AbstractInstaller{
     String forUser_, forPass_;
     String destUser_, destPass_;
 
-    public RemoteRexecInstaller(ESpace space, EID control, String splog, String destination){
-		super(space, control, splog);
+    public RemoteRexecInstaller(ESpace space, EID control, String host, String destination){
+		super(space, control, host);
         destHost_= destination;
-        forwarder_=splog;
+        forwarder_=host;
     }
 
 
-    public RemoteRexecInstaller(ESpace space, EID control, String splog, String destination, String copyLog){
-		super(space, control, splog);
+    public RemoteRexecInstaller(ESpace space, EID control, String host, String destination, String forwarder){
+		super(space, control, host);
         destHost_= destination;
-        forwarder_=copyLog;
+        forwarder_=forwarder;
     }
 
-    public RemoteRexecInstaller(ESpace space, EID control, String splog, String destination, JxThreadRunner runner,
+    public RemoteRexecInstaller(ESpace space, EID control, String host, String destination, JxThreadRunner runner,
 					String forwardUser, String forwardPass, String destUser, String destPass){
-		super(space, control, splog);
+		super(space, control, host);
         destHost_= destination;
 		forUser_= forwardUser;
 		forPass_ = forwardPass;
 		destUser_= destUser;
 		destPass_= destPass;
         runner_= runner;
-		forwarder_= splog;
+		forwarder_= host;
 
 		
 	}
 
-    public RemoteRexecInstaller(ESpace space, EID control, String splog, String destination, 
+    public RemoteRexecInstaller(ESpace space, EID control, String host, String destination, 
         	String forwardUser, String forwardPass, String destUser, String destPass){
-		super(space, control, splog);
+		super(space, control, host);
         destHost_= destination;
 		forUser_= forwardUser;
 		forPass_ = forwardPass;
 		destUser_= destUser;
 		destPass_= destPass;
-		forwarder_=splog;
+		forwarder_=host;
 	}
 
    	@Override

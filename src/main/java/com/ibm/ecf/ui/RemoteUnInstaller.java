@@ -72,8 +72,8 @@ public class RemoteUnInstaller extends AbstractInstaller {
 		runner_.cancel();
 
     } catch (RemoteException e) {
-		if (((RemoteException) e).detail instanceof AgentException) {
-			AgentException ae = (AgentException)((RemoteException) e).detail;
+		if (e.detail instanceof AgentException) {
+			AgentException ae = (AgentException)e.detail;
 
 			if (ae.detail instanceof ExecCommandException) {
 			  ExecCommandException ece = (ExecCommandException) ae.detail;

@@ -41,7 +41,7 @@ import sun.rmi.transport.tcp.TCPEndpoint;
 
 public class SdrUnInstall extends AbstractSdrui {
   private JxPanel impl_;
-  transient EID N1[];
+  transient EID nodeEIDs[];
   transient Vector nodes;
   transient java.lang.String hostname;
   transient EID sppid;

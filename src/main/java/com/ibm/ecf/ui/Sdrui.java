@@ -56,10 +56,10 @@ public class Sdrui extends AbstractSdrui
 	String manufacturer_;
 	String serialNo_;
 	String nodeType_;
-	private boolean g_;
+	private boolean gateway_;
 
 	private JxPanel impl_ = null;
-	transient EID [] N1;
+	transient EID [] nodeEIDs;
 	transient EID SYS, FACTORIES, STD_FACT, ENI;
 	transient Entry std_fact_impl;
 	transient Vector nodes;
@@ -87,7 +87,7 @@ public class Sdrui extends AbstractSdrui
 			typeOfInstallation = typeOf;
 			serialNo_= ((NodeInfoBean)childBean).getSerialNo();
 			nodeType_ = ((NodeInfoBean)childBean).getType();
-			g_ = ((NodeInfoBean)childBean).Gateway();
+			gateway_ = ((NodeInfoBean)childBean).Gateway();
 			try {
 			mdl_ = ((NodeInfoBean)childBean).getModel();
 			} catch (NullPointerException nex)
@@ -118,7 +118,7 @@ public class Sdrui extends AbstractSdrui
 			password_ = password;
 			serialNo_= ((NodeInfoBean)childBean).getSerialNo();
 			nodeType_ = ((NodeInfoBean)childBean).getType();
-			g_ = ((NodeInfoBean)childBean).Gateway();
+			gateway_ = ((NodeInfoBean)childBean).Gateway();
 			try {
 			mdl_ = ((NodeInfoBean)childBean).getModel();
 			} catch (NullPointerException nex)
@@ -167,9 +167,9 @@ public synchronized void run()
 		catch (RemoteException rex)
 		{
 			
-			if ((((RemoteException)rex).detail)instanceof AgentException)
+			if ((rex.detail)instanceof AgentException)
 			{
-			AgentException aex =  (AgentException)((RemoteException)rex).detail;
+			AgentException aex =  (AgentException)rex.detail;
 			JOptionPane.showMessageDialog(impl_,aex.detail.getMessage());
 			}
 			else
@@ -219,7 +219,7 @@ public synchronized void run()
 		
 		EntryList hostl = espace_.lookup(pc.parentID);
 		
-		if (typeOfInstallation ==3 &&  ! g_)
+		if (typeOfInstallation ==3 &&  ! gateway_)
 		{
 			text_ = "Connecting to " +host_;
 			try {
@@ -374,7 +374,7 @@ public synchronized void run()
 
 		
 		int i =0;
-		N1 = new EID [nodes.size()];
+		nodeEIDs = new EID [nodes.size()];
 		SYS = lookupEID(espace_, new Entry[] {new Folder("System")}, new Entry[] {new Folder()});
 		FACTORIES = lookupEID(espace_, new Entry[] {new Folder("Factories"), new ParentContext(SYS)},  new Entry[] {new Folder()});
 		ENI = lookupEID(espace_, new Entry[] {new Factory("ExtraNodeInfo", null, null, null), new ParentContext(FACTORIES)},  ESpace.EMPTY_TEMPLATE);
@@ -411,7 +411,7 @@ public synchronized void run()
 		}
 		else
 		{
-			N1[i] = null;
+			nodeEIDs[i] = null;
 		}
 			
 
@@ -419,12 +419,12 @@ public synchronized void run()
 
 	for (int x=0;x<nodes.size();x++)
 	{
-		if (N1[x] != null)
+		if (nodeEIDs[x] != null)
 		{
 			text_ = nodes.elementAt(x)+" Installing";
 		
 		SpAbstractInstaller spn;
-		spn = installSAOnNode(N1[x],host_,(String)nodes.elementAt(x),hostname);
+		spn = installSAOnNode(nodeEIDs[x],host_,(String)nodes.elementAt(x),hostname);
 
 		try
 		{
@@ -475,9 +475,9 @@ public synchronized void run()
 	cancel();
 }catch (RemoteException rex)
 	{
-		if ((((RemoteException)rex).detail)instanceof AgentException)
+		if ((rex.detail)instanceof AgentException)
 		{
-		AgentException aex =  (AgentException)((RemoteException)rex).detail;
+		AgentException aex =  (AgentException)rex.detail;
 		
 		
 		if (aex.detail instanceof ExecCommandException)
@@ -531,7 +531,7 @@ public synchronized void run()
 
 	private void addForwarder(EID parent, String hostname) 
 	{
-				if (g_) return;
+				if (gateway_) return;
 				
 		  try
 	{       
@@ -624,9 +624,9 @@ private void removeSAFromNode(EID temp, String host, String nodeName)
 									{
 									RemoteException rex = ((RemoteException)e1);
 									
-									if (((RemoteException)rex).detail instanceof AgentException)
+									if (rex.detail instanceof AgentException)
 									{
-									AgentException aex =  (AgentException)((RemoteException)rex).detail;
+									AgentException aex =  (AgentException)rex.detail;
 									JOptionPane.showMessageDialog(impl_,aex.detail.getMessage(),nodeName,JOptionPane.ERROR_MESSAGE);
 									}
 									else
@@ -655,11 +655,11 @@ private SpAbstractInstaller installSAOnNode(EID temp, String host, String nodeNa
 		case 1:
 		
 			System.out.println(" TYPE OF Installation  is RSH "+ typeOfInstallation );
-			return (SpNodeInstaller)new SpNodeInstaller(fspace_, temp, host, nodeName, hostname, runner_);
+			return new SpNodeInstaller(fspace_, temp, host, nodeName, hostname, runner_);
 			
 		case 2:
 		System.out.println(" TYPE OF Installation  is DSH "+ typeOfInstallation );
-		return  (DSpNodeInstaller)new DSpNodeInstaller(fspace_, temp, host, nodeName, hostname, runner_);
+		return  new DSpNodeInstaller(fspace_, temp, host, nodeName, hostname, runner_);
 	case 3:
 		{
 			System.out.println(" TYPE OF Installation  is FTP "+ typeOfInstallation );
@@ -689,9 +689,9 @@ private SpAbstractInstaller installSAOnNode(EID temp, String host, String nodeNa
 						if (e1 instanceof RemoteException)
 							{
 							RemoteException rex = ((RemoteException)e1);
-							if (((RemoteException)rex).detail instanceof AgentException)
+							if (rex.detail instanceof AgentException)
 							{
-							AgentException aex =  (AgentException)((RemoteException)rex).detail;
+							AgentException aex =  (AgentException)rex.detail;
 							JOptionPane.showMessageDialog(impl_,aex.detail.getMessage(), nodeName, JOptionPane.ERROR_MESSAGE);
 							}
 							else
@@ -706,8 +706,7 @@ private SpAbstractInstaller installSAOnNode(EID temp, String host, String nodeNa
 				
 				
 						
-					return  (FSpNodeInstaller)
-					new FSpNodeInstaller(fspace_, temp, host, nodeName,
+					return  new FSpNodeInstaller(fspace_, temp, host, nodeName,
 								 hostname, runner_,user_, password_);		
 	  }
 }     
@@ -740,7 +739,7 @@ private int getNodeUserInfo(String nodeName)
 		String oldText= text_;
 		text_= nodeName+": Password";
 
-		final int userCancelled =
+		final int option =
 				JOptionPane.showConfirmDialog(impl_,
 							passwordPane,
 							I18N.getString("password.userpwd"),
@@ -755,7 +754,7 @@ private int getNodeUserInfo(String nodeName)
 			}
 			password_ = passwordBuf.toString();
 			user_ = field1.getText();
-			return userCancelled;
+			return option;
 	}
 
 	public boolean nodeAccess(ESpace espace,String nodeName) throws Exception

@@ -63,7 +63,7 @@ class SdruiNodeProbe extends Thread {
 				owner.nodeip = (String) owner.fspace_.execute(new DRemoteIPAddressAgent (owner.host_, (String)owner.nodes.elementAt(index)));
 			else
 				owner.nodeip = (String) owner.fspace_.execute(new FRemoteIPAddressAgent (owner.host_, (String)owner.nodes.elementAt(index),owner.user_,owner.password_));
-			owner.N1[index] = owner.espace_.add(new Entry[] {
+			owner.nodeEIDs[index] = owner.espace_.add(new Entry[] {
 							new NodeInfo((String)owner.nodes.elementAt(index),
 							owner.nodeip,
 							owner.manufacturer_+"-SPNode",
@@ -78,11 +78,11 @@ class SdruiNodeProbe extends Thread {
 							new ParentContext(owner.sppid) });
 			owner.espace_.add(new Entry[] { new Instance("HardwareService"),
 												   new FactoryContext(owner.STD_FACT),
-												   new ParentContext(owner.N1[index]),
+												   new ParentContext(owner.nodeEIDs[index]),
 												   owner.std_fact_impl });
 			owner.espace_.add(new Entry[] { new Instance("Environment"),
 												   new FactoryContext(owner.ENI),
-												   new ParentContext(owner.N1[index]),
+												   new ParentContext(owner.nodeEIDs[index]),
 												   new extraNodeInfo() });
 			owner.skipFlag_=true;
 			owner.logs_=owner.logs_+"Added Node : "+ owner.nodes.elementAt(index) + "\n";
