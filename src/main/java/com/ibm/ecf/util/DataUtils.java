@@ -61,7 +61,7 @@ public class DataUtils {
         if (resultSet == null || resultSet.size() == 0) {
             EID dataFolderEid = espace.add(new Entry[] { dataFolder, pc });
 
-            list = (EntryList) espace.lookup(dataFolderEid);
+            list = espace.lookup(dataFolderEid);
         } else {
             list = (EntryList) resultSet.get(0);
         }
@@ -173,7 +173,7 @@ public class DataUtils {
     /**
      * Convert a string to a compressed byte[], optionally length-prefixed.
      */
-    public static byte[] stringToByteArray(String string, String encoding, boolean be) {
+    public static byte[] stringToByteArray(String string, String encoding, boolean lengthPrefixed) {
         if (string == null || string.length() == 0) {
             return (null);
         }
@@ -182,11 +182,11 @@ public class DataUtils {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             GZIPOutputStream out = new GZIPOutputStream(bytes);
             DataOutputStream data = new DataOutputStream(out);
-            byte[] link = (encoding != null) ? string.getBytes(encoding) : string.getBytes();
+            byte[] encoded = (encoding != null) ? string.getBytes(encoding) : string.getBytes();
             
-            if (be)
-                data.writeInt(link.length);
-            data.write(link, 0, link.length);
+            if (lengthPrefixed)
+                data.writeInt(encoded.length);
+            data.write(encoded, 0, encoded.length);
             data.close();
             out.close();
 

@@ -36,9 +36,9 @@ public class MicroFtp extends AbstractBean {
 		ftp_.login(this.user_, this.password_);
 		ftp_.cd(this.dest_);
 		ftp_.binary();
-		OutputStream telnetOut = ftp_.put(ops_file);
+		OutputStream ftpOut = ftp_.put(ops_file);
 
-		DataOutputStream out = new DataOutputStream(telnetOut);
+		DataOutputStream out = new DataOutputStream(ftpOut);
 		File f = new File(this.src_);
 		if (!f.exists()) {
 			String ex_msg = " Missing Microcode File!"
@@ -83,7 +83,7 @@ public class MicroFtp extends AbstractBean {
 			} finally {
 				try {
 					out.close();
-					telnetOut.close();
+					ftpOut.close();
 				} finally {
 					ftp_.closeServer();
 				}

@@ -25,9 +25,9 @@ public class PMRUtils {
 		l = espace.lookup(new Entry[] { f, ctx });
 		if (l == null || l.size() == 0) {
 			//make sure the parent context of this folder is set.
-			EID olfId = espace
+			EID folderId = espace
 					.add(new Entry[] { f, ctx });
-			result = espace.lookup(olfId);
+			result = espace.lookup(folderId);
 		} else {
 			result = (EntryList) l.get(0);
 		}

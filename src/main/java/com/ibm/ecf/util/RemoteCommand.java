@@ -16,8 +16,8 @@ public class RemoteCommand {
 		cmd = "rsh " + node + " -l root -n /usr/svcagent/bin/saclientinit "
 				+ node + " " + monopt;
 
-		String bp = "configureSA";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "configureSA";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 
@@ -28,8 +28,8 @@ public class RemoteCommand {
 		cmd = "rsh " + node + " -l root -n /usr/svcagent/bin/saclientinit "
 				+ node + " " + monopt + " " + envstr;
 
-		String bp = "configureSA";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "configureSA";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 
@@ -40,8 +40,8 @@ public class RemoteCommand {
 		cmd = "rsh " + node + " -l root -n /usr/svcagent/bin/saclientinit "
 				+ node + " " + monopt + " " + envstr + " " + subnet;
 
-		String bp = "configureSA";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "configureSA";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 
@@ -49,7 +49,7 @@ public class RemoteCommand {
 			throws ExecCommandException {
 		String cmd = null;
 
-		String bp = "copyFile";
+		String cmdName = "copyFile";
 
 		if (System.getProperty("os.name").startsWith("Win")) {
 			cmd = "rcp -b " + sourcefile + " " + node + ".root:"
@@ -58,7 +58,7 @@ public class RemoteCommand {
 			cmd = "rcp " + sourcefile + " root@" + node + ":" + targetfile;
 		}
 
-		return ExecCommand.executeOutput(bp, cmd);
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 	public static String createDir(String node, String directory)
@@ -67,8 +67,8 @@ public class RemoteCommand {
 
 		cmd = "rsh " + node + " -l root -n mkdir -p " + directory;
 
-		String bp = "createDir";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "createDir";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 	public static String createDirDsh(String node, String directory)
@@ -77,8 +77,8 @@ public class RemoteCommand {
 
 		cmd = "dsh -w " + node + " mkdir -p " + directory;
 
-		String bp = "createDir";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "createDir";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 	public static String getFileData(String hostname, String ops_file)
@@ -134,9 +134,9 @@ public class RemoteCommand {
 		String masterListDir = "/var/svcagent/ibmmicrocode/";
 		String masterListFiles = "ls " + masterListDir;
 
-		String bp = "MicroList";
+		String cmdName = "MicroList";
 
-		String output = ExecCommand.executeOutput(bp, masterListFiles);
+		String output = ExecCommand.executeOutput(cmdName, masterListFiles);
 		if (output == null) {
 			return list;
 		}
@@ -161,9 +161,9 @@ public class RemoteCommand {
 		}
 
 		String cmd = "cat " + fname;
-		String bp = "MasterList";
+		String cmdName = "MasterList";
 
-		String output = ExecCommand.executeOutput(bp, cmd);
+		String output = ExecCommand.executeOutput(cmdName, cmd);
 		if (output == null) {
 			return uList;
 		}
@@ -214,15 +214,15 @@ public class RemoteCommand {
 	public static String getUName(String node) throws ExecCommandException {
 		String cmd = "rsh " + node + " -l root uname -m";
 
-		String bp = "getUName";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "getUName";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 	public static String getUNameDsh(String node) throws ExecCommandException {
 		String cmd = "dsh -w " + node + " uname -m";
 
-		String bp = "Dsh Uname";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "Dsh Uname";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 	public static String installSA(String node, String sa, String mon)
@@ -240,8 +240,8 @@ public class RemoteCommand {
 				+ "; export SvcAgentGATEWAY; "
 				+ "/usr/sbin/installp -aFcXd /tmp/svcagent svcagent";
 
-		String bp = "installSA";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "installSA";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 	public static String installSA(String node,
@@ -279,8 +279,8 @@ public class RemoteCommand {
 
 		}
 
-		String bp = "installSA";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "installSA";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 
@@ -293,8 +293,8 @@ public class RemoteCommand {
 				+ "; export SvcAgentGATEWAY; "
 				+ "/usr/sbin/installp -aFcXd /tmp/svcagent svcagent";
 
-		String bp = "installSA";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "installSA";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 
 	public static String pcpFile(String node, String sourcefile, String targetfile)
@@ -309,8 +309,8 @@ public class RemoteCommand {
 			cmd = "rcp " + sourcefile + " root@" + node + ":" + targetfile;
 		}
 
-		String bp = "PCP File";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "PCP File";
+		return ExecCommand.executeOutput(cmdName, cmd);
 
 	}
 
@@ -319,8 +319,8 @@ public class RemoteCommand {
 
 		cmd = "rsh " + node + " -l root -n /usr/sbin/installp -u svcagent";
 
-		String bp = "uninstallSA";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "uninstallSA";
+		return ExecCommand.executeOutput(cmdName, cmd);
 
 	}
 
@@ -333,9 +333,9 @@ public class RemoteCommand {
 
 		}
 		System.err.println("REMOTE CMD =" + cmd);
-		String bp = "uninstallSA";
+		String cmdName = "uninstallSA";
 
-		return ExecCommand.executeOutput(bp, cmd);
+		return ExecCommand.executeOutput(cmdName, cmd);
 
 
 	}
@@ -347,7 +347,7 @@ public class RemoteCommand {
 		cmd = "dsh -w " + node + " -l root -n /usr/sbin/installp -u svcagent";
 
 
-		String bp = "uninstallSA";
-		return ExecCommand.executeOutput(bp, cmd);
+		String cmdName = "uninstallSA";
+		return ExecCommand.executeOutput(cmdName, cmd);
 	}
 }

@@ -55,14 +55,14 @@ public class ResUtil
 		res2name = "";
 
 		char[] strRes1 = res1.toCharArray();
-		boolean b1 = false;
+		boolean hasRangeEnd = false;
 		if( res2 != null && !res2.equals("") )
 		{
-			b1 = true;
+			hasRangeEnd = true;
 		}
 		else
 		{
-			b1 = false;
+			hasRangeEnd = false;
 		}
 		/** if last char is not numeric then add whole resource to result list */
 		if( ! Character.isDigit( strRes1[ strRes1.length - 1 ] ) )
@@ -75,11 +75,11 @@ public class ResUtil
 		{
 			splitResource(res1, 1);
 			
-			if( b1 )
+			if( hasRangeEnd )
 			{
 				splitResource(res2, 2);
-				boolean b2 = checkRange();
-				if( b2 )
+				boolean rangeValid = checkRange();
+				if( rangeValid )
 				{
 					for( int i = ran1; i <= ran2; i++ )
 					{
@@ -96,7 +96,7 @@ public class ResUtil
 					System.out.println( " checkRange failed ....\n");
 					l.add( res1 );
 				}
-			}//end b1
+			}//end hasRangeEnd
 			else if(b == false)
 			{
 				l.add( res1 );
@@ -152,18 +152,18 @@ public class ResUtil
 			{
 				strNum1 = strNum1 + strNum[j2];
 			}
-			int i3 = Integer.parseInt( strNum1.trim() );
-			resnum = i3;
+			int number = Integer.parseInt( strNum1.trim() );
+			resnum = number;
 			if( val == 1 )
 			{
 				res1name = new String( strName );
-				ran1 = i3;
+				ran1 = number;
 				resdigits = j;
 			}
 			else if( val == 2 )
 			{
 				res2name = new String( strName );
-				ran2 = i3;
+				ran2 = number;
 			}
 		}
 		catch( Exception e )

@@ -39,8 +39,8 @@ public class SaFtp extends AbstractBean {
 
 
 //write
-        OutputStream in = ftp_.put(dest_);
-	DataOutputStream d = new DataOutputStream(in);
+        OutputStream remoteOut = ftp_.put(dest_);
+	DataOutputStream d = new DataOutputStream(remoteOut);
 
 	// open original filename
 	File f = new File(src_);
@@ -75,7 +75,7 @@ public class SaFtp extends AbstractBean {
 	finally {
  	fIn.close();
   	d.close();
-	in.close();
+	remoteOut.close();
 	ftp_.closeServer();
 	}
     }

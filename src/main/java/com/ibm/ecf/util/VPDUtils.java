@@ -110,7 +110,7 @@ public class VPDUtils
 
 		try
 		{
-			EntryList parentCwithComment = (EntryList) espace.lookup(vpdFolderEID);
+			EntryList parentCwithComment = espace.lookup(vpdFolderEID);
 			int parentCIndex = parentCwithComment.indexOf(new ParentContext());
 			ParentContext parentCObject1 = (ParentContext) parentCwithComment.get(parentCIndex);
 			nodeInfoEID = parentCObject1.parentID;

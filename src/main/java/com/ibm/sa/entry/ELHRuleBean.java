@@ -1,5 +1,6 @@
 package com.ibm.sa.entry;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.entry.AbstractBean;
 import com.ibm.ecf.komo.entry.Entry;
 
@@ -37,7 +38,7 @@ public class ELHRuleBean extends AbstractBean {
    public void setMessage(String message) { assoc_.message = message; }
 
    public long duration() {
-      return 60000L * (getMinutes() + 60 * (getHours() + 24 * getDays()));
+      return SaDateTime.ONE_MINUTE * (getMinutes() + 60 * (getHours() + 24 * getDays()));
    }
 
    public void makeLink(Entry assoc) {

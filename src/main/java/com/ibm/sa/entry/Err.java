@@ -1,5 +1,6 @@
 package com.ibm.sa.entry;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.entry.Incident;
 
 import java.util.Date;
@@ -42,7 +43,7 @@ public class Err extends Incident {
 	public static Date parseErrptDate2(String s) {
 
 		try {
-			return new Date(Long.decode(s.trim()).longValue() * 1000L);
+			return new Date(Long.decode(s.trim()).longValue() * SaDateTime.ONE_SECOND);
 		}
 		catch (Exception e) {
 			return new Date();

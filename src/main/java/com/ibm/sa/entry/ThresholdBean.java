@@ -1,5 +1,6 @@
 package com.ibm.sa.entry;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.entry.AbstractBean;
 import com.ibm.ecf.entry.ECFIcon;
 import com.ibm.ecf.entry.EnumTable;
@@ -58,7 +59,7 @@ public class ThresholdBean extends AbstractBean {
 
   /** Duration in milliseconds */
   public long duration() {
-    return 60000L * (getMinutes() + 60 * (getHours() + 24 * getDays()));
+    return SaDateTime.ONE_MINUTE * (getMinutes() + 60 * (getHours() + 24 * getDays()));
   }
 
   public ThresholdActionEnum getAction() {

@@ -1,5 +1,6 @@
 package com.ibm.sa.entry;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.apps.LongLive;
 import com.ibm.ecf.apps.SAversion;
 import com.ibm.ecf.entry.ECFService;
@@ -206,7 +207,7 @@ public class extraNodeInfoBean extends AbstractODSBean implements EntryBean, Run
 		{
 	        GregorianCalendar cal = new GregorianCalendar();
 	        long localMs = cal.getTimeInMillis() + cal.get(GregorianCalendar.ZONE_OFFSET) + cal.get(GregorianCalendar.DST_OFFSET);
-	        es.add(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null)}, (60 * 60 * 24 * 1000L - localMs % (60 * 60 * 24 * 1000L)));
+	        es.add(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null)}, (SaDateTime.ONE_DAY - localMs % SaDateTime.ONE_DAY));
 		}
 	  }
 	  catch (Exception e){e.printStackTrace();}
@@ -233,7 +234,7 @@ static public String DCC="/var/svcagent/locks/dcc.done";
 				//re-register for later
 	            ESpace es = context_.getESpace();
 		        if (es.lookup(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null) }).size() == 0) {
-		                 es.add(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null)}, (60 * 60 * 24 *1000L)); } // add 24 hours.
+		                 es.add(new Entry[] { new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null)}, SaDateTime.ONE_DAY); } // add 24 hours.
 	        }  catch (Exception e){}				
 			Thread t= Thread.currentThread();
 			t.sleep(60*4*1000L); //sleep 4 minutes

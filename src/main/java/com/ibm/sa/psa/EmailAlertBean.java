@@ -1,5 +1,6 @@
 package com.ibm.sa.psa;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.entry.ECFIcon;
 import com.ibm.ecf.entry.ECFService;
 import com.ibm.ecf.entry.ECFServiceCmd;
@@ -193,7 +194,7 @@ public class EmailAlertBean extends AbstractODSBean implements EntryBean {
                 public void run() {
                     try {
                         while (sender_ == this) {
-                            Thread.sleep(Math.max(1, getEmailDelayInMinutes().longValue()) * 60000L);
+                            Thread.sleep(Math.max(1, getEmailDelayInMinutes().longValue()) * SaDateTime.ONE_MINUTE);
                             send();
                         }
                     } catch (InterruptedException e) {

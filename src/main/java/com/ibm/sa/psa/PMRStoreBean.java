@@ -1,5 +1,6 @@
 package com.ibm.sa.psa;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.css.capture.CaptureBean;
 import com.ibm.ecf.entry.ParentContext;
 import com.ibm.ecf.espace.EID;
@@ -205,7 +206,7 @@ public class PMRStoreBean extends AbstractODSBean implements EntryBean {
 					    
 					System.out.println("PMR Already OPENED...");
 
-					Date oldDate = new Date(existing.timestamp.getTime() + (1000*60*60*24)); 
+					Date oldDate = new Date(existing.timestamp.getTime() + SaDateTime.ONE_DAY); 
 					System.out.println("Old PMR timestamp " + existing.timestamp);
 					System.out.println("New PMR timestamp " + newpmr.timestamp);
 					System.out.println("PMR number " + existing.pmrNo);

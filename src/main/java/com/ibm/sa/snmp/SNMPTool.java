@@ -1,5 +1,6 @@
 package com.ibm.sa.snmp;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.apps.SAversion;
 import com.tivoli.snmp.SnmpAPI;
 import com.tivoli.snmp.SnmpSocketException;
@@ -124,7 +125,7 @@ public class SNMPTool
 			/*
 			 * return 1 day (86400000) if the status file cannot be checked
 			 */
-			long time = 86400000;
+			long time = SaDateTime.ONE_DAY;
 
 			/*
 			 * return max (30 days, 2592000000) if our file is older than that
@@ -134,7 +135,7 @@ public class SNMPTool
 			/* 
 			 * return min (1 sec, 1000) if we have been running under a sec
 			 */
-			long minTime = 1000;
+			long minTime = SaDateTime.ONE_SECOND;
 
 			long runningTime = 0;
 

@@ -70,7 +70,7 @@ public class SaDateTime {
 	    Calendar calEnd = new GregorianCalendar();
 	    calEnd.set(nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DATE),
 			    	endHH, endMM, 0);
-	    int timeInMinutes = (int)((calEnd.getTime().getTime() - calBegin.getTime().getTime()) / 60000);
+	    int timeInMinutes = (int)((calEnd.getTime().getTime() - calBegin.getTime().getTime()) / ONE_MINUTE);
 	    
 	    // Now randomly choose a time between begin time and end time
 	    calBegin.add(Calendar.MINUTE,  (int)(Math.round(Math.random() * timeInMinutes)));	    

@@ -200,7 +200,7 @@ public abstract class CatcherConnection {
 	/** 
 	 * Disconnects and reconnects on the same or different host.
 	 */
-	public abstract boolean reconnect(String newHost, String oldHost, String port, boolean toProxy) throws IOException;
+	public abstract boolean reconnect(String transType, String description, String connectURL, boolean last) throws IOException;
 
 	/**
 	 * Creates a new instance of the given CatcherConnection type and

@@ -175,7 +175,7 @@ private static Logger logger = Logger.getLogger("CatcherManager");
 								cTaskManager.stopTasks(ioex);
 							}
 							interrupted = true;
-							listener.newMessage((ioex == null ? Messages_CALLLOG.getKey4ESpace("CatcherManager.The_connection_was_interrupted_4") : ioex.getMessage()) + "[mark_aborted]", 2, "");
+							listener.newMessage((ioex == null ? Messages_CALLLOG.getKey4ESpace("CatcherManager.The_connection_was_interrupted_4") : ioex.getMessage()) + "[mark_aborted]", MessageListener.ACTION_TASK_RETRY, "");
 						}
 					} catch (ThreadDeath e) {
 						interrupted = true;

@@ -1,5 +1,6 @@
 package com.ibm.sas.catcher;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.apps.SAversion;
 import com.ibm.ecf.css.callcontroller.CallController;
 import com.ibm.ecf.entry.EIDEntry;
@@ -615,7 +616,7 @@ public class CatcherTaskManager
 
 			if (createdTS != null)
 			{
-				long elapsed = (today.getTime() - createdTS.getTime()) / 3600000;
+				long elapsed = (today.getTime() - createdTS.getTime()) / SaDateTime.ONE_HOUR;
 				if ((elapsed <= (24 * checkOpenPMROpenStatusInDays)) || pmr1 == null)
 				{
 				logger.info("skipping " + statusName + " PMR with number " + pmr1.pmrNo);
@@ -627,7 +628,7 @@ public class CatcherTaskManager
 					Date whenStatusChecked = pmr1.whenStatusChecked;
 					if ( whenStatusChecked != null )
 					{
-						long statuselapsed = (today.getTime() - whenStatusChecked.getTime()) / 3600000;
+						long statuselapsed = (today.getTime() - whenStatusChecked.getTime()) / SaDateTime.ONE_HOUR;
 						if (statuselapsed < (24 * checkOpenPMROpenStatusInDays))
 						{
 							continue;
@@ -1578,9 +1579,9 @@ public class CatcherTaskManager
 		}
 		else if (entry instanceof PMFile ) // ie HSC PMFile entry
 		{
-			PMFile vpdmc = (PMFile) entry;
+			PMFile pmFile = (PMFile) entry;
 
-			recordEnroll = new Enroll(vpdmc.hsc_mtms.getType(), vpdmc.hsc_mtms.getSerial(), vpdmc.hsc_mtms.getModel(), (vpdmc.lpar.part_id == null ? "0" : vpdmc.lpar.part_id), "LPAR");
+			recordEnroll = new Enroll(pmFile.hsc_mtms.getType(), pmFile.hsc_mtms.getSerial(), pmFile.hsc_mtms.getModel(), (pmFile.lpar.part_id == null ? "0" : pmFile.lpar.part_id), "LPAR");
 		}
 
 		if (recordEnroll == null)
@@ -1708,9 +1709,9 @@ public class CatcherTaskManager
 	{
 		this.hostEid = entryID;
 	}
-	public void setNodeInfo(NodeInfo eni)
+	public void setNodeInfo(NodeInfo ni)
 	{
-		this.nodeInfo = eni;
+		this.nodeInfo = ni;
 	}
 	private void setTotalTasks()
 	{

@@ -25,16 +25,16 @@ public final class SACMManager implements RemoteEventListener{
 		this(hostPrimary, hostBackup, timeOut, null, null, null, null, false);
 	}
 
-	public SACMManager(String hostPrimary, String hostBackup, long timeOut, String endpointDir, String debugFlag,
-			String maxActiveTasks, String sdrVersion, boolean sdrHasPool) {
+	public SACMManager(String hostPrimary, String hostBackup, long timeOut, String pProxy, String pPort,
+			String wSocks, String wPort, boolean EnforceProxySettings) {
 		this.hostPrimary = hostPrimary;
 		this.hostBackup = hostBackup;
 		this.timeOut = timeOut;	
 
 	}
 	
-	public SACMManager(String host, String debugFlag, String maxActiveTasks, String sdrVersion, String poolQPName, boolean sdrHasPool) {
-		this(host, null, 0, debugFlag, maxActiveTasks, sdrVersion, poolQPName, sdrHasPool);
+	public SACMManager(String host, String pProxy, String pPort, String wSocks, String wPort, boolean EnforceProxySettings) {
+		this(host, null, 0, pProxy, pPort, wSocks, wPort, EnforceProxySettings);
 	}
 
 
@@ -101,7 +101,7 @@ public final class SACMManager implements RemoteEventListener{
 								}
 								interrupted = true;
 								if (e != null)
-									listener.newMessage(e.getMessage(), 2, "");
+									listener.newMessage(e.getMessage(), MessageListener.ACTION_TASK_RETRY, "");
 								break;
 							}
 						} 

@@ -93,7 +93,7 @@ public class OpenPMRBean extends AbstractODSBean implements EntryBean, RemoteEve
 				
 				// Look up the "Changed" network entry
 				Entry[] lookupEntry = new Entry[] {new Network("Changed")};
-				List requestors = (List)context_.getESpace().lookup(lookupEntry);
+				List requestors = context_.getESpace().lookup(lookupEntry);
 				EntryList requestor = (EntryList)requestors.get(0);
 				System.out.println("ENTRYLIST :: " + requestor);
 				EID networkEID = requestor.getID();

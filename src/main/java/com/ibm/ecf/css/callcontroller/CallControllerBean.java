@@ -1,5 +1,6 @@
 package com.ibm.ecf.css.callcontroller;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.agent.LeaseAgent;
 import com.ibm.ecf.css.timer.TimerBean;
 import com.ibm.ecf.entry.ECFIcon;
@@ -142,15 +143,15 @@ public class CallControllerBean
         makeLink(new CallController());
     }
 
-    static CallStatusEnum access$15(CallControllerBean bean) {
+    static CallStatusEnum getStatus(CallControllerBean bean) {
         return bean.status_;
     }
 
-    static EID access$20(CallControllerBean bean) {
+    static EID getCallLogEID(CallControllerBean bean) {
         return bean.callLogEID;
     }
 
-    static CallStatusEnum access$27(CallControllerBean bean) {
+    static CallStatusEnum getCmStatus(CallControllerBean bean) {
         return bean.cmstatus_;
     }
 
@@ -421,10 +422,10 @@ public class CallControllerBean
     }
 
     public Long getHealthCheckTimerInDays() {
-        Long domid = assoc_.healthCheckTimerInDays;
-        if (domid < 1L)
+        Long days = assoc_.healthCheckTimerInDays;
+        if (days < 1L)
             assoc_.healthCheckTimerInDays = 1L;
-        if (domid > 21L)
+        if (days > 21L)
             assoc_.healthCheckTimerInDays = 21L;
         return assoc_.healthCheckTimerInDays;
     }
@@ -569,26 +570,26 @@ public class CallControllerBean
     }
 
     public Long getDownloadConfigTimerInHours() {
-        long domid = assoc_.downloadConfigTimerInHours;
-        if (domid < 1L)
+        long hours = assoc_.downloadConfigTimerInHours;
+        if (hours < 1L)
             assoc_.downloadConfigTimerInHours = 1L;
-        if (domid > 168L)
+        if (hours > 168L)
             assoc_.downloadConfigTimerInHours = 168L;
         return assoc_.downloadConfigTimerInHours;
     }
 
     public void setDownloadConfigTimerInHours(Long downloadConfigTimerInHours) {
-        long domid = downloadConfigTimerInHours;
-        if (domid < 1L) {
+        long hours = downloadConfigTimerInHours;
+        if (hours < 1L) {
             downloadConfigTimerInHours = 1L;
-            domid = 1L;
+            hours = 1L;
         }
-        if (domid > 168L) {
+        if (hours > 168L) {
             downloadConfigTimerInHours = 168L;
-            domid = 168L;
+            hours = 168L;
         }
         assoc_.downloadConfigTimerInHours = downloadConfigTimerInHours;
-        downloadconfigTimer_.setInterval(domid * 60 * 60);
+        downloadconfigTimer_.setInterval(hours * 60 * 60);
     }
 
     public JxInfo getDownloadConfigTimerInHours_info() {
@@ -800,7 +801,7 @@ public class CallControllerBean
         try {
             LeaseAgent leaseAgent = new LeaseAgent();
             long lease = (Long) context_.getESpace().execute(leaseAgent);
-            return lease > 86400000L ? lease : 86400000L;
+            return lease > SaDateTime.ONE_DAY ? lease : SaDateTime.ONE_DAY;
         } catch (Exception ex) {
         }
         return 2678400000L;
@@ -959,10 +960,10 @@ public class CallControllerBean
             return;
         } else if (entry.equals(TEST)) { // test
             reason_ = CallReasonEnum.TEST;
-            timerValue = 1000; //one second
+            timerValue = SaDateTime.ONE_SECOND; //one second
         } else if (entry.equals(PING)) {
             reason_ = CallReasonEnum.TEST;
-            timerValue = 1000; //one second
+            timerValue = SaDateTime.ONE_SECOND; //one second
         } else if (entry.equals(PMR_PENDING)) { // pending pmr's
             reason_ = CallReasonEnum.PMR;
             timerValue =

@@ -38,12 +38,12 @@ final class CallControllerBeanCallListener implements MessageListener {
 	 * severity 2 marks the current task for retry
 	 */
 	public void newMessage(String msg, int severity, String task) {
-		if (severity == 1) { 
+		if (severity == MessageListener.ACTION_GENERATE_INTERNALERROR) { 
 			CallControllerBean.logger.info("newMessage(): Generate InternalError...");
 			DialerUtils.addInternalErr(bean.context_, msg, task);
 			bean.updateTimerRetry();
 		} 
-		else if (severity == 2) {
+		else if (severity == MessageListener.ACTION_TASK_RETRY) {
 			try {
 				bean.updateCallStatus(msg, bean.getCurrentAttempt());
 			} catch (RemoteException re) {

@@ -38,12 +38,12 @@ final class CallControllerBeanSACMListener implements MessageListener {
 	 * severity 2 marks the CM tasks for retry
 	 */
 	public void newMessage(String msg, int severity, String task) {
-		if (severity == 1) { 
+		if (severity == MessageListener.ACTION_GENERATE_INTERNALERROR) { 
 			CallControllerBean.logger.info("sacmtimer_.newMessage(): Generate InternalError...");
 			DialerUtils.addInternalErr(bean.context_, msg, "SACM");
 			bean.updateCMTimerRetry();
 		} 
-		else if (severity == 2) {
+		else if (severity == MessageListener.ACTION_TASK_RETRY) {
 			try {
 				bean.updateCallStatus(msg, bean.assoc_.cmcurrentAttempt);
 			} catch (RemoteException re) {

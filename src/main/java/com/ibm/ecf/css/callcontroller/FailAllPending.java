@@ -45,7 +45,7 @@ public class FailAllPending {
 				eidEntry = (EIDEntry) eids.get(eids.indexOf(new EIDEntry()));
 
 				// Now looking up the dataContainers that points to the found EIDEntry
-				EntryList lstTmp = (EntryList) context_.lookup(eidEntry.e);
+				EntryList lstTmp = context_.lookup(eidEntry.e);
 				
 				if (lstTmp == null) {
 					// only the eidEntry is left behind  .We remove it.

@@ -94,7 +94,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 			this.files[i] = files[i];
 		}
 
-		TableDemo newContentPane = new TableDemo(this);
+		MicroCodeTablePanel newContentPane = new MicroCodeTablePanel(this);
 
 		JPanel buttonPanel = new JPanel();
 
@@ -165,7 +165,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 		return false;
 	}
 
-	static class TableDemo extends JPanel
+	static class MicroCodeTablePanel extends JPanel
 	{
 
 		private boolean DEBUG;
@@ -174,7 +174,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 
 		final MicroCodeFrame frame;
 
-		public TableDemo(final MicroCodeFrame frame)
+		public MicroCodeTablePanel(final MicroCodeFrame frame)
 		{
 
 			this.frame = frame;
@@ -265,14 +265,14 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 
 			Object data[][];
 
-			public boolean something;
+			public boolean hasDownloadableMicroCode;
 
-			private final TableDemo tableDemo;
+			private final MicroCodeTablePanel tablePanel;
 
-			public MyTableModel(final TableDemo instance)
+			public MyTableModel(final MicroCodeTablePanel instance)
 			{
 
-				this.tableDemo = instance;
+				this.tablePanel = instance;
 
 				columnNames = new String[]
 				{ "Select", "Node", "Device/System", "Package", "Readme",
@@ -290,17 +290,17 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 					vecData = new Vector();
 
 					System.out.println("Number of files "
-							+ tableDemo.frame.files.length);
+							+ tablePanel.frame.files.length);
 
-					tableDemo.frame.warning = new String[tableDemo.frame.files.length];
+					tablePanel.frame.warning = new String[tablePanel.frame.files.length];
 
-					for (int noOfFile = 0; noOfFile < tableDemo.frame.files.length; noOfFile++)
+					for (int noOfFile = 0; noOfFile < tablePanel.frame.files.length; noOfFile++)
 					{
 						System.out.println(" -> "
-								+ tableDemo.frame.files[noOfFile]);
+								+ tablePanel.frame.files[noOfFile]);
 
 						String filename = new String(
-								tableDemo.frame.files[noOfFile].toString());
+								tablePanel.frame.files[noOfFile].toString());
 
 						String pattern1 = "/machines/";
 
@@ -311,12 +311,12 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 						int index_filename2 = filename.indexOf(pattern2,
 								index_filename1);
 
-						String natnum = filename.substring(index_filename1
+						String niName = filename.substring(index_filename1
 								+ pattern1.length(), index_filename2);
 
-						String fileInString = (String) tableDemo.frame.espace
+						String fileInString = (String) tablePanel.frame.espace
 								.execute(new GetFileDataAgent("",
-										tableDemo.frame.files[noOfFile]
+										tablePanel.frame.files[noOfFile]
 												.toString()));
 
 						br = new BufferedReader(new StringReader(fileInString));
@@ -328,10 +328,10 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 
 						}
 
-						hsc = HSC_MTMS.parseFileName(tableDemo.frame.files[noOfFile]
+						hsc = HSC_MTMS.parseFileName(tablePanel.frame.files[noOfFile]
 								.toString());
 
-						tableDemo.frame.warning[noOfFile] = lineWarning;
+						tablePanel.frame.warning[noOfFile] = lineWarning;
 
 						while ((line = br.readLine()) != null)
 						{
@@ -340,7 +340,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 							{
 								vecData.addElement((line.trim()) + "\t"
 										+ hsc.toStringForTableCell() + "\t"
-										+ natnum);
+										+ niName);
 							}
 						}
 					}
@@ -367,8 +367,8 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 						rIndex++;
 						cIndex = 0;
 					}
-					tableDemo.frame.countRows = 0;
-					this.something = false;
+					tablePanel.frame.countRows = 0;
+					this.hasDownloadableMicroCode = false;
 					for (int k = 0; k < vecData.size(); k++)
 					{
 						if ((data[k][4] != null
@@ -378,12 +378,12 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 										&& !data[k][5].toString().equals(" ") && data[k][5]
 										.toString().length() > 3))
 						{
-							tableDemo.frame.countRows++;
-							this.something = true;
+							tablePanel.frame.countRows++;
+							this.hasDownloadableMicroCode = true;
 						}
 						else
 						{
-							this.something = tableDemo.frame.countRows > 0;
+							this.hasDownloadableMicroCode = tablePanel.frame.countRows > 0;
 						}
 					}
 
@@ -440,7 +440,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 
 			public void setValueAt(Object value, int row, int col)
 			{
-				if (tableDemo.DEBUG)
+				if (tablePanel.DEBUG)
 				{
 					System.out.println("Setting value at " + row + "," + col
 							+ " to " + value + " (an instance of "
@@ -456,7 +456,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 						fireTableCellUpdated(row, col);
 					} catch (NumberFormatException e)
 					{
-						JOptionPane.showMessageDialog(tableDemo,
+						JOptionPane.showMessageDialog(tablePanel,
 										"The \"" + getColumnName(col)
 												+ "\" column accepts only "
 												+ "integer values.");
@@ -470,14 +470,14 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 					fireTableCellUpdated(row, col);
 				}
 
-				if (tableDemo.DEBUG)
+				if (tablePanel.DEBUG)
 				{
 					System.out.println("New value of data:");
-					printDebugData(row);
+					updateSelectedRows(row);
 				}
 			}
 
-			private void printDebugData(int row)
+			private void updateSelectedRows(int row)
 			{
 				int numCols = getColumnCount();
 
@@ -495,22 +495,22 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 
 				if (bool != null && bool.equalsIgnoreCase("true"))
 				{
-					if (tableDemo.frame.tabledata != null
-							&& !tableDemo.frame.tabledata.contains(stringbuff
+					if (tablePanel.frame.tabledata != null
+							&& !tablePanel.frame.tabledata.contains(stringbuff
 									.toString()))
-						tableDemo.frame.tabledata.addElement(stringbuff
+						tablePanel.frame.tabledata.addElement(stringbuff
 								.toString());
 				}
 				else
 				{
-					if (tableDemo.frame.tabledata != null
-							&& tableDemo.frame.tabledata.contains(stringbuff
+					if (tablePanel.frame.tabledata != null
+							&& tablePanel.frame.tabledata.contains(stringbuff
 									.toString()))
-						tableDemo.frame.tabledata.removeElement(stringbuff
+						tablePanel.frame.tabledata.removeElement(stringbuff
 								.toString());
 				}
 
-				if (!this.something)
+				if (!this.hasDownloadableMicroCode)
 				{
 					final JFrame frame = new JFrame("Error");
 					final JLabel label = new JLabel(
@@ -527,7 +527,7 @@ public class MicroCodeFrame extends JFrame implements ActionListener
 					frame.getContentPane().add(label);
 					frame.getContentPane().add(okBtn);
 
-					java.awt.Dimension screenSize = tableDemo.getToolkit()
+					java.awt.Dimension screenSize = tablePanel.getToolkit()
 							.getScreenSize();
 					frame.setLocation((screenSize.width - 200) / 2,
 							(screenSize.height - 100) / 2);

@@ -37,10 +37,10 @@ public class HealthCheckBean
 
     public static final Entry HEALTH_CHECK_MARKER = new Comment("Health Check Marker");
 
-    protected boolean controller;
+    protected boolean heartbeatAcked;
 
     public HealthCheckBean() {
-        controller=true;
+        heartbeatAcked=true;
         makeLink(new HealthCheck());
     }
 
@@ -97,10 +97,10 @@ public class HealthCheckBean
 
     protected void localNotify() {
         System.out.println("In LocalNotify");
-        if (!controller) {
+        if (!heartbeatAcked) {
             System.out.println("Aborting ODS");
             try {
-                Process pid = Runtime.getRuntime().exec("/usr/svcagent/bin/ods -abort");
+                Process abortProcess = Runtime.getRuntime().exec("/usr/svcagent/bin/ods -abort");
                 new Thread() {
                     public void run() {
                         try {
@@ -110,7 +110,7 @@ public class HealthCheckBean
                         System.exit(0);
                     }
                 }.start();
-                pid.waitFor();
+                abortProcess.waitFor();
             }
             catch (Exception _ex){}
             System.out.println("Killing ODS");
@@ -136,12 +136,12 @@ public class HealthCheckBean
     public void notify(RemoteEvent _evt)
         throws UnknownEventException, RemoteException {
         System.out.println("HeartBeat ACK");
-        controller=true;
+        heartbeatAcked=true;
     }
 
     protected void performHealthCheck()
         throws RemoteException {
-        controller=false;
+        heartbeatAcked=false;
         List res = context_.getESpace().lookup(
            new Entry[] { 
                new ParentContext(context_.getEID()),

@@ -74,7 +74,7 @@ public class TimerBean extends AbstractODSBean implements EntryBean, Runnable {
 
     public void makeLink(Entry newLink) {
         assoc_ = (Timer)newLink;
-        super.makeLink((Entry)newLink);
+        super.makeLink(newLink);
     }
 
     public void removedFromODS() { // Overrides super

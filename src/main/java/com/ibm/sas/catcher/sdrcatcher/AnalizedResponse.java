@@ -1,5 +1,6 @@
 package com.ibm.sas.catcher.sdrcatcher;
 
+import com.ibm.sas.catcher.MessageListener;
 import java.io.IOException;
 
 import org.w3c.dom.Document;
@@ -206,7 +207,7 @@ public class AnalizedResponse {
 	public void takeActionOnEndTask() {
 		if (retryTask()) {
 			task.msgListener.newMessage("Task: " + task.getTaskName() + ": " + getReturnText() + ": will retry",
-					2, task.getTaskName());
+					MessageListener.ACTION_TASK_RETRY, task.getTaskName());
 		}
 	}
 

@@ -75,7 +75,7 @@ public class CatcherTaskCUoD extends CatcherTaskImpl
 
 	public int getResponseType()
 	{
-		return 1;
+		return RESPONSE_AS_SAX;
 	}
 
 	public String getTaskName()

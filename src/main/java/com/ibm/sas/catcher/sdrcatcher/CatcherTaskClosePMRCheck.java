@@ -102,7 +102,7 @@ public class CatcherTaskClosePMRCheck extends CatcherTaskImpl
 
 	public int getResponseType()
 	{
-		return 1;
+		return RESPONSE_AS_SAX;
 	}
 
 	public String getTaskName()

@@ -136,14 +136,14 @@ public class CatcherTaskEED extends CatcherTaskImpl
 	public void sendDoctype(XMLSerializer serializer)
 		throws IOException, SAXException
 	{
-		((org.apache.xml.serialize.BaseMarkupSerializer) serializer).startDTD("sessionless-sdr-request-v2", null, "sessionless-sdr-request-v2.dtd");
+		serializer.startDTD("sessionless-sdr-request-v2", null, "sessionless-sdr-request-v2.dtd");
 
 		String external_data = "<!ENTITY EED_Data SYSTEM \"\" NDATA PSERIES_EED> ";
-		((org.apache.xml.serialize.BaseMarkupSerializer) serializer).ignorableWhitespace(external_data.toCharArray(), 0, external_data.length());
+		serializer.ignorableWhitespace(external_data.toCharArray(), 0, external_data.length());
 
-		((org.apache.xml.serialize.BaseMarkupSerializer) serializer).notationDecl("PSERIES_EED", null, "");
+		serializer.notationDecl("PSERIES_EED", null, "");
 
-		((org.apache.xml.serialize.BaseMarkupSerializer) serializer).endDTD();
+		serializer.endDTD();
 	}
 
 	public boolean serializeXML(ContentHandler handler) throws IOException, SAXException

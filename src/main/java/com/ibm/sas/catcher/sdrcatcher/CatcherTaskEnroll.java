@@ -181,7 +181,7 @@ public class CatcherTaskEnroll extends CatcherTaskImpl
 
 	public int getResponseType()
 	{
-		return 1;
+		return RESPONSE_AS_SAX;
 	}
 
 	public String getTaskName()

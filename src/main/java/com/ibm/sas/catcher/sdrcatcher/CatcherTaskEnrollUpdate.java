@@ -43,7 +43,7 @@ public class CatcherTaskEnrollUpdate extends CatcherTaskImpl
   public CatcherTaskEnrollUpdate() { }
 
   public int getResponseType()
-  { return 1; }
+  { return RESPONSE_AS_SAX; }
 
   public String getTaskName()
   { return TASK_NAME; }

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 
-import org.apache.xml.serialize.BaseMarkupSerializer;
 import org.apache.xml.serialize.XMLSerializer;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
@@ -102,20 +101,20 @@ public class CatcherTaskFSVPD extends CatcherTaskImpl
   public void sendDoctype( XMLSerializer serializer )
       throws IOException, SAXException
   {
-  	((BaseMarkupSerializer)serializer).startDTD( 
+  	serializer.startDTD( 
   		"sessionless-sdr-request-v2", 
   		null, 
   		"sessionless-sdr-request-v2.dtd" );
 
   	// declare the external VPD data entity
    String s = "<!ENTITY VPD_Data SYSTEM \"\" NDATA PSERIES_VPD> ";
-   ((BaseMarkupSerializer)serializer).ignorableWhitespace(
+   serializer.ignorableWhitespace(
    		s.toCharArray(), 0, s.length() );
 
-	((BaseMarkupSerializer)serializer).notationDecl( "PSERIES_VPD", null, 
+	serializer.notationDecl( "PSERIES_VPD", null, 
 		"" );
 
-  	((BaseMarkupSerializer)serializer).endDTD();
+  	serializer.endDTD();
   }
   
   /**

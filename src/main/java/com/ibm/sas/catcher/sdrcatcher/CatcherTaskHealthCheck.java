@@ -20,7 +20,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.xml.serialize.BaseMarkupSerializer;
 import org.apache.xml.serialize.XMLSerializer;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
@@ -131,16 +130,16 @@ public class CatcherTaskHealthCheck extends CatcherTaskImpl
 		String endpoint, details, parent;
 		try
 		{
-			Enroll cEnroll = (Enroll) cTaskManager.getEnroll( (VPDMicrocode) entry, null );
+			Enroll cEnroll = cTaskManager.getEnroll( entry, null );
 			if( cEnroll != null && cEnroll.isEnrolled() )
 			{
 				endpoint = cEnroll.uid;
-				status = ((VPDMicrocode) entry).vpdActive.booleanValue();
-				details = VPD.byteArrayToString( ((VPDMicrocode) entry).lparOutput ).toString();
+				status = entry.vpdActive.booleanValue();
+				details = VPD.byteArrayToString( entry.lparOutput ).toString();
 				details = details.trim();
 				parent = enroll.uid;
 
-				itemListCollection.add( new itemList( endpoint, status == true ? "UP" : "DOWN", details, parent ) );
+				itemListCollection.add( new HealthItem( endpoint, status == true ? "UP" : "DOWN", details, parent ) );
 			}
 		}
 		catch( Exception ex )
@@ -158,7 +157,7 @@ public class CatcherTaskHealthCheck extends CatcherTaskImpl
 
 		status = list != null && list.size() > 0 ? true : false;
 		details = parent = "";
-		itemListCollection.add( new itemList( endpoint, ( status == true ? "UP" : "DOWN" ), details, parent ) );
+		itemListCollection.add( new HealthItem( endpoint, ( status == true ? "UP" : "DOWN" ), details, parent ) );
 	}
 
 	/*
@@ -167,10 +166,10 @@ public class CatcherTaskHealthCheck extends CatcherTaskImpl
 	public void sendDoctype( XMLSerializer serializer ) throws IOException, SAXException
 	{
 		String s = "%inventory-set;";
-	    ((BaseMarkupSerializer) serializer).startDTD( "sessionless-sdr-request-v2", null, "sessionless-sdr-request-v2.dtd" );
-	    ((BaseMarkupSerializer) serializer).internalEntityDecl( "% inventory-set SYSTEM", "../inventory-set.dtd" );
-	    ((BaseMarkupSerializer) serializer).characters( s.toCharArray(), 0, s.length() );
-		((BaseMarkupSerializer) serializer).endDTD();
+	    serializer.startDTD( "sessionless-sdr-request-v2", null, "sessionless-sdr-request-v2.dtd" );
+	    serializer.internalEntityDecl( "% inventory-set SYSTEM", "../inventory-set.dtd" );
+	    serializer.characters( s.toCharArray(), 0, s.length() );
+		serializer.endDTD();
 	}
 
 	/**
@@ -196,7 +195,7 @@ public class CatcherTaskHealthCheck extends CatcherTaskImpl
 		Iterator iterator = itemListCollection.iterator();
 		while( iterator.hasNext() )
 		{
-			( (itemList) iterator.next() ).toXML( dh );
+			( (HealthItem) iterator.next() ).toXML( dh );
 		}
 		
 		dh.endElement( "", "", "inventory-set" );
@@ -207,14 +206,14 @@ public class CatcherTaskHealthCheck extends CatcherTaskImpl
 		return true;
 	}
 
-	class itemList
+	class HealthItem
 	{
 		public String endpoint;
 		public String status;
 		public String details;
 		public String parent;
 
-		public itemList( String endpoint, String status, String details, String parent )
+		public HealthItem( String endpoint, String status, String details, String parent )
 		{
 			this.endpoint = endpoint;
 			this.status = status;

@@ -38,11 +38,8 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.util.Date;
 
-import org.apache.xerces.parsers.AbstractDOMParser;
-import org.apache.xerces.parsers.AbstractSAXParser;
 import org.apache.xerces.parsers.DOMParser;
 import org.apache.xerces.parsers.SAXParser;
-import org.apache.xml.serialize.BaseMarkupSerializer;
 import org.apache.xml.serialize.OutputFormat;
 import org.apache.xml.serialize.XMLSerializer;
 import org.w3c.dom.Document;
@@ -489,12 +486,12 @@ public abstract class CatcherTaskImpl extends DefaultHandler
 	private static SAXParser getSAXParser(DefaultHandler handler,
 			BufferedReader breader) throws SAXException {
 		parser_sax = new SAXParser();
-		((AbstractSAXParser) parser_sax).setContentHandler(handler);
-		((AbstractSAXParser) parser_sax).setFeature(
+		parser_sax.setContentHandler(handler);
+		parser_sax.setFeature(
 				XML_VALIDATION_FEATURE_ID, xml_validation);
-		((AbstractSAXParser) parser_sax).setFeature(
+		parser_sax.setFeature(
 				"http://xml.org/sax/features/external-general-entities", false);
-		((AbstractSAXParser) parser_sax).setEntityResolver(new SDREntityResolver(
+		parser_sax.setEntityResolver(new SDREntityResolver(
 				breader));
 		return parser_sax;
 	}
@@ -620,7 +617,7 @@ public abstract class CatcherTaskImpl extends DefaultHandler
 			StringReader xmlStringReader = new StringReader(sbuf.toString());
 			DOMParser parser_dom = getDOMParser();
 			parser_dom.parse(new InputSource(xmlStringReader));
-			Document responseDoc = ((AbstractDOMParser) parser_dom).getDocument();
+			Document responseDoc = parser_dom.getDocument();
 			retval = receivedTransResponse(responseDoc);
 			break;
 		case RESPONSE_AS_STREAM:
@@ -756,7 +753,7 @@ public abstract class CatcherTaskImpl extends DefaultHandler
 				format.setDoctype(null, dtdName);
 			}
 			ser = new XMLSerializer(pwriter, format);
-			ContentHandler handler = ((BaseMarkupSerializer) ser).asContentHandler();
+			ContentHandler handler = ser.asContentHandler();
 
 			handler.startDocument();
 			sendDoctype(ser);

@@ -100,7 +100,7 @@ public class CatcherTaskMasterMicroCodeList extends CatcherTaskImpl {
     }
 
     public int getResponseType() {
-        return 1;
+        return RESPONSE_AS_SAX;
     }
 
     public void characters(char[] ch, int start, int length)

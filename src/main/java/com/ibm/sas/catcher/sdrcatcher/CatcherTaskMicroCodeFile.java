@@ -120,7 +120,7 @@ public class CatcherTaskMicroCodeFile extends CatcherTaskImpl
 	 */
 	public int getResponseType()
 	{
-		return 4;
+		return RESPONSE_AS_STREAM;
 	}
 
 	/**

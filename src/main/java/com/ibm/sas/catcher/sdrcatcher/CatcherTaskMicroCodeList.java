@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Vector;
 
-import org.apache.xml.serialize.BaseMarkupSerializer;
 import org.apache.xml.serialize.XMLSerializer;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
@@ -139,7 +138,7 @@ public class CatcherTaskMicroCodeList extends CatcherTaskImpl
 	 */
 	public int getResponseType()
 	{
-		return 1;
+		return RESPONSE_AS_SAX;
 	}
 
 	/**
@@ -222,13 +221,13 @@ public class CatcherTaskMicroCodeList extends CatcherTaskImpl
 	/**
 	 * send DOCTYPE
 	 */
-	public void sendDoctype(XMLSerializer axdr) throws IOException, SAXException
+	public void sendDoctype(XMLSerializer serializer) throws IOException, SAXException
 	{
-		((BaseMarkupSerializer)axdr).startDTD("sessionless-sdr-request-v2", null, "sessionless-sdr-request-v2.dtd");
+		serializer.startDTD("sessionless-sdr-request-v2", null, "sessionless-sdr-request-v2.dtd");
 		String temp = "<!ENTITY Customized_Microcode_List SYSTEM \"\" NDATA Microcode_Customized_List> ";
-		((BaseMarkupSerializer)axdr).ignorableWhitespace(temp.toCharArray(), 0, temp.length());
-		((BaseMarkupSerializer)axdr).notationDecl("Microcode_Customized_List", null, "");
-		((BaseMarkupSerializer)axdr).endDTD();
+		serializer.ignorableWhitespace(temp.toCharArray(), 0, temp.length());
+		serializer.notationDecl("Microcode_Customized_List", null, "");
+		serializer.endDTD();
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class CatcherTaskOpenPMRCheck extends CatcherTaskImpl
 	 */
 	public int getResponseType()
 	{
-		return 1;
+		return RESPONSE_AS_SAX;
 	}
 
 	/**

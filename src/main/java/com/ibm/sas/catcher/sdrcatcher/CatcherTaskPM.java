@@ -5,7 +5,6 @@ import com.ibm.sa.perfmgr.PMFile;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.xml.serialize.BaseMarkupSerializer;
 import org.apache.xml.serialize.XMLSerializer;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
@@ -62,16 +61,16 @@ public class CatcherTaskPM extends CatcherTaskImpl {
 			SAXException {
 
 		// send DTD parameter - SDR compatible!
-		((BaseMarkupSerializer) serializer).startDTD("sessionless-sdr-request-v2", null,
+		serializer.startDTD("sessionless-sdr-request-v2", null,
 				"sessionless-sdr-request-v2.dtd");
 
 		// send dtd entity and notation declaration
 		String entityDecl = "<!ENTITY PMData SYSTEM \"\" NDATA PMAIX> ";
-		((BaseMarkupSerializer) serializer).ignorableWhitespace(entityDecl.toCharArray(), 0, entityDecl
+		serializer.ignorableWhitespace(entityDecl.toCharArray(), 0, entityDecl
 				.length());
-		((BaseMarkupSerializer) serializer).notationDecl("PMAIX", null, "");
+		serializer.notationDecl("PMAIX", null, "");
 
-		((BaseMarkupSerializer) serializer).endDTD();
+		serializer.endDTD();
 	}
 
 	/*

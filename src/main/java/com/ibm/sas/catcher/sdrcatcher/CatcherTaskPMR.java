@@ -166,7 +166,7 @@ public class CatcherTaskPMR extends CatcherTaskImpl {
 	 * @see com.ibm.sas.catcher.sdrcatcher.CatcherTask#getResponseType()
 	 */
 	public int getResponseType() {
-		return 1;
+		return RESPONSE_AS_SAX;
 	}
 
 	/*

@@ -109,7 +109,7 @@ public class CatcherTaskPasswordChange extends CatcherTaskImpl {
 	 * @see com.ibm.sas.catcher.sdrcatcher.CatcherTask#getResponseType()
 	 */
 	public int getResponseType() {
-		return 1;
+		return RESPONSE_AS_SAX;
 	}
 
 }

@@ -123,7 +123,7 @@ public class CatcherTaskSACM extends CatcherTaskImpl {
 	}
 	
 	public int getResponseType() {
-		return 1;
+		return RESPONSE_AS_SAX;
 	}
 
 	public String getTaskName() {

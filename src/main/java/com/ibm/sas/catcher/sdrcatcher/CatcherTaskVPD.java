@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 
-import org.apache.xml.serialize.BaseMarkupSerializer;
 import org.apache.xml.serialize.XMLSerializer;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
@@ -89,11 +88,11 @@ public class CatcherTaskVPD extends CatcherTaskImpl {
 	public void sendDoctype(XMLSerializer ser) throws IOException, SAXException
 	{
 		String		e;
-		((BaseMarkupSerializer)ser).startDTD("sessionless-sdr-request-v2",null,"sessionless-sdr-request-v2.dtd");
+		ser.startDTD("sessionless-sdr-request-v2",null,"sessionless-sdr-request-v2.dtd");
 		e = "<!ENTITY VPD_Data SYSTEM \"\" NDATA PSERIES_VPD> ";
-		((BaseMarkupSerializer)ser).ignorableWhitespace(e.toCharArray(),0,e.length());
-		((BaseMarkupSerializer)ser).notationDecl("PSERIES_VPD",null,"");
-		((BaseMarkupSerializer)ser).endDTD();
+		ser.ignorableWhitespace(e.toCharArray(),0,e.length());
+		ser.notationDecl("PSERIES_VPD",null,"");
+		ser.endDTD();
 	}
 
 	public boolean	serializeXML(ContentHandler ch) throws IOException, SAXException {

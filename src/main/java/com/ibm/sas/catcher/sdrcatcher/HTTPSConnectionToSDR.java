@@ -2,6 +2,7 @@ package com.ibm.sas.catcher.sdrcatcher;
 
 import com.ibm.ecf.util.JavaEnvUtils;
 import com.ibm.sas.catcher.CatcherConnection;
+import com.ibm.sas.catcher.MessageListener;
 import com.ibm.sas.catcher.ProxyUtil;
 
 import java.io.IOException;
@@ -127,7 +128,7 @@ public class HTTPSConnectionToSDR extends CatcherConnection implements SDRInfo {
 			rc = true;
 		} catch (IOException e) {
 			if (msgListener != null) {
-				msgListener.newMessage("Connection Exception: " + e.getMessage(), 1, transType);
+				msgListener.newMessage("Connection Exception: " + e.getMessage(), MessageListener.ACTION_GENERATE_INTERNALERROR, transType);
 				throw e;
 			}
 		}
