@@ -7,7 +7,7 @@ public class CallLogTable extends Table {
    public CallLogTable() {
    }
 
-   public CallLogTable(String s1, Entry[] connections) {
-      super(s1, connections);
+   public CallLogTable(String name, Entry[] connections) {
+      super(name, connections);
    }
 }

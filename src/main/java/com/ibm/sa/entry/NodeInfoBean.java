@@ -85,20 +85,20 @@ public class NodeInfoBean extends AbstractBean implements Runnable {
 	}
 	public boolean Gateway () 
 	{
-		boolean notGateway  = false;
+		boolean isGateway  = false;
 		try
 		{
 			String primarySe = getServerPrimary();
 			if(primarySe.trim().equals("") || assoc_.name.trim().equals(primarySe))
 			{
-				notGateway = true;
+				isGateway = true;
 			}
 		}
 		catch(NullPointerException n){
 			//Do nothing
 		}
 		
-		return notGateway;
+		return isGateway;
 	}
 
 	public NodeInfoBean() {

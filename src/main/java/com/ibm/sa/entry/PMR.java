@@ -46,15 +46,15 @@ public class PMR extends Incident
     {
     }
 
-    public PMR(Date ts, String errorNo, String desc, PMRStatusEnum status,
-                        String resource, String node, String pmrNo,
+    public PMR(Date ts, String resource, String desc, PMRStatusEnum status,
+                        String id, String label, String pmrNo,
                         String error, String extendedStatus,
                         Date lastOccurance, Integer dupCount,
                         String errClass
                         )
     {
-        super(ts, errorNo, desc, errClass,
-              resource, node);
+        super(ts, resource, desc, errClass,
+              id, label);
         this.status = status;
         this.errorDetails = error;
         this.statusDetails = extendedStatus;
@@ -64,22 +64,22 @@ public class PMR extends Incident
         setModelTypeSerial("","","");
     }
 
-    public PMR(Date ts, String errorNo, String desc, PMRStatusEnum status,
-                        String resource, String node, String pmrNo,
+    public PMR(Date ts, String resource, String desc, PMRStatusEnum status,
+                        String id, String label, String pmrNo,
                         String error, String extendedStatus,
                         Date lastOccurance, Integer dupCount,
                         String errClass,
                         String nType, String nSerial, String nModel
                         )
     {
-      this(ts, errorNo, desc, status,
-           resource, node, pmrNo, error, extendedStatus,
+      this(ts, resource, desc, status,
+           id, label, pmrNo, error, extendedStatus,
            lastOccurance, dupCount, errClass);
       setModelTypeSerial(nType, nSerial, nModel);
     }
 
-    public PMR(Date ts, String errorNo, String desc, PMRStatusEnum status,
-                        String resource, String node, String pmrNo,
+    public PMR(Date ts, String resource, String desc, PMRStatusEnum status,
+                        String id, String label, String pmrNo,
                         String error, String extendedStatus,
                         Date lastOccurance, Integer dupCount,
                         String errClass,
@@ -89,8 +89,8 @@ public class PMR extends Incident
                         String specialHandling, String refcode
                         )
     {
-      this(ts, errorNo, desc, status,
-           resource, node, pmrNo, error, extendedStatus,
+      this(ts, resource, desc, status,
+           id, label, pmrNo, error, extendedStatus,
            lastOccurance, dupCount, errClass);
       setModelTypeSerial(nType, nSerial, nModel);
       setClusterInfo(cType, cSerial, cModel);
@@ -100,24 +100,24 @@ public class PMR extends Incident
       this.refcode = refcode;
     }
 
-    public PMR(Date ts, String errorNo, String desc, PMRStatusEnum status,
-                        String resource, String node, String pmrNo,
+    public PMR(Date ts, String resource, String desc, PMRStatusEnum status,
+                        String id, String label, String pmrNo,
                         String error, String extendedStatus,
                         Date lastOccurance, Integer dupCount,
                         Date whenStatusChecked, 
                         String errClass
                         )
     {
-      this(ts, errorNo, desc, status,
-           resource, node, pmrNo, error, extendedStatus,
+      this(ts, resource, desc, status,
+           id, label, pmrNo, error, extendedStatus,
            lastOccurance, dupCount, errClass);
       setModelTypeSerial("","","");
 
        this.whenStatusChecked = whenStatusChecked;
     }
 
-    public PMR(Date ts, String errorNo, String desc, PMRStatusEnum status,
-                        String resource, String node, String pmrNo,
+    public PMR(Date ts, String resource, String desc, PMRStatusEnum status,
+                        String id, String label, String pmrNo,
                         String error, String extendedStatus,
                         Date lastOccurance, Integer dupCount,
                         Date whenStatusChecked, 
@@ -125,8 +125,8 @@ public class PMR extends Incident
                         String nType, String nSerial, String nModel
                         )
     {
-      this(ts, errorNo, desc, status,
-           resource, node, pmrNo, error, extendedStatus,
+      this(ts, resource, desc, status,
+           id, label, pmrNo, error, extendedStatus,
            lastOccurance, dupCount, whenStatusChecked, errClass);
       setModelTypeSerial(nType, nSerial, nModel);
     }

@@ -68,20 +68,20 @@ public class PMRBean extends AbstractBean
   {
     if(assoc_ == null || getStatus() == null)
       return (getECFIcon("pmr", opened));
-    String s1 = (assoc_.isSpecial())? "spec_": "";
+    String iconPrefix = (assoc_.isSpecial())? "spec_": "";
     AbstractEnumeration aenum = getStatus();
     if(aenum.equals(PMRStatusEnum.PENDING))
-      return (getECFIcon(s1 + "pending_pmr", opened));
+      return (getECFIcon(iconPrefix + "pending_pmr", opened));
     if(aenum.equals(PMRStatusEnum.OPENED))
-      return (getECFIcon(s1 + "open_pmr", opened));
+      return (getECFIcon(iconPrefix + "open_pmr", opened));
     if(aenum.equals(PMRStatusEnum.CLOSED))
-      return (getECFIcon(s1 + "closed_pmr", opened));
+      return (getECFIcon(iconPrefix + "closed_pmr", opened));
     if(aenum.equals(PMRStatusEnum.HELD))
-      return (getECFIcon(s1 + "held_pmr", opened));
+      return (getECFIcon(iconPrefix + "held_pmr", opened));
     if(aenum.equals(PMRStatusEnum.DUP))
-      return (getECFIcon(s1 + "dup_pmr", opened));
+      return (getECFIcon(iconPrefix + "dup_pmr", opened));
     if(aenum.equals(PMRStatusEnum.FAILED))
-      return (getECFIcon(s1 + "failed_pmr", opened));
+      return (getECFIcon(iconPrefix + "failed_pmr", opened));
     else
       return (getECFIcon("pmr", opened));
   }

@@ -81,9 +81,9 @@ public class ThresholdTableBean extends AbstractTableBean
         return getFieldValue(assoc_.name);
     }
 
-    public ECFIcon _getDisplayIcon(boolean label)
+    public ECFIcon _getDisplayIcon(boolean expanded)
     {
-        return getECFIcon("threshold", label);
+        return getECFIcon("threshold", expanded);
     }
 
     protected ThresholdTable assoc_;

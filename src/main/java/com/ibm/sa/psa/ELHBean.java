@@ -54,8 +54,8 @@ class ELHBean extends AbstractODSBean implements EntryBean, Comparator {
     try {
       Err err = (Err) evt.getEntry();
 
-      List lists = ((List) context_.getESpace().lookup(new Entry[] { new ELHErrorID(err.label) },
-        new Entry[] { new ELHRule(), new ELHResource() }, -1));
+      List lists = context_.getESpace().lookup(new Entry[] { new ELHErrorID(err.label) },
+        new Entry[] { new ELHRule(), new ELHResource() }, -1);
       Iterator listsiter = lists.iterator();
       while (listsiter.hasNext()) {
         int state=0;

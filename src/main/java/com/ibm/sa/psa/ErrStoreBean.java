@@ -49,7 +49,7 @@ public class ErrStoreBean extends AbstractODSBean implements EntryBean {
             context_.getESpace().add(
               new Entry[] { 
                 new ParentContext(eid),
-                (Entry)entry },
+                entry },
               getLease()
             );
           }
@@ -62,7 +62,7 @@ public class ErrStoreBean extends AbstractODSBean implements EntryBean {
               context_.getESpace().add(
                 new Entry[] { 
                   new ParentContext(eid),
-                  (Entry)entry } );
+                  entry } );
             }
           }
           else {

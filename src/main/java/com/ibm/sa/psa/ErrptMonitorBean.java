@@ -215,13 +215,13 @@ public class ErrptMonitorBean extends AbstractODSBean
 
   public synchronized void loadLast() {
     try {
-      FileInputStream out = new FileInputStream(CONFIGFILE);
+      FileInputStream in = new FileInputStream(CONFIGFILE);
       lastValues = new Properties();
       try {
-        lastValues.load(out);
+        lastValues.load(in);
       }
       finally {
-        out.close();
+        in.close();
       }
       String value = "0";
       try {

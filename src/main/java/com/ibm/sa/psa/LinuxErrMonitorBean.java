@@ -334,32 +334,32 @@ public class LinuxErrMonitorBean
                   details.append(curln);
                   details.append("\n");
                 }
-                Date dateFormat = null;
+                Date pmrDate = null;
                 if (date!=null)
-                  dateFormat = PMR.parseDiagDate(date);
+                  pmrDate = PMR.parseDiagDate(date);
               
-                if (date!=null && dateFormat==null)
+                if (date!=null && pmrDate==null)
                 {
-                  dateFormat = PMR.parseDiagDate(date,pmrdateformat1);
+                  pmrDate = PMR.parseDiagDate(date,pmrdateformat1);
                 }
               
-                if (date!=null && dateFormat==null)
+                if (date!=null && pmrDate==null)
                 {
-                  dateFormat = PMR.parseDiagDate(date,pmrdateformat2);
+                  pmrDate = PMR.parseDiagDate(date,pmrdateformat2);
                 }
-                if (date!=null && dateFormat==null)
+                if (date!=null && pmrDate==null)
                 {
-                  dateFormat = PMR.parseDiagDate(date,pmrdateformat3);
+                  pmrDate = PMR.parseDiagDate(date,pmrdateformat3);
                 }
                 //
                 // Fall back to the current time when the date could not be parsed.
-                if (dateFormat==null)
-                  dateFormat = new Date();
+                if (pmrDate==null)
+                  pmrDate = new Date();
                 if (res==null) res = "Unknown";
               
                 context_.notify(new ODSEvent(this,
                                 PMR_OUT_PORT,
-                        new PMR(dateFormat,
+                        new PMR(pmrDate,
                                 res,
                                 detlstr,
                                 status,
@@ -368,7 +368,7 @@ public class LinuxErrMonitorBean
                                 null,
                                 details.toString(),
                                 "",
-                                dateFormat,
+                                pmrDate,
                                 new Integer(0),
                                 "H",
                                 version,

@@ -52,19 +52,19 @@ public class MicroCodeCommandInvscout
 		try {
 
 			// Pass the last 3 characters of the model and the last 5 of the serial number
-			int m_length = 3;
+			int modelStart = 3;
 			if (nodeinfo.model.length() >= 3) {
-				m_length = nodeinfo.model.length() - 3;
+				modelStart = nodeinfo.model.length() - 3;
 			} else {
-				m_length = 0;
+				modelStart = 0;
 			}
-			int s_length = 5;
+			int serialStart = 5;
 			if (nodeinfo.serialNo.length() >= 5) {
-				s_length = nodeinfo.serialNo.length() - 5;
+				serialStart = nodeinfo.serialNo.length() - 5;
 			} else {
-				s_length = 0;
+				serialStart = 0;
 			}
-			String command = command_ + " " + nodeinfo.model.substring(m_length) + " " + nodeinfo.serialNo.substring(s_length);
+			String command = command_ + " " + nodeinfo.model.substring(modelStart) + " " + nodeinfo.serialNo.substring(serialStart);
 
 			System.out.println("COMMAND " + command);
 			try {

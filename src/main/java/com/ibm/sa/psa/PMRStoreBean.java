@@ -201,7 +201,7 @@ public class PMRStoreBean extends AbstractODSBean implements EntryBean {
 
 				if((existing.status == PMRStatusEnum.OPENED)
 						|| (existing.status.equals(PMRStatusEnum.OPENED))
-						|| (existing.status.getEnumID() == 1))
+						|| (existing.status.getEnumID() == PMRStatusEnum.OPENED.getEnumID()))
 				{
 					    
 					System.out.println("PMR Already OPENED...");

@@ -63,7 +63,7 @@ public class VPDBean extends AbstractODSBean implements EntryBean {
 					return;
 				}
 			
-				String os = (String) System.getProperties().getProperty("os.name");
+				String os = System.getProperties().getProperty("os.name");
 				List types = null;
 				
 				types = space.lookup(
@@ -135,7 +135,7 @@ public class VPDBean extends AbstractODSBean implements EntryBean {
 		try {
 			determineCommand();
 			if (command_ != null) {
-				Entry pulse = (Entry) odse.getEntry();
+				Entry pulse = odse.getEntry();
 				Object o = command_.execute(pulse);
 				setOutput(o.toString());
 			}

@@ -70,8 +70,8 @@ public void notify(RemoteEvent odsevent) throws UnknownEventException, RemoteExc
 	try {
 		ESpaceEvent event = (ESpaceEvent)odsevent;
 		EntryList entrylist = context_.getESpace().lookup(event.getEID());
-		HSCMicrocode rule = (HSCMicrocode)entrylist.get(entrylist.indexOf(new HSCMicrocode()));
-		makeLink(rule);
+		HSCMicrocode microcode = (HSCMicrocode)entrylist.get(entrylist.indexOf(new HSCMicrocode()));
+		makeLink(microcode);
 		runInvscout();
 	} catch (Exception e) {
 		e.printStackTrace();

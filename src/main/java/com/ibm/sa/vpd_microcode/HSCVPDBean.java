@@ -89,7 +89,7 @@ protected void determineCommand() {
 			System.err.println("HSCVPD: Missing machine type");
 			return;
 		}
-		String os = (String)System.getProperties().getProperty("os.name");
+		String os = System.getProperties().getProperty("os.name");
 
 		//Get the machine type and command from the registry
 		List mt_list = espace.lookup(new Entry[]{new MachineType(nodeInfo.type, (VPDCommand)null)});
@@ -174,7 +174,7 @@ public String getOutput() {
 }
 
 public void setOutput(String s) {
-	String os = getOutput();
+	String old = getOutput();
 	try {
 	    assoc_.output = VPD.stringToByteArray(s);
 	}
@@ -183,7 +183,7 @@ public void setOutput(String s) {
 	    //fire the property change and let the bean setting
 	    //deal with it
 	}
-	csBound_.firePropertyChange("OUTPUT", os, s);
+	csBound_.firePropertyChange("OUTPUT", old, s);
 }
 
 

@@ -77,7 +77,7 @@ public class VPDMicrocode extends AbstractEntry {
 		return getString(machType, machSerial, machModel, machName);
 	}
 
-	public static String getString(String machType, String machSerial, String machModel, String vpdPlatformType) {
+	public static String getString(String machType, String machSerial, String machModel, String machName) {
 		return "["
 			+ machType
 			+ "]["
@@ -85,7 +85,7 @@ public class VPDMicrocode extends AbstractEntry {
 			+ "]["
 			+ machSerial
 			+ "]["
-			+ vpdPlatformType
+			+ machName
 			+ "]";
 	}
 

@@ -143,10 +143,10 @@ public static void add2Changed(ESpace aspace, EID aEid, String aName,boolean not
    	} catch (Exception e){/*ignore*/ }
         return 31*24*60*60*1000L;
    }
-public static synchronized int getOldHash(String host,String level,String type,String func,String serial){
+public static synchronized int getOldHash(String host,String machType,String machSerial,String machModel,String machName){
 	int oldsum = 0;
 	try{
-		String stype = VPDMicrocode.getString(level,type,func,serial);
+		String stype = VPDMicrocode.getString(machType,machSerial,machModel,machName);
 		String key = new StringBuffer(String.valueOf(host)).append("-").append(stype).toString();
 		Properties prop = new Properties();
 		FileInputStream in = new FileInputStream(VPDSUM);
@@ -161,15 +161,15 @@ public static synchronized int getOldHash(String host,String level,String type,S
 }
 	public static EntryList getVPDMicrocode(ESpace aspace,EID microcodeFolderEID) throws Exception
 	{
-		return (EntryList)aspace.lookup(microcodeFolderEID);
+		return aspace.lookup(microcodeFolderEID);
 	}
-   public static EntryList getVPDMicrocode(ESpace aspace,String host,String level,String type,String func,String serial) throws Exception{
-		List list = aspace.lookup(new Entry[]{new VPDMicrocode(host,level,type,func,serial)});
+   public static EntryList getVPDMicrocode(ESpace aspace,String machType,String machSerial,String machModel,String machName,String niName) throws Exception{
+		List list = aspace.lookup(new Entry[]{new VPDMicrocode(machType,machSerial,machModel,machName,niName)});
 		return (EntryList)list.get(0);
    }
-  public static VPDMicrocode getVPDMicrocodeEntry(ESpace aspace,EID agentEid,String host,String type,String level,String func) throws Exception{
+  public static VPDMicrocode getVPDMicrocodeEntry(ESpace aspace,EID agentEid,String machType,String machModel,String machSerial,String machName) throws Exception{
   	VPDMicrocode ret = null;
-  	VPDMicrocode vmc  = new VPDMicrocode(host,level,type,func,null);
+  	VPDMicrocode vmc  = new VPDMicrocode(machType,machSerial,machModel,machName,null);
 		EID microcodeFolderEID = getVPDMicrocodeFolder(aspace, agentEid).getID();
 		List list = aspace.lookup(new Entry[]{vmc, new ParentContext(microcodeFolderEID)});
 	if(list != null && list.size() > 0) {
@@ -205,9 +205,9 @@ public static synchronized int getOldHash(String host,String level,String type,S
       vmEntry.invscoutExitCode = invscoutExit;
       microLines.set(index,vmEntry);
     }
-public static synchronized void setOldHash(int sum, String host,String level,String type,String func,String serial){
+public static synchronized void setOldHash(int sum, String host,String machType,String machSerial,String machModel,String machName){
 	try{
-	String stype = VPDMicrocode.getString(level,type,func,serial);
+	String stype = VPDMicrocode.getString(machType,machSerial,machModel,machName);
 	String key = new StringBuffer(String.valueOf(host)).append("-").append(stype).toString();
 	Properties prop = new Properties();
 	try{

@@ -39,21 +39,21 @@ public class PostUpgradeProcess {
     }
 
     private void addPMDataBean() {
-        ESpace assa = postSpace_;
+        ESpace space = postSpace_;
         try {
             // Get the Performance Management Factory's EID
             EID folderEID = lookupEID(
-                assa,
+                space,
                 new Entry[] { new Folder("Factories")},
                 new Entry[] { new Folder()});
             EID perfFactoryEID = lookupEID(
-                assa,
+                space,
                 new Entry[] { new Factory("Performance Management", null, null, null), new ParentContext(folderEID)},
                 new Entry[] { new Factory()});
 
             // Look for any object which has NodeInfo present
             NodeInfo ndInfo = new NodeInfo();
-            List list = assa.lookup(new Entry[] { ndInfo });
+            List list = space.lookup(new Entry[] { ndInfo });
             if (list == null) {
                 // Done, nothing to add
                 return;
@@ -68,10 +68,10 @@ public class PostUpgradeProcess {
                     // Does it has PMData ???
                     Instance priInstance = new Instance("Performance Management");
                     ParentContext curNode = new ParentContext(tempEid);
-                    List inst = assa.lookup(new Entry[] { priInstance, curNode });
+                    List inst = space.lookup(new Entry[] { priInstance, curNode });
                     if (inst == null || inst.isEmpty()) {
                         // Add PMData to this tempEid
-                        assa.add(
+                        space.add(
                             new Entry[] { priInstance, new FactoryContext(perfFactoryEID), curNode, new PMData(Boolean.FALSE, PMData.getDefaultPMTime(), Boolean.TRUE)});
                     }
                 }
@@ -140,14 +140,14 @@ public class PostUpgradeProcess {
                 boolean needToReplaceObj = false;
                 if (index >= 0) {
                     CallController callControllerObj = (CallController) el.get(index);
-                    Long origCalled87Minutes_ = callControllerObj.healthCheckTimerInDays;
-                    if (origCalled87Minutes_.longValue() > 21) // 3 weeks
+                    Long oldHealthCheckDays = callControllerObj.healthCheckTimerInDays;
+                    if (oldHealthCheckDays.longValue() > 21) // 3 weeks
                     {
                         // Make it to 7 days
                         needToReplaceObj = true;
                         callControllerObj.healthCheckTimerInDays = new Long(7);
                         el.set(index, callControllerObj);
-                        logger.info("Replaced the HealthCheckTimer to 7 days. It was " + origCalled87Minutes_ + " before");
+                        logger.info("Replaced the HealthCheckTimer to 7 days. It was " + oldHealthCheckDays + " before");
                     }
 
                     // Change connection idle timeout to 5 hours, if less

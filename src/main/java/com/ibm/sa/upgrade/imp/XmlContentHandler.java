@@ -24,6 +24,7 @@ import com.ibm.sa.util.Logger;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
@@ -265,11 +266,11 @@ public class XmlContentHandler implements ContentHandler {
 
         } else if (conmanEntries==null && entryObj instanceof ConnectionManager) {
             log("Found the end of a ConnectionManager entry in the XML upgrade file, added to oldFormatConnInfo.");
-            oldFormatConnInfo.put("CONN_MAN_OBJ", entryObj);
-            oldFormatConnInfo.put("CONN_MAN_PARENT_OBJ", lastParentClass);
-        } else if (conmanEntries==null && entryObj instanceof RHDialer && oldFormatConnInfo.containsKey("CONN_MAN_OBJ")) {
+            oldFormatConnInfo.put(ImportUtils.CONN_MAN_OBJ, entryObj);
+            oldFormatConnInfo.put(ImportUtils.CONN_MAN_PARENT_OBJ, lastParentClass);
+        } else if (conmanEntries==null && entryObj instanceof RHDialer && oldFormatConnInfo.containsKey(ImportUtils.CONN_MAN_OBJ)) {
             log("Found the end of a RH Dialer entry in the XML upgrade file, added to oldFormatConnInfo.");
-            oldFormatConnInfo.put("RH_DIALER_OBJ", entryObj);
+            oldFormatConnInfo.put(ImportUtils.RH_DIALER_OBJ, entryObj);
         } else if (entryObj == null) {
             logger.warn("Skipping entry of class " + entryClass + " that could not be created.");
         } else {
@@ -328,7 +329,7 @@ public class XmlContentHandler implements ContentHandler {
 
     public Date getDate(String aDateString) {
 
-        Date defaultDate = (new GregorianCalendar(1990,1,1)).getTime();
+        Date defaultDate = (new GregorianCalendar(1990,Calendar.FEBRUARY,1)).getTime();
 
         try {
             SimpleDateFormat tmpSdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);

@@ -219,7 +219,7 @@ public class readDump {
 		load(false);
 	}
 	
-	public void load(boolean overwrite) throws Exception{
+	public void load(boolean setPassword) throws Exception{
 		Object o ;
 		String s;
 		Vector nt = new Vector();//network List
@@ -233,7 +233,7 @@ public class readDump {
 
 		if (isXmlFile(filename_)) {
 			XmlImport xmlImp = new XmlImport(filename_, espace_);
-			xmlImp.load(overwrite);
+			xmlImp.load(setPassword);
 			return;
 		}
 

@@ -56,7 +56,7 @@ public class readGeneric{
 		    String el = br_.readLine();
 		    StringTokenizer st = new StringTokenizer(el, "=");
 		    if (st.hasMoreTokens()) st.nextToken(); //tag
-		    if (st.hasMoreTokens()) value = (String) st.nextToken();
+		    if (st.hasMoreTokens()) value = st.nextToken();
 	    }catch (Exception e){}
 	    ret_ = createObject("java.lang.Integer", new Integer(value));
 	}
@@ -139,198 +139,198 @@ public class readGeneric{
         return("</" + tag.trim().substring(1));
     }
 
-    public Object fillValues(Object obj1, Object obj2, Object obj3){
+    public Object fillValues(Object target, Object fieldName, Object value){
 	try{
-	    if (obj3 instanceof String &&
-		((String) obj3).equals("*")){
+	    if (value instanceof String &&
+		((String) value).equals("*")){
 		// next element on the val
 		String newTag = br_.readLine();
 		readGeneric detail = new readGeneric(br_, newTag);
 		Object res = detail.process().elementAt(0);
-		if (res instanceof Entry) obj3 = (Entry) res;
-		if (res instanceof Interval) obj3 = (Interval) res;
-		if (res instanceof Integer) obj3 = (Integer) res;
+		if (res instanceof Entry) value = (Entry) res;
+		if (res instanceof Interval) value = (Interval) res;
+		if (res instanceof Integer) value = (Integer) res;
 	    }
-	    if (obj1 instanceof ParentContext) return obj1;
-	    if (obj1 instanceof Interval){
-		return new Interval(new Long((String)obj3).longValue());		
+	    if (target instanceof ParentContext) return target;
+	    if (target instanceof Interval){
+		return new Interval(new Long((String)value).longValue());		
 	    }
 
-	    Field field = obj1.getClass().getField((String)obj2);
+	    Field field = target.getClass().getField((String)fieldName);
 	    
 	    String type = field.getType().getName();
 	    
-	    if (obj3 instanceof Integer){ //ENUM
+	    if (value instanceof Integer){ //ENUM
 		if (type.equals("com.ibm.ecf.entry.LicenseStatusEnum")){
-		    switch ((Integer) obj3){
-		    case 0 : field.set(obj1, LicenseStatusEnum.PROPOSED);
+		    switch ((Integer) value){
+		    case 0 : field.set(target, LicenseStatusEnum.PROPOSED);
 			break;
-		    case 1 : field.set(obj1,LicenseStatusEnum.PENDING);
+		    case 1 : field.set(target,LicenseStatusEnum.PENDING);
 			break;
-		    case 2 :  field.set(obj1,LicenseStatusEnum.EXPIRED);
+		    case 2 :  field.set(target,LicenseStatusEnum.EXPIRED);
 			break;
-		    case 3 : field.set(obj1,LicenseStatusEnum.BADLICENSE);
+		    case 3 : field.set(target,LicenseStatusEnum.BADLICENSE);
 			break;
-		    case 4 : field.set(obj1,LicenseStatusEnum.LICENSED);
+		    case 4 : field.set(target,LicenseStatusEnum.LICENSED);
 			break;
-		    case 5 : field.set(obj1,LicenseStatusEnum.DENIED);
+		    case 5 : field.set(target,LicenseStatusEnum.DENIED);
 			break;
-		    case 6 : field.set(obj1,LicenseStatusEnum.FAILED);
+		    case 6 : field.set(target,LicenseStatusEnum.FAILED);
 			break;
-		    default : field.set(obj1,LicenseStatusEnum.PENDING);
+		    default : field.set(target,LicenseStatusEnum.PENDING);
 			break;
 		    }
 		}
 		else if (type.equals("com.ibm.sa.entry.BaudRateEnum")){
-		    switch ((Integer) obj3){
-		    case 0 : field.set(obj1, BaudRateEnum.B1200);
+		    switch ((Integer) value){
+		    case 0 : field.set(target, BaudRateEnum.B1200);
 			break;
-		    case 1 : field.set(obj1, BaudRateEnum.B2400);
+		    case 1 : field.set(target, BaudRateEnum.B2400);
 			break;
-		    case 2 : field.set(obj1, BaudRateEnum.B4800);
+		    case 2 : field.set(target, BaudRateEnum.B4800);
 			break;
-		    case 3 : field.set(obj1, BaudRateEnum.B9600);
+		    case 3 : field.set(target, BaudRateEnum.B9600);
 			break;
-		    case 4 : field.set(obj1, BaudRateEnum.B14400);
+		    case 4 : field.set(target, BaudRateEnum.B14400);
 			break;
-		    case 5 : field.set(obj1, BaudRateEnum.B19200);
+		    case 5 : field.set(target, BaudRateEnum.B19200);
 			break;
-		    case 6 : field.set(obj1, BaudRateEnum.B28800);
+		    case 6 : field.set(target, BaudRateEnum.B28800);
 			break;
-		    case 7 : field.set(obj1, BaudRateEnum.B33600);
+		    case 7 : field.set(target, BaudRateEnum.B33600);
 			break;
-		    case 8 : field.set(obj1, BaudRateEnum.B38400);
+		    case 8 : field.set(target, BaudRateEnum.B38400);
 			break;
-		    case 9 : field.set(obj1, BaudRateEnum.B56000);
+		    case 9 : field.set(target, BaudRateEnum.B56000);
 			break;
-		    case 10 : field.set(obj1, BaudRateEnum.B115200);
+		    case 10 : field.set(target, BaudRateEnum.B115200);
 			break;		       	
-		    default : field.set(obj1,BaudRateEnum.B56000);
+		    default : field.set(target,BaudRateEnum.B56000);
 			break;
 		    }
 		}
 		else if (type.equals("com.ibm.sa.entry.TTYPortEnum")){
-		    switch ((Integer) obj3){
-		    case 0 : field.set(obj1, TTYPortEnum.TTY0);
+		    switch ((Integer) value){
+		    case 0 : field.set(target, TTYPortEnum.TTY0);
 			break;
-		    case 1 : field.set(obj1, TTYPortEnum.TTY1);
+		    case 1 : field.set(target, TTYPortEnum.TTY1);
 			break;
-		    case 2 : field.set(obj1, TTYPortEnum.TTY2);
+		    case 2 : field.set(target, TTYPortEnum.TTY2);
 			break;
-		    case 3 : field.set(obj1, TTYPortEnum.TTY3);
+		    case 3 : field.set(target, TTYPortEnum.TTY3);
 			break;
-		    case 4 : field.set(obj1, TTYPortEnum.TTY4);
+		    case 4 : field.set(target, TTYPortEnum.TTY4);
 			break;
-		    case 5 : field.set(obj1, TTYPortEnum.TTY5);
+		    case 5 : field.set(target, TTYPortEnum.TTY5);
 			break;
-		    case 6: field.set(obj1, TTYPortEnum.TTY6);
+		    case 6: field.set(target, TTYPortEnum.TTY6);
 			break;
-		    case 7 : field.set(obj1, TTYPortEnum.TTY7);
+		    case 7 : field.set(target, TTYPortEnum.TTY7);
 			break;
-		    case 8 : field.set(obj1, TTYPortEnum.TTY8);
+		    case 8 : field.set(target, TTYPortEnum.TTY8);
 			break;
-		    case 9 : field.set(obj1, TTYPortEnum.TTY9);
+		    case 9 : field.set(target, TTYPortEnum.TTY9);
 			break;
-		    case 10 : field.set(obj1, TTYPortEnum.TTY10);
+		    case 10 : field.set(target, TTYPortEnum.TTY10);
 			break;
-		    case 11 : field.set(obj1, TTYPortEnum.TTY11);
+		    case 11 : field.set(target, TTYPortEnum.TTY11);
 			break;
-		    case 12 : field.set(obj1, TTYPortEnum.TTY12);
+		    case 12 : field.set(target, TTYPortEnum.TTY12);
 			break;
-		    case 13 : field.set(obj1, TTYPortEnum.TTY13);
+		    case 13 : field.set(target, TTYPortEnum.TTY13);
 			break;
-		    case 14 : field.set(obj1, TTYPortEnum.TTY14);
+		    case 14 : field.set(target, TTYPortEnum.TTY14);
 			break;
-		    case 15 : field.set(obj1, TTYPortEnum.TTY15);
+		    case 15 : field.set(target, TTYPortEnum.TTY15);
 			break;
-		    default : field.set(obj1, TTYPortEnum.TTY0);
+		    default : field.set(target, TTYPortEnum.TTY0);
 			break;
 		    }
 		}
 		else if (type.equals("com.ibm.sa.entry.DialTypeEnum")){		
-		    switch ((Integer) obj3){
-		    case 0 : field.set(obj1, DialTypeEnum.TONE);
+		    switch ((Integer) value){
+		    case 0 : field.set(target, DialTypeEnum.TONE);
 			break;
-		    case 1 : field.set(obj1, DialTypeEnum.PULSE);
+		    case 1 : field.set(target, DialTypeEnum.PULSE);
 			break;
-		    default: field.set(obj1, DialTypeEnum.TONE);
+		    default: field.set(target, DialTypeEnum.TONE);
 			break;
 		    }
 		}
 		else if (type.equals("com.ibm.sa.entry.PMRStatusEnum")){
-		    switch ((Integer) obj3){
-		    case 0 : field.set(obj1, PMRStatusEnum.HELD);
+		    switch ((Integer) value){
+		    case 0 : field.set(target, PMRStatusEnum.HELD);
 			break;
-		    case 1 : field.set(obj1, PMRStatusEnum.OPENED);
+		    case 1 : field.set(target, PMRStatusEnum.OPENED);
 			break;
-		    case 2 : field.set(obj1, PMRStatusEnum.CLOSED);
+		    case 2 : field.set(target, PMRStatusEnum.CLOSED);
 			break;
-		    case 3 : field.set(obj1, PMRStatusEnum.HELD);
+		    case 3 : field.set(target, PMRStatusEnum.HELD);
 			break;
-		    case 4 : field.set(obj1, PMRStatusEnum.DUP);
+		    case 4 : field.set(target, PMRStatusEnum.DUP);
 			break;
-		    case 5 : field.set(obj1, PMRStatusEnum.FAILED);
+		    case 5 : field.set(target, PMRStatusEnum.FAILED);
 			break;
-		    default : field.set(obj1, PMRStatusEnum.HELD);
+		    default : field.set(target, PMRStatusEnum.HELD);
 	 		break;
 		    }
 		}
 		else if (type.equals("com.ibm.sa.entry.ThresholdActionEnum")){
-		    switch ((Integer) obj3){
-		    case 0 : field.set(obj1, ThresholdActionEnum.PENDING);
+		    switch ((Integer) value){
+		    case 0 : field.set(target, ThresholdActionEnum.PENDING);
 			break;
-		    case 1 : field.set(obj1, ThresholdActionEnum.HELD);
+		    case 1 : field.set(target, ThresholdActionEnum.HELD);
 			break;
-		    case 2 : field.set(obj1, ThresholdActionEnum.IGNORE);
+		    case 2 : field.set(target, ThresholdActionEnum.IGNORE);
 			break;
-		    default: field.set(obj1, ThresholdActionEnum.PENDING);
+		    default: field.set(target, ThresholdActionEnum.PENDING);
 			break;
 		    }
 		}
 		else if (type.equals("com.ibm.ecf.entry.InstallationTypeEnum")){
-		    switch ((Integer) obj3){
-		    case 0 : field.set(obj1, InstallationTypeEnum.FTP);
+		    switch ((Integer) value){
+		    case 0 : field.set(target, InstallationTypeEnum.FTP);
 			     break;
-		    case 1 : field.set(obj1, InstallationTypeEnum.RSH);
+		    case 1 : field.set(target, InstallationTypeEnum.RSH);
 			     break;
-		    case 2 : field.set(obj1, InstallationTypeEnum.DSH);
+		    case 2 : field.set(target, InstallationTypeEnum.DSH);
 			     break;
-		    case 3 : field.set(obj1, InstallationTypeEnum.SSH);
+		    case 3 : field.set(target, InstallationTypeEnum.SSH);
 			     break;
-		    default: field.set(obj1, InstallationTypeEnum.FTP);
+		    default: field.set(target, InstallationTypeEnum.FTP);
 			     break;
 		    }
 		}
 	    }	    
 	    else {
 		if (type.equals("java.lang.Integer"))
-		    field.set(obj1, new Integer((String) obj3));
+		    field.set(target, new Integer((String) value));
 		else if (type.equals("java.lang.String")){
-		    if (obj3 != null && !((String)obj3).equals("null"))
-			field.set(obj1, new String((String) obj3));		    
+		    if (value != null && !((String)value).equals("null"))
+			field.set(target, new String((String) value));		    
 		}
 		else if (type.equals("java.lang.Long"))			
-		    field.set(obj1, new Long((String) obj3));
+		    field.set(target, new Long((String) value));
 		else if (type.equals("java.lang.Boolean"))			
-		    field.set(obj1, new Boolean((String) obj3));
+		    field.set(target, new Boolean((String) value));
 		else if (type.equals("java.util.Date"))
-		    field.set(obj1, getDate((String)obj3));
+		    field.set(target, getDate((String)value));
 		else {
-		    field.set(obj1, obj3);
+		    field.set(target, value);
 		}
 	    }	    
 	}catch(Exception e){
-	    if (obj1 instanceof StandardTemplateSettings){
-		if (((String)obj2).equals("errLease"))
+	    if (target instanceof StandardTemplateSettings){
+		if (((String)fieldName).equals("errLease"))
 		    try{
-			obj1.getClass().getField((String)obj2).set(obj1,
+			target.getClass().getField((String)fieldName).set(target,
 								   new Long(28));
 		    }catch (Exception e1){
 		    }
 	    }
-	    return obj1;
+	    return target;
 	}
-	return obj1;
+	return target;
     }
 
     public java.util.Date getDate(String template){
@@ -359,11 +359,11 @@ public class readGeneric{
             } else { //begin parsing data
 		StringTokenizer st = new StringTokenizer(l, "=");
 		tag = null; val = null;
-		if (st.hasMoreTokens()) tag = (String) st.nextToken(); //tag
-		if (st.hasMoreTokens()) val = (String) st.nextToken(); //value
-		if (st.hasMoreTokens()) val += "=" + (String) st.nextToken();
-		if (st.hasMoreTokens()) val += "=" + (String) st.nextToken();
-		if (st.hasMoreTokens()) val += "=" + (String) st.nextToken();
+		if (st.hasMoreTokens()) tag = st.nextToken(); //tag
+		if (st.hasMoreTokens()) val = st.nextToken(); //value
+		if (st.hasMoreTokens()) val += "=" + st.nextToken();
+		if (st.hasMoreTokens()) val += "=" + st.nextToken();
+		if (st.hasMoreTokens()) val += "=" + st.nextToken();
 		if ((val != null) &&
 		    (tag.equals("comment") || tag.equals("statusDetails") ||tag.equals("errorDetails"))){		    
 		    val = val.replace('\t','\n');
@@ -379,7 +379,7 @@ public class readGeneric{
 	}
         
         if (ret_ != null) {
-            if (ret_ instanceof IGNDialer) ImportUtils.addOldFormatConnInfo("RH_DIALER_OBJ", ret_);
+            if (ret_ instanceof IGNDialer) ImportUtils.addOldFormatConnInfo(ImportUtils.RH_DIALER_OBJ, ret_);
             else addElement(ret_);
         }
         
