@@ -137,7 +137,7 @@ public class SAConfCheck {
                 if (verbose) System.out.println("Required Field missing!");
                 System.exit(returnCode);
             }
-            returnCode = checkDialer(space);
+            returnCode = checkCallController(space);
             if (returnCode!=0) {
                 System.exit(returnCode);
             }
@@ -201,7 +201,7 @@ public class SAConfCheck {
         return 0;
     }
 
-    public static int checkDialer(ESpace space) throws Exception {
+    public static int checkCallController(ESpace space) throws Exception {
         if (verbose) System.out.println("Checking CallController..");
         // check call controller
         List list = space.lookup(new Entry[]{new CallController(), new Instance("CallController")});

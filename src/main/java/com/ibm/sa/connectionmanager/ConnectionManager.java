@@ -794,7 +794,7 @@ public class ConnectionManager extends AbstractEntry {
 					new initCM("GatewayReadTimeout", p.getProperty("GatewayReadTimeout", "180"), "[Read Timeout for Gateway in secs]"),
 					new initCM("GatewayLifeLimit", p.getProperty("GatewayLifeLimit", "300"), "[The length of time the gateway connection can be alive in mins]"),
 					new initCM("MonitorInterval", p.getProperty("MonitorInterval", "2"), "[The monitor time in mins]"),
-					new initCM("SdrConnectType", p.getProperty("SdrConnectType", "1"), "[Connection type to SDR direct:0, dialer:1]"),
+					new initCM("SdrConnectType", p.getProperty("SdrConnectType", defaultConnectType2SdrInt), "[Connection type to SDR direct:0, dialer:1]"),
 					new initCM("ChunkFromGateway", p.getProperty("ChunkFromGateway", "4096"), "[ChunkSize for data from Gateway]"),
 					new initCM("ChunkToSdr", p.getProperty("ChunkToSdr", "4096"), "[ChunkSize for data from Gateway]"),
 					new initCM("ChunkDelayToSdr", p.getProperty("ChunkDelayToSdr", "0"), "[Delay in millisecs between blocks]"),
@@ -811,7 +811,7 @@ public class ConnectionManager extends AbstractEntry {
 					new initCM("CfgUpdateInterval", p.getProperty("CfgUpdateInterval", "30"), "[SACM Config Update check Interval in mins]"),
 					new initCM("DialerKeepAliveTime", p.getProperty("DialerKeepAliveTime", "120"), "[Dialer keep alive in secs]"),
 					new initCM("CfgUpdatePassword", p.getProperty("CfgUpdatePassword", "password"), "[Password to validate SA Gateway]"),
-					new initCM("SacmRestart", p.getProperty("SacmRestart", "30"), "[Restart SACM in days]"),
+					new initCM("SacmRestart", p.getProperty("SacmRestart", defaultSacmRestart), "[Restart SACM in days]"),
 					new initCM("NonProxyHosts", p.getProperty("NonProxyHosts", ""), "[NonProxyHosts]")
 				};
 		writeConfigFile(filename, initlist);

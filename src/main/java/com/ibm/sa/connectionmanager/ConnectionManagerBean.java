@@ -210,13 +210,13 @@ public class ConnectionManagerBean extends AbstractBean {
         list.add(assoc_);
         afterUpdate(parentID, list);
         try {
-            List enrollList = getESpace().lookup(
+            List dialerLists = getESpace().lookup(
                     new Entry[]{new IGNDialer(),
                             new ParentContext(parentID)});
 
-            if (enrollList != null && enrollList.size() > 0) {
-                for (int i = 0; i < enrollList.size(); i++) {
-                    EntryList entryList = (EntryList) enrollList.get(i);
+            if (dialerLists != null && dialerLists.size() > 0) {
+                for (int i = 0; i < dialerLists.size(); i++) {
+                    EntryList entryList = (EntryList) dialerLists.get(i);
                     getESpace().remove(entryList.getID());
                 }
             }

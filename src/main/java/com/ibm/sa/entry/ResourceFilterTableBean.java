@@ -38,8 +38,7 @@ public class ResourceFilterTableBean extends AbstractTableBean {
     throws Exception {
     TableAgent agent = new TableAgent(new ResourceFilter(),
 				      new ResourceFilterTableTransformer());
-    List ret = (List)getESpace().execute(agent);
-    return ret;
+    return (List)getESpace().execute(agent);
   }
 
   public void makeLink(Entry arg) {

@@ -66,8 +66,7 @@ public class ThresholdTableBean extends AbstractTableBean
     {
         ESpace es = getESpace();
         TableAgent aa = new TableAgent(new Threshold(), new ThresholdTableTransformer());
-        List list = (List)es.execute(aa);
-        return list;
+        return (List)es.execute(aa);
     }
 
     public void makeLink(Entry e)

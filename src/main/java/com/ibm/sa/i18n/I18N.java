@@ -195,8 +195,7 @@ public class I18N
     String className = clszz.getName();
     int index = className.lastIndexOf(".");
     String packageName = className.substring(0, index);
-    ResourceBundle rb = ResourceBundle.getBundle(packageName + "." + baseName);
-    return rb;
+    return ResourceBundle.getBundle(packageName + "." + baseName);
   }
 
   public static String getResourceName(String name, String pathforResources)

@@ -26,9 +26,9 @@ public class Messages_GUI
     public static char getMnemonicOf(String orig)
     {
     	int r = orig.indexOf('^');
-        char str = ' ';
+        char noMnemonic = ' ';
         if ((r < 0) || (r + 1 >= orig.length()))
-        	return str;
+        	return noMnemonic;
         
         return orig.charAt(r+1);
     }

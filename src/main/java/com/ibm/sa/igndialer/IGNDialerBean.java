@@ -30,26 +30,26 @@ public class IGNDialerBean extends AbstractBean {
   	DIALTYPES = "DialTypes",
   	IGNPHONENUMBERS = "IGNPhoneNumbers";
 
-  private static final int ERROR = 1;
+  private static final int FIRST_ORDER = 1;
   
   // JX info definitions.
   private static final JxInfo
-    LOCATION_INFO = new JxInfo(ERROR),
-    PHONENUMBER_INFO = new JxInfo(ERROR+1, true),
-    BACKUPLOCATION_INFO = new JxInfo(ERROR+2),
-    BACKUPPHONENUMBER_INFO = new JxInfo(ERROR+3),
-    ACCOUNT_INFO = new JxInfo(ERROR+4, true),
-    USERID_INFO = new JxInfo(ERROR+5, true),
-    PASSWORD_INFO = new JxInfo(ERROR+6, true),
-    TTYPORT_INFO = new JxInfo(ERROR+10, true),
-    MODEM_INFO = new JxInfo(ERROR+11),
-    BAUDRATE_INFO = new JxInfo(ERROR+12),
-    RESETSTRING_INFO = new JxInfo(ERROR+13),
-    INITSTRING_INFO = new JxInfo(ERROR+14),
-    DIALTYPE_INFO = new JxInfo(ERROR+15, true),
-    FINDBAUD_INFO = new JxInfo(ERROR+16),
-    MAXRETRYATTEMPTS_INFO = new JxInfo(ERROR+17),
-    RETRYTIMERINSECONDS_INFO = new JxInfo(ERROR+18);
+    LOCATION_INFO = new JxInfo(FIRST_ORDER),
+    PHONENUMBER_INFO = new JxInfo(FIRST_ORDER+1, true),
+    BACKUPLOCATION_INFO = new JxInfo(FIRST_ORDER+2),
+    BACKUPPHONENUMBER_INFO = new JxInfo(FIRST_ORDER+3),
+    ACCOUNT_INFO = new JxInfo(FIRST_ORDER+4, true),
+    USERID_INFO = new JxInfo(FIRST_ORDER+5, true),
+    PASSWORD_INFO = new JxInfo(FIRST_ORDER+6, true),
+    TTYPORT_INFO = new JxInfo(FIRST_ORDER+10, true),
+    MODEM_INFO = new JxInfo(FIRST_ORDER+11),
+    BAUDRATE_INFO = new JxInfo(FIRST_ORDER+12),
+    RESETSTRING_INFO = new JxInfo(FIRST_ORDER+13),
+    INITSTRING_INFO = new JxInfo(FIRST_ORDER+14),
+    DIALTYPE_INFO = new JxInfo(FIRST_ORDER+15, true),
+    FINDBAUD_INFO = new JxInfo(FIRST_ORDER+16),
+    MAXRETRYATTEMPTS_INFO = new JxInfo(FIRST_ORDER+17),
+    RETRYTIMERINSECONDS_INFO = new JxInfo(FIRST_ORDER+18);
 
   // Bean definitions.
   private transient IGNDialer assoc_;
@@ -61,9 +61,9 @@ public class IGNDialerBean extends AbstractBean {
 
     // set up the phone number creators
 	IGNPhoneNumberCreator thecreator = new IGNPhoneNumberCreator();;
-    LOCATION_INFO.setField(ERROR+4);
+    LOCATION_INFO.setField(FIRST_ORDER+4);
 	LOCATION_INFO.setEntryCreator(thecreator);
-    BACKUPLOCATION_INFO.setField(ERROR+4);
+    BACKUPLOCATION_INFO.setField(FIRST_ORDER+4);
     BACKUPLOCATION_INFO.setEntryCreator(thecreator);
 
     // refresh the dependent fields when the location changes

@@ -22,12 +22,12 @@ public class IGNPhoneNumberCreator implements IEntryCreator {
     Entry entry;
     
     try{
-    	String temp = null;
+    	String metaData = null;
     	String key = o.toString();
     	
     	int index = key.indexOf("~");
     	if(index != -1){
-            temp = key;
+            metaData = key;
             key = key.substring(0,index).trim();
     	}
     	
@@ -35,7 +35,7 @@ public class IGNPhoneNumberCreator implements IEntryCreator {
        index = key.indexOf(";");
     	String description = key.substring(0,index).trim();
     	String stripnumber = key.substring(index+1).trim();
-    	entry = new IGNPhoneNumber(description,stripnumber,Boolean.FALSE,temp);
+    	entry = new IGNPhoneNumber(description,stripnumber,Boolean.FALSE,metaData);
     }catch(Exception e){
     	entry = new IGNPhoneNumber();
     }

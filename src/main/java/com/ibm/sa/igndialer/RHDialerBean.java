@@ -90,7 +90,7 @@ public class RHDialerBean extends AbstractBean
     }
 
     public ECFIcon _getDisplayIcon(boolean isSelected) {
-        return ((ECFIcon) getECFIcon("phone", isSelected));
+        return getECFIcon("phone", isSelected);
     }
 
     public java.lang.String _getDisplayName()
@@ -584,12 +584,12 @@ public class RHDialerBean extends AbstractBean
         setPhoneNumber( location.phoneNumber );
 
 	// the dial account name follows the '|' in the description
-	String sPhNum = location.description;
-	sPhNum = sPhNum.substring(sPhNum.indexOf("|")+1);
-	sPhNum = sPhNum.trim();
+	String accountName = location.description;
+	accountName = accountName.substring(accountName.indexOf("|")+1);
+	accountName = accountName.trim();
 	
 	try {
-		dialerAccount(sPhNum);
+		dialerAccount(accountName);
 	} catch (Exception ape) {
 		
 		ape.printStackTrace();

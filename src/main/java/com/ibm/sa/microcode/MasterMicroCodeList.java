@@ -143,7 +143,7 @@ public class MasterMicroCodeList {
     for (int i = 0; i < vCategories.size(); i++) {
       String catName = (String) vCategories.elementAt(i);
       mcGroupNode.add(createNode(getMcPackagesInCategory(vMcPackage, catName),
-          setBetterCatName(catName)));
+          toDisplayCategoryName(catName)));
     }
     vMcPackage = getMcPackagesWithoutCategory(vMcPackage);
     MicroCodePackage mcPackage = null;
@@ -254,7 +254,7 @@ public class MasterMicroCodeList {
     adapterMicroCode = v;
   }
 
-  private String setBetterCatName(String catName) {
+  private String toDisplayCategoryName(String catName) {
     final String SUFFIX = "-Microcode";
     if (catName == null) {
       return catName;

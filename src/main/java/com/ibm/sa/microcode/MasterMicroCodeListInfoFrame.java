@@ -26,24 +26,24 @@ public class MasterMicroCodeListInfoFrame extends JFrame {
 
   JTextArea jTextArea1 = new JTextArea();
 
-  public MasterMicroCodeListInfoFrame(String title) {
+  public MasterMicroCodeListInfoFrame(String details) {
     // frame init
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
     try {
-      frameInit(title);
+      frameInit(details);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  private void frameInit(String title) throws Exception {
+  private void frameInit(String details) throws Exception {
     contentPane = (JPanel) this.getContentPane();
     contentPane.setLayout(null);
     this.setSize(new Dimension(400, 320));
     this.setTitle("Master Microcode List details");
     jTextArea1.setLineWrap(true);
     jTextArea1.setWrapStyleWord(true);
-    jTextArea1.setText(title);
+    jTextArea1.setText(details);
     jTextArea1.setEditable(false);
 
     this.setResizable(false);

@@ -112,7 +112,7 @@ public class MicroCodePackage implements Serializable
     public Object getProperty(String key)
     {
         if (additional==null)
-            return (Object)null;
+            return null;
         return additional.get(key);
     }
 

@@ -137,7 +137,7 @@ public class AlphaPagerBean extends PagerBean
      *
      * @exception Exception if an error occurs
      */
-    protected void sendPage( EID espace, PMR pmr, NodeInfo node ) throws Exception
+    protected void sendPage( EID parent, PMR pmr, NodeInfo node ) throws Exception
     {
         //
         // Send the page
@@ -177,7 +177,7 @@ public class AlphaPagerBean extends PagerBean
         
         String pageStr = pageText.toString().replace( ' ', '.' );
         
-        this.sendPage( espace, pageStr );
+        this.sendPage( parent, pageStr );
     }
     /**
      * The <code>sendTestPage</code> method gives derivatives

@@ -115,7 +115,7 @@ public class NumericPagerBean extends PagerBean
      *
      * @exception Exception if an error occurs
      */
-    protected void sendPage( EID espace, PMR pmr, NodeInfo node ) throws Exception
+    protected void sendPage( EID parent, PMR pmr, NodeInfo node ) throws Exception
     {
         //
         // Send the page
@@ -137,7 +137,7 @@ public class NumericPagerBean extends PagerBean
         
         String pageStr = pageText.toString().replace( ' ', '*' );
         
-        this.sendPage( espace, pageStr );
+        this.sendPage( parent, pageStr );
     }
 
     /**

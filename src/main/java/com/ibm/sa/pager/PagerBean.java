@@ -303,9 +303,9 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 			ESpace eSpace = context_.getESpace();
 			SimpleEnumEntry ttyPort = (SimpleEnumEntry)EnumTable.lookup(eSpace, getTTYPort());
 			SimpleEnumEntry baudRate = (SimpleEnumEntry)EnumTable.lookup(eSpace, getBaudRate());
-			String modelSpecificString_ 	= (getResetString() == null || 
+			String resetArg 	= (getResetString() == null || 
 											   getResetString().equals(""))? "none" : getResetString();
-			String modelSpecificInitString_ = (getInitString() == null || 
+			String initArg = (getInitString() == null || 
 										   	   getInitString().equals(""))? "none" : getInitString();
 			String dialString  = "ATD" + (DialTypeEnum.PULSE.equals(getDialType()) ? 'P' : 'T') +
 							 	  (getPhoneNumber());
@@ -317,8 +317,8 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 					"-X",
 					"-p", ttyPort.name, 
 					"-d", dialString,
-					"-I", modelSpecificInitString_,
-					"-R", modelSpecificString_,
+					"-I", initArg,
+					"-R", resetArg,
 					"-A", Integer.toString(maxTries),
 					"-T", Long.toString(retryTimer),
 					"-B", baudRate.name
@@ -357,9 +357,7 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 			work.append(message);
 			System.out.println("Inside PagerBEan.execute..buf is : " + work);
 			System.out.println("Inside PagerBEan.execute..args is : " + message);
-			Exec exce = new Exec(work.toString());
-			InternalErr err = exce.go();
-			return err;
+			return new Exec(work.toString()).go();
 		}
 	}
 
@@ -396,10 +394,10 @@ public abstract class PagerBean extends AbstractODSBean implements EntryBean {
 				BufferedReader input = new BufferedReader(new InputStreamReader(process_.getInputStream()));
 
 				StringBuffer output = new StringBuffer();
-				String work1 = null;
+				String line = null;
 
-				while((work1 = input.readLine()) != null) {
-					output.append(work1);
+				while((line = input.readLine()) != null) {
+					output.append(line);
 					output.append('\n');
 				}
 				process_.waitFor();

@@ -35,9 +35,7 @@ public class VPD extends AbstractEntry {
 			DataInputStream dis2 = new DataInputStream(dis);
 			byte ib[] = new byte[dis2.readInt()];
 			dis2.readFully(ib);
-			String nc = new String(ib);
-			
-			return nc;
+			return new String(ib);
 		} catch (IOException io) {
 			System.err.println("VPD.byteArrayToString: " + io);
 			return "";

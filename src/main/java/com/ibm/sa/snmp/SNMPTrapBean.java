@@ -347,7 +347,6 @@ public class SNMPTrapBean extends AbstractODSBean implements EntryBean, RemoteEv
 	}
 		
 	public String _getDisplayName(){
-		String name = I18N.getString("snmp_bean_name") + " (" + this.getSnmpHost() + ")";
-		return name;
+		return I18N.getString("snmp_bean_name") + " (" + this.getSnmpHost() + ")";
 	}
 }

@@ -522,7 +522,7 @@ public class RedhatTemplateBean extends AbstractODSBean implements EntryBean, Pr
 				System.err.println("" + " cecTimer-> " + event);
 				if (getCecEnabled()) {
 					HSCVPDCommandSFPDInstructor op;
-					op = new HSCVPDCommandSFPDInstructor(2);
+					op = new HSCVPDCommandSFPDInstructor(HSCVPDCommandSFPDInstructor.SFPD_CECLIST_ONLY);
 					hsc_vpd_.notify(new ODSEvent(event.getSource(), event.getPort(), event.getTimeStamp(), op));
 				}
 			} else if (event.getSource() == vpdTimer_) {

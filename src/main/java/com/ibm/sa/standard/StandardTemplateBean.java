@@ -454,14 +454,14 @@ public class StandardTemplateBean extends AbstractODSBean implements
   	return " ";
   }
 
-  public void setMicroCodeOutput(String vpdString) {
+  public void setMicroCodeOutput(String microCodeString) {
     String oldValue = getMicroCodeOutput();
     
-    if(vpdString!=null)
+    if(microCodeString!=null)
     assoc_.microCodeOutput =
-    		VPD.stringToByteArray(vpdString);
+    		VPD.stringToByteArray(microCodeString);
     
-    csBound_.firePropertyChange(MICROCODE_OUTPUT, oldValue, vpdString);
+    csBound_.firePropertyChange(MICROCODE_OUTPUT, oldValue, microCodeString);
   }
 
   public String getComment() {

@@ -34,18 +34,18 @@ public class Logger {
 	// much information to post it on the stdout medium.
 	private static final int defaultLogLevel = FINE;
 
-	private static final String[] errorStrings = { "OFF", "FATAL", "SEVERE", "WARNING", "INFO", "FINE",
+	private static final String[] levelNames = { "OFF", "FATAL", "SEVERE", "WARNING", "INFO", "FINE",
 			"FINER", "FINEST" };
 	private static int logLevel = defaultLogLevel;
 	private final static SimpleDateFormat shortDateFormat;
 
 	static {
 		if ("ON".equalsIgnoreCase(System.getProperty("Log"))) {
-			String logger = System.getProperty("LogLevel");
+			String levelName = System.getProperty("LogLevel");
 			setLogLevel(FINE);
-			if (logger != null) {
-				for (int i = 0; i < errorStrings.length; i++) {
-					if (logger.equals(errorStrings[i]))
+			if (levelName != null) {
+				for (int i = 0; i < levelNames.length; i++) {
+					if (levelName.equals(levelNames[i]))
 						setLogLevel(i);
 				}
 			}
@@ -171,7 +171,7 @@ public class Logger {
 	}
 		
 	private void setLevel(int level) {
-		innerLogger.logMessage(INFO, "Logger set to level " + errorStrings[level] + " from module " + getContext(), getContext());
+		innerLogger.logMessage(INFO, "Logger set to level " + levelNames[level] + " from module " + getContext(), getContext());
 		setLogLevel(level);
 	}
 		
@@ -208,7 +208,7 @@ public class Logger {
 
 		protected static synchronized void logMessage(int level, String s, String context) {
 			if (level <= getLogLevel()) {
-				System.out.println("[" + context + "] " + getShortTimeStamp() + " " + errorStrings[level] + " " + s);
+				System.out.println("[" + context + "] " + getShortTimeStamp() + " " + levelNames[level] + " " + s);
 			}
 		}
 	}

@@ -38,8 +38,7 @@ public class SaDateTime {
 	 * @return formated timestamp
 	 */
 	public static String formatDate(Date d) {
-	    String s = saDateFormat.format(d);
-	    return s;
+	    return saDateFormat.format(d);
 	}
 	
 	/**

@@ -43,8 +43,8 @@ public class ShowESpaceQueue {
 		 pw = new PrintWriter(bw);
 
 		// Get the System Agents Network ESpace EntryLists
-		List l1 = null;
-		l1 = space.lookup(new Entry[] { new Network() });
+		List networkLists = null;
+		networkLists = space.lookup(new Entry[] { new Network() });
 		EntryList networkEntryList =
 			(EntryList) (space.lookup(new Entry[] { new Network() })).get(0);
 
@@ -56,9 +56,9 @@ public class ShowESpaceQueue {
 		try
 		{
 			// Found one or more networks
-			for (int i = 0; i < l1.size(); i++) {
+			for (int i = 0; i < networkLists.size(); i++) {
 			// get the next one
-			EntryList saNetworkEntryList = (EntryList)l1.get(i);
+			EntryList saNetworkEntryList = (EntryList)networkLists.get(i);
 			// look for the current list in the network entry table
 			listEIDEntries = space.lookup(
 				new Entry[] {

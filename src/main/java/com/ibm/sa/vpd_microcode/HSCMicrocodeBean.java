@@ -167,8 +167,7 @@ public String getInvscoutCmd(HSC_MTMS hsc_mtms) {
 	String type = hsc_mtms.getType();
 	String model = hsc_mtms.getModel();
 	String serial = hsc_mtms.getSerial();
-	String command = "/usr/svcagent/bin/sfpd -t " + type + " -m " + model + " -s " + serial + " -c ";
-	return command;
+	return "/usr/svcagent/bin/sfpd -t " + type + " -m " + model + " -s " + serial + " -c ";
 }
 
 private boolean isValidOutput(String output) {

@@ -140,8 +140,7 @@ public class HSC_List {
 				if (theToken != null) {
 					int pos = theToken.indexOf(":");
 					if (pos != -1){
-						String subString = theToken.substring(pos + 1);
-						theToken = subString;
+						theToken = theToken.substring(pos + 1);
 					}
 					if ( HSC_MTMS.checkMTMS(theToken)) {
 						mtms_list.add(new HSC_MTMS(theToken));

@@ -127,14 +127,12 @@ public static void add2Changed(ESpace aspace, EID aEid, String aName,boolean not
    }
    public static EID getEIDChanged(ESpace aspace) throws Exception {
    //Obtains the Changed directory
-	   EID eid = null;
 	   EntryList elist = null;
 	   Entry[] entry = new Entry[1];
 	   entry[0] = new Network("Changed");
 	   List list = aspace.lookup(entry);
 	   elist = (EntryList)list.get(0);
-	   eid = elist.getID();
-	   return eid;
+	   return elist.getID();
    }
    public static long getLease(ESpace space) {
       // Leasing Information

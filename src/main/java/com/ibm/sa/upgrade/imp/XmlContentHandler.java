@@ -168,8 +168,7 @@ public class XmlContentHandler implements ContentHandler {
             Class parmTypes[] = new Class[1];
             parmTypes[0] = Integer.TYPE;
             Constructor c = tmpClass.getConstructor(parmTypes);
-            Object tmpObj = c.newInstance(anIsInt);
-            return (tmpObj);
+            return c.newInstance(anIsInt);
         } catch (Exception classEx) {
             logger.printStackTrace("Exception creating object "+aClassName,classEx);
             return null;
@@ -497,8 +496,7 @@ public class XmlContentHandler implements ContentHandler {
         } else if (entryObj instanceof Interval) {
 
             Long tmpLong = new Long((String)value);
-            Interval tmpInt = new Interval(tmpLong.longValue());
-            return tmpInt;
+            return new Interval(tmpLong.longValue());
 
         } else {
 

@@ -543,8 +543,7 @@ public class addEntry {
 	public Object createObject(String className) 
 	{
 		try{
-			Object object = Class.forName(className).newInstance();
-			return object;
+			return Class.forName(className).newInstance();
 		}
 		catch(Exception ex) {
 			logger.printStackTrace(new StringBuffer("Failed to createObject ").append(className).toString(), ex);

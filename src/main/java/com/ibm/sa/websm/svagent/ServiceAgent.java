@@ -399,16 +399,16 @@ public class ServiceAgent extends MObjectImpl
     }
 
     // changeServerConfig 
-    public static EExecResult changeServerConfig(String clientname, String primaryservername, String secondaryservername, String serverconfig, String clientserver, EWorkingListener listener){
+    public static EExecResult changeServerConfig(String primaryServer, String secondaryServer, String tertiaryServer, String clientName, String configType, EWorkingListener listener){
 
     	String command= "";
-   		if (clientserver.equals("client"))
+   		if (configType.equals("client"))
     		command="/usr/svcagent/bin/changeConfig client ";
    		else
    			command = "/usr/svcagent/bin/changeConfig server ";
 
         //Lets append with all the parameters
-   		command = command + serverconfig +" "+clientname+" "+primaryservername+" "+secondaryservername;
+   		command = command + clientName +" "+primaryServer+" "+secondaryServer+" "+tertiaryServer;
 
         if(listener != null )listener.showDialog(true);
         if(listener != null )listener.setProperties(1);

@@ -48,8 +48,6 @@ public class ServiceAgentPropertyDisplayInfo extends WPropertyDisplayInfo {
     	throws Throwable
     {
     
-    Object something = null;
-    
     ((MOXProperty) props.get("overviewConfig_PROP")).
     setOverviewLabel(ServiceAgent.getString("SA_CONFIGURATION_TYPE"));
     
