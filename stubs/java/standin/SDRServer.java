@@ -52,10 +52,10 @@ public class SDRServer {
 
 	public static void main(String[] args) throws Exception {
 		boolean http = args.length > 0 && args[0].equals("-http");
-		int a = http ? 1 : 0;
-		int port = args.length > a ? Integer.parseInt(args[a]) : 1198;
+		int firstArg = http ? 1 : 0;
+		int port = args.length > firstArg ? Integer.parseInt(args[firstArg]) : 1198;
 		Properties settings = new Properties();
-		File file = new File(args.length > a + 1 ? args[a + 1] : "stubs/sdr-standin.properties");
+		File file = new File(args.length > firstArg + 1 ? args[firstArg + 1] : "stubs/sdr-standin.properties");
 		if (file.exists()) {
 			FileInputStream in = new FileInputStream(file);
 			settings.load(in);

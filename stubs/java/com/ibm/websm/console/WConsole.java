@@ -70,8 +70,7 @@ public class WConsole {
                 String p = Character.toLowerCase(n.charAt(3)) + n.substring(4);
                 props.put(p, new MOXProperty(p));
             } else if (n.endsWith(actionSuffix) && Modifier.isStatic(m.getModifiers()) && !actions.containsKey(n)) {
-                final String action = n;
-                actions.put(n, new WActionMObject(n, null, null, selected -> run(action), moClass, plugin, null));
+                actions.put(n, new WActionMObject(n, null, null, selected -> run(n), moClass, plugin, null));
             }
         }
         WPropertyDisplayInfo propertyInfo = (WPropertyDisplayInfo) Class.forName(className + "PropertyDisplayInfo").newInstance();

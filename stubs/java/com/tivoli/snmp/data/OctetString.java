@@ -26,13 +26,13 @@ public class OctetString implements Serializable
 
 	public OctetString(byte[] bytes)
 	{
-		this.value = bytes == null ? new byte[0] : (byte[]) bytes.clone();
+		this.value = bytes == null ? new byte[0] : bytes.clone();
 		this.displayable = false;
 	}
 
 	public byte[] getBytes()
 	{
-		return (byte[]) value.clone();
+		return value.clone();
 	}
 
 	public boolean isDisplayable()

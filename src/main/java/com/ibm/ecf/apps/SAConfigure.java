@@ -165,7 +165,7 @@ public class SAConfigure {
     private static void addInstance(ESpace space, EID node, String factory, String name) throws Exception {
         EntryList f = (EntryList) space.lookup(new Entry[] {new Factory(factory, null, null, null)}).get(0);
         Factory fe = (Factory) f.get(f.indexOf(new Factory()));
-        Entry entry = (Entry) f.get(f.indexOf((Entry) fe.entryFactory.newInstance()));
+        Entry entry = (Entry) f.get(f.indexOf(fe.entryFactory.newInstance()));
         space.add(new Entry[] {new Instance(name), new FactoryContext(f.getID()), entry,
             new ParentContext(node)});
     }

@@ -84,14 +84,14 @@ public class Gateway {
 
     /** Fills the database (ESS stopped), starts ESS and connects to it. */
     public ESpace fillAndServe(String... fillArgs) throws Exception {
-        assertEnds(run("com.ibm.ecf.apps.FillESpace", fillArgs));
+        assertFilled(run("com.ibm.ecf.apps.FillESpace", fillArgs));
         ess = start("com.ibm.ecf.apps.ESS");
         return connect();
     }
 
     /** FillESpace and SAConfigure (ESS stopped), then ESS: the database the consoles use; connected. */
     public ESpace consoles(String... fillArgs) throws Exception {
-        assertEnds(run("com.ibm.ecf.apps.FillESpace", fillArgs));
+        assertFilled(run("com.ibm.ecf.apps.FillESpace", fillArgs));
         if (run("com.ibm.ecf.apps.SAConfigure") != 0) throw new AssertionError(output("SAConfigure"));
         ess = start("com.ibm.ecf.apps.ESS");
         return connect();
@@ -104,7 +104,7 @@ public class Gateway {
         return ESpaceManager.getESpace(url, p);
     }
 
-    private static void assertEnds(int rc) {
+    private static void assertFilled(int rc) {
         if (rc != 0) throw new AssertionError("FillESpace exit code " + rc);
     }
 

@@ -1,5 +1,6 @@
 package com.ibm.ecf.apps;
 
+import com.ibm.sa.util.SaDateTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class NodeWatchTest {
         ESpace space = gw.fillAndServe();
         EID node = space.add(new Entry[] {new NodeInfo("n1", "127.0.0.1", "IBM", "p", "7043", "10-1", "1")});
         EID leased = space.add(new Entry[] {new NodeInfo("leased", null, null, null),
-            new Expiration(new Date(System.currentTimeMillis() + 3600000L))});
+            new Expiration(new Date(System.currentTimeMillis() + SaDateTime.ONE_HOUR))});
         EID f = ((EntryList) space.lookup(new Entry[] {new Factory("ExtraNodeInfo", null, null, null)}).get(0)).getID();
         space.add(new Entry[] {new Instance("Environment"), new FactoryContext(f), new extraNodeInfo(),
             new ParentContext(node)});

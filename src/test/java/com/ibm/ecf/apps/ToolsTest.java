@@ -1,5 +1,6 @@
 package com.ibm.ecf.apps;
 
+import com.ibm.sa.util.SaDateTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,7 @@ public class ToolsTest {
     @Test
     public void longLiveMakesLeasedNodesPermanent() throws Exception {
         EID n = space.add(new Entry[] {new NodeInfo("leased", null, null, null),
-            new Expiration(new Date(System.currentTimeMillis() + 3600000L))});
+            new Expiration(new Date(System.currentTimeMillis() + SaDateTime.ONE_HOUR))});
         assertEquals(0, gw.run("com.ibm.ecf.apps.LongLive"));
         EntryList l = space.lookup(n);
         assertEquals(-1, l.indexOf(new Expiration()));

@@ -75,7 +75,7 @@ public class BackupRestoreTest {
         new File("/var/svcagent/hscsandbox" + PROPERTIES).delete(); // SARestore restores it again
 
         File log = new File("/var/svcagent/logs/install.log");
-        long lines = log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
+        int lines = log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
         new SARestore(archive.getPath());
         // the saved files in the sandbox, the gateway stopped, the install scripts run
         assertArrayEquals(Files.readAllBytes(PROPERTIES.toPath()),
@@ -83,7 +83,7 @@ public class BackupRestoreTest {
         assertTrue(new File("/var/svcagent/hscsandbox/tmp/sagent_upgrade.xml").length() > 0);
         assertFalse(gw.ess.isAlive());
         List<String> run = Files.readAllLines(log.toPath());
-        assertTrue(run.toString(), run.get((int) lines).contains("svcagent.pre_i") && run.get((int) lines + 1).contains("svcagent.post_1"));
+        assertTrue(run.toString(), run.get(lines).contains("svcagent.pre_i") && run.get(lines + 1).contains("svcagent.post_1"));
         // the database works: ESS serves it again
         gw.ess = gw.start("com.ibm.ecf.apps.ESS");
         ESpace space = gw.connect();

@@ -1,5 +1,6 @@
 package com.ibm.sa.standard;
 
+import com.ibm.sa.util.SaDateTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,7 +158,7 @@ public class NodeMonitorsTest {
         }
         assertTrue(gw.output("ODS"), signal != null);
         // Manual PM's Collect: the next collection is due now
-        signal.set(signal.indexOf(new Expiration()), new Expiration(new Date(System.currentTimeMillis() - 86400000L)));
+        signal.set(signal.indexOf(new Expiration()), new Expiration(new Date(System.currentTimeMillis() - SaDateTime.ONE_DAY)));
 
         EID changed = ((EntryList) space.lookup(new Entry[] {new Network("Changed")}).get(0)).getID();
         List<String> queued = new ArrayList<>();
@@ -238,17 +239,17 @@ public class NodeMonitorsTest {
     public void vpdOfAMachineFromAListComesFromTheCommandOfItsMachineType() throws Exception {
         // read from a machine list by the Machines zapplet, the machine gets the hardware service; "linux" a sample type
         File list = tmp.newFile("machines.txt");
-        Files.write(list.toPath(), "# name,type,serial,processor id,model\naix1,linux,10AAAAA,0003,520\n".getBytes());
+        Files.write(list.toPath(), "# name,type,serial,processor id,model\nlinux1,linux,10AAAAA,0003,520\n".getBytes());
         Thread t = Zapplets.pressLater(Zapplets.show(space, "Machines", "saui"), "inputfile");
         ZappletActions.choose(list);
-        ZappletActions.answer("Cannot reach aix1", "OK");
+        ZappletActions.answer("Cannot reach linux1", "OK");
         ZappletActions.end(t);
         new File(FileUtil.TIMERS_DIR + "unknown.timer").delete(); // the service's VPD timer: due when it starts
-        gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=aix1");
-        EntryList aix1 = (EntryList) Databases.nodes(space, "aix1").get(0);
+        gw.start("com.ibm.ecf.apps.ODS", "-Decf.ods.server=linux1");
+        EntryList linux1 = (EntryList) Databases.nodes(space, "linux1").get(0);
         String vpd = null;
         for (int i = 0; i < 240 && vpd == null; i++, Thread.sleep(500)) {
-            EntryList el = (EntryList) space.lookup(new Entry[] {new StandardTemplate(), new ParentContext(aix1.getID())}).get(0);
+            EntryList el = (EntryList) space.lookup(new Entry[] {new StandardTemplate(), new ParentContext(linux1.getID())}).get(0);
             StandardTemplate st = (StandardTemplate) el.get(el.indexOf(new StandardTemplate()));
             if (st.vpdOutput != null) vpd = VPD.byteArrayToString(st.vpdOutput);
         }

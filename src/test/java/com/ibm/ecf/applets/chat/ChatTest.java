@@ -103,7 +103,7 @@ public class ChatTest {
 
     @Test
     public void anEntryWithoutACommentReportsTheErrorInTheOutput() throws Exception {
-        // as Chat was first registered in the Tools folder: a ZappletFactory alone
+        // a ZappletFactory with no Comment beside it
         space.add(new Entry[] {new ZappletFactory("Bare Chat", "envelope", Chat.class.getName())});
         Zapplet z = Zapplets.open(space, "Bare Chat");
         JFrame frame = show(z, "Bare Chat");

@@ -78,7 +78,7 @@ public class SaveBLOBTest {
         });
     }
 
-    /** Presses Save As on another thread; returns the file chooser it opens. */
+    /** Presses Save As on another thread; returns that thread. */
     private static Thread saveAs(Zapplet z) throws Exception {
         Thread t = new Thread(() -> Zapplets.press(z, "saveAs"));
         t.start();

@@ -140,8 +140,7 @@ public class ScreenAlertsTest {
     }
 
     private static PMR pmr(Date ts, String id, String desc, PMRStatusEnum status) {
-        PMR p = new PMR(ts, "sysplanar0", desc, status, id, "m1", "", "", "", ts, 0, "H", "7040", "10ABCDE", "61D");
-        return p;
+        return new PMR(ts, "sysplanar0", desc, status, id, "m1", "", "", "", ts, 0, "H", "7040", "10ABCDE", "61D");
     }
 
     private static Date at(int second) {

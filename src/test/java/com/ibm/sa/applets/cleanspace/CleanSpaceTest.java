@@ -1,5 +1,6 @@
 package com.ibm.sa.applets.cleanspace;
 
+import com.ibm.sa.util.SaDateTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class CleanSpaceTest {
     public static TemporaryFolder tmp = new TemporaryFolder();
 
     private static final Entry CLEANER = new ECFServiceSignal(ECFService.ESS, ECFServiceCmd.CLEAN, null);
-    private static final long MINUTE = 60000L, DAY = 86400000L;
+    private static final long MINUTE = SaDateTime.ONE_MINUTE, DAY = SaDateTime.ONE_DAY;
 
     private static Gateway gw;
     private static ESpace space;

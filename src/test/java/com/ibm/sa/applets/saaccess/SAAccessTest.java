@@ -49,12 +49,12 @@ public class SAAccessTest {
     }
 
     /** Fills the Change Password dialog and presses OK; returns the title of the message that answers it. */
-    private static String change(JDialog dialog, String old, String new1, String new2) throws Exception {
+    private static String change(JDialog dialog, String old, String newPassword, String confirmation) throws Exception {
         List<JPasswordField> fields = Screens.in(dialog).stream().filter(c -> c instanceof JPasswordField)
             .map(c -> (JPasswordField) c).collect(java.util.stream.Collectors.toList());
         Screens.type(fields.get(0), old);
-        Screens.type(fields.get(1), new1);
-        Screens.type(fields.get(2), new2);
+        Screens.type(fields.get(1), newPassword);
+        Screens.type(fields.get(2), confirmation);
         Screens.click(dialog, "OK");
         JDialog answer = Screens.find(JDialog.class, d -> d != dialog
             && Screens.in(d).stream().anyMatch(c -> c instanceof JOptionPane));
