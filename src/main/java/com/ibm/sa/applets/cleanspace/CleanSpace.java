@@ -1,5 +1,6 @@
 package com.ibm.sa.applets.cleanspace;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.applet.ZappletContext;
 import com.ibm.ecf.entry.ECFService;
@@ -84,7 +85,7 @@ public class CleanSpace extends Zapplet implements ActionListener {
 			        if (ctime.getTime()>System.currentTimeMillis())
 			        	ctime = ctime;
 			        else
-			        	ctime = new Date(ctime.getTime() + 86400000L);
+			        	ctime = new Date(ctime.getTime() + SaDateTime.ONE_DAY);
 			        
 					updateCleaner( new Expiration( ctime ) );
 	                JOptionPane.showMessageDialog(our_impl_, I18N.getString("cleanspace.enable"));
@@ -104,7 +105,7 @@ public class CleanSpace extends Zapplet implements ActionListener {
 		} else if (s.equals("clean")) {
 			try {
 			    if (bean_.getCleaningEnabled().booleanValue()) {
-					updateCleaner(1000L);
+					updateCleaner(SaDateTime.ONE_SECOND);
 	                JOptionPane.showMessageDialog(our_impl_, I18N.getString("cleanspace.start"));
 	                Thread.sleep(1000);
 			    } else {
@@ -151,7 +152,7 @@ public class CleanSpace extends Zapplet implements ActionListener {
 	 * @throws RemoteException
 	 */
 	private void updateCleaner() throws RemoteException {
-	    updateCleaner(86400000L);
+	    updateCleaner(SaDateTime.ONE_DAY);
 	}
 
 

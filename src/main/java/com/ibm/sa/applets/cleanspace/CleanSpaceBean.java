@@ -129,7 +129,7 @@ public class CleanSpaceBean {
 	 */
     public String getNtime() {
         try {
-            Expiration exp = getCleaner();
+            Expiration exp = getCleanerExpiration();
             if (exp != null)
             	ntime_ = exp.expiration.toString();
             else
@@ -184,7 +184,7 @@ public class CleanSpaceBean {
         return setTimer_;
     }
 
-    private Expiration getCleaner() throws Exception  {
+    private Expiration getCleanerExpiration() throws Exception  {
 
 		EntryList list = null;
 
@@ -202,5 +202,5 @@ public class CleanSpaceBean {
 		}
 		
 		return null;
-	}//getCleaner()    
+	}//getCleanerExpiration()    
 }//CleanSpaceBean

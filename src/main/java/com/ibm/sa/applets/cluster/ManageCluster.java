@@ -122,7 +122,7 @@ public class ManageCluster extends Zapplet implements ActionListener {
             NodeInfo nodeInfo = (NodeInfo) machineNodeEntry.followLink();
             entryList = getEList(id, context_.getESpace());
             if (clusterExists(entryList)) {
-              if (replaceCluster(getCluster(entryList),cluster,nodeInfo.name) == JOptionPane.OK_OPTION) {
+              if (confirmReplaceCluster(getCluster(entryList),cluster,nodeInfo.name) == JOptionPane.OK_OPTION) {
                 replaceCluster(entryList,cluster);
                 cnthanges++;
                                       } 
@@ -298,7 +298,7 @@ public class ManageCluster extends Zapplet implements ActionListener {
    *  Show to the user <tt>Cluster</tt> replace deatils and check
    *  for consent.
    */
-  private int replaceCluster(Cluster currentCluster, Cluster newCluster, String nodeName) {
+  private int confirmReplaceCluster(Cluster currentCluster, Cluster newCluster, String nodeName) {
     // confirm that user really wants to do what he asked
     String message = I18N.getString("cluster.replace", new Object[] { nodeName });
 

@@ -1,5 +1,6 @@
 package com.ibm.sa.applets.connect;
 
+import com.ibm.ecf.entry.ECFServiceSignal;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.applet.ZappletContext;
 import com.ibm.ecf.entry.EIDEntry;
@@ -44,7 +45,7 @@ public class ConnectionTest extends Zapplet implements ActionListener {
             "Ping",
             new EIDEntry("Ping", null));
       } else if (cmd.equals("disConnect")) {
-        context_.getESpace().add(new Entry[] { CatcherManager.CANCELCATCHER }, 300000L);
+        context_.getESpace().add(new Entry[] { CatcherManager.CANCELCATCHER }, ECFServiceSignal.TIMEOUT);
         JOptionPane.showMessageDialog(our_impl_, I18N.getString("connect.close"));
       }
     } catch (Exception ex) {

@@ -392,7 +392,7 @@ public class Machines extends Zapplet implements ActionListener {
                 try {
                   writer = new FileWriter(chooser.getSelectedFile());
 
-                   List list = (List) context_.getESpace().lookup(new Entry[] {
+                   List list = context_.getESpace().lookup(new Entry[] {
                      new NodeInfo() });
                   // Use an iterator to step through the list, write/save
                   for (Iterator iter = list.iterator(); iter.hasNext(); ) {
@@ -492,7 +492,7 @@ public class Machines extends Zapplet implements ActionListener {
       List myList = new ArrayList();
       try {
       List list =
-         (List) context_.getESpace().lookup(new Entry[] {
+         context_.getESpace().lookup(new Entry[] {
             new NodeInfo() });
        // Use an iterator to step through the node entries
       for (Iterator iter = list.iterator(); iter.hasNext(); ) {
@@ -532,7 +532,7 @@ public class Machines extends Zapplet implements ActionListener {
    private void getExistingMachines() {
       List list = null;
       try {
-         list = (List) context_.getESpace().lookup(new Entry[] {
+         list = context_.getESpace().lookup(new Entry[] {
             new NodeInfo() });
       }
       catch (Exception e) {
@@ -672,7 +672,7 @@ public class Machines extends Zapplet implements ActionListener {
         String rhost;
         
         try {
-            List list = (List) context_.getESpace().lookup(new Entry[] {
+            List list = context_.getESpace().lookup(new Entry[] {
             	nodeInfo
             });
             

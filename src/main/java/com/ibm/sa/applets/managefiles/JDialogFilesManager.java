@@ -64,14 +64,14 @@ public class JDialogFilesManager extends JDialog {
 
   private void jbInit() throws Exception {
     getContentPane().setLayout(borderLayout1);
-    jButtonRemove.setFont(new java.awt.Font("Dialog", 0, 12));
+    jButtonRemove.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jButtonRemove.setText("Remove");
     jButtonRemove.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         jButtonRemove_actionPerformed(e);
       }
     });
-    jButtonCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+    jButtonCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jButtonCancel.setText("Cancel");
     jButtonCancel.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -87,7 +87,7 @@ public class JDialogFilesManager extends JDialog {
     jPanelCenter.setLayout(borderLayout2);
     jPanelNorth.setLayout(flowLayout1);
     flowLayout1.setAlignment(FlowLayout.LEFT);
-    jLabelProgress.setFont(new java.awt.Font("Dialog", 0, 12));
+    jLabelProgress.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     jLabelProgress.setForeground(Color.blue);
     getContentPane().add(jPanelNorth, BorderLayout.NORTH);
     jPanelNorth.add(jLabelFilesType, null);

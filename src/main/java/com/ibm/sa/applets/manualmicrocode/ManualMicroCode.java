@@ -443,7 +443,7 @@ label0:
                                     {
                                         if(!isInvscoutCmdSuccess(microcode, output))
                                         {
-                                            JOptionPane.showMessageDialog(this, owner.getErrorMessage(microcode, name), "Error", 0);
+                                            JOptionPane.showMessageDialog(this, owner.getErrorMessage(microcode, name), "Error", JOptionPane.ERROR_MESSAGE);
                                             success.append((name + " : Failed\n"));
                                             checked = true;
                                             hard++;
@@ -460,7 +460,7 @@ label0:
                                 Thread.sleep(3000L);
                                 if(System.currentTimeMillis() - t <= 120000L)
                                     continue;
-                                JOptionPane.showMessageDialog(this, "The Operation timed out when attempting to collect inventory on " + name, "Error", 0);
+                                JOptionPane.showMessageDialog(this, "The Operation timed out when attempting to collect inventory on " + name, "Error", JOptionPane.ERROR_MESSAGE);
                                 checked = true;
                                 success.append((name + " : Timed out\n"));
                                 hard++;
@@ -497,7 +497,7 @@ label0:
                 if(success.length() != 0)
                     values = success.toString();
                 if(values.length() != 0)
-                    JOptionPane.showMessageDialog(this, values, "Summary", 1);
+                    JOptionPane.showMessageDialog(this, values, "Summary", JOptionPane.INFORMATION_MESSAGE);
             }
         }
 
@@ -687,13 +687,13 @@ label0:
                 return;
             }
             showBusyCursor(false);
-            int reply = JOptionPane.showConfirmDialog(parent, I18N.getString("connect.ibm"), "Master MicroCode List", 0);
-            if(reply == 0)
+            int reply = JOptionPane.showConfirmDialog(parent, I18N.getString("connect.ibm"), "Master MicroCode List", JOptionPane.YES_NO_OPTION);
+            if(reply == JOptionPane.YES_OPTION)
                 try
                 {
                     context_.getESpace().add(new Entry[] {
                         new ECFServiceSignal(ECFService.CALLCTRL, ECFServiceCmd.TEST, null)
-                    }, 300000L);
+                    }, ECFServiceSignal.TIMEOUT);
                     JOptionPane.showMessageDialog(parent, I18N.getString("microcode.wait"));
                 }
                 catch(Exception e)
@@ -954,7 +954,7 @@ label0:
                                 List list = context_.getESpace().lookup(new Entry[] {
                                     new EIDEntry("HSCMicrocode", null), new ParentContext(eid)
                                 });
-                                boolean juice = false;
+                                boolean alreadyLinked = false;
                                 EntryList temp1;
                                 for(Iterator iter2 = list.iterator(); iter2.hasNext(); temp1 = null)
                                 {
@@ -962,11 +962,11 @@ label0:
                                     EIDEntry entry = (EIDEntry)temp1.get(temp1.indexOf(new EIDEntry("HSCMicrocode", null)));
                                     if(!entry.getNEID().equals(temp.getEIDEL()))
                                         continue;
-                                    juice = true;
+                                    alreadyLinked = true;
                                     break;
                                 }
 
-                                if(!juice)
+                                if(!alreadyLinked)
                                     context_.getESpace().add(new Entry[] {
                                         new ParentContext(eid), new EIDEntry("HSCMicrocode", temp.getEIDEL())
                                     });
@@ -998,13 +998,13 @@ label0:
                         showBusyCursor(false);
                         if(realmtms.size() > 0)
                         {
-                            int reply = JOptionPane.showConfirmDialog(parent, I18N.getString("connect.ibm"), "MicroCode Details", 0);
-                            if(reply == 0)
+                            int reply = JOptionPane.showConfirmDialog(parent, I18N.getString("connect.ibm"), "MicroCode Details", JOptionPane.YES_NO_OPTION);
+                            if(reply == JOptionPane.YES_OPTION)
                                 try
                                 {
                                     context_.getESpace().add(new Entry[] {
                                         new ECFServiceSignal(ECFService.CALLCTRL, ECFServiceCmd.TEST, null)
-                                    }, 300000L);
+                                    }, ECFServiceSignal.TIMEOUT);
                                     JOptionPane.showMessageDialog(parent, I18N.getString("calllog.check"));
                                 }
                                 catch(Exception e) { }

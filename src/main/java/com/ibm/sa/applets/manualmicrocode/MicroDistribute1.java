@@ -77,7 +77,7 @@ public class MicroDistribute1 {
         while(node_.installationType==null||node_.installationType.equals( InstallationTypeEnum.FTP)){
           int ans = getNodeUserInfo(node_.name);
           /** 2= cancel	*/
-          if (ans == 2 || ans == JOptionPane.CLOSED_OPTION){
+          if (ans == JOptionPane.CANCEL_OPTION || ans == JOptionPane.CLOSED_OPTION){
         	return;
           } 
         	try{
@@ -152,12 +152,12 @@ public class MicroDistribute1 {
     
     private int getNodeUserInfo(String name)
     {
-        JLabel ulab = new JLabel("User Id");
-        JLabel plab = new JLabel("Node : ");
-        JLabel alab = new JLabel(name);
-        JLabel plab2 = new JLabel("Password");
-        JTextField agent = new JTextField(40);
-        agent.setText((user_==null)? "root":user_.trim().length()>0? user_:"root");
+        JLabel userIdLabel = new JLabel("User Id");
+        JLabel nodeLabel = new JLabel("Node : ");
+        JLabel nodeNameLabel = new JLabel(name);
+        JLabel passwordLabel = new JLabel("Password");
+        JTextField userIdField = new JTextField(40);
+        userIdField.setText((user_==null)? "root":user_.trim().length()>0? user_:"root");
         JPasswordField pass = new JPasswordField(40);
         pass.setText((pass_==null)? "":pass_);
 
@@ -165,15 +165,15 @@ public class MicroDistribute1 {
         jp.setPreferredSize(new Dimension(350, 66));
         jp.setMaximumSize(new Dimension(350, 68));
         
-        jp.add(plab);jp.add(alab);
-        jp.add(ulab);jp.add(agent);
-        jp.add(plab2);jp.add(pass);
+        jp.add(nodeLabel);jp.add(nodeNameLabel);
+        jp.add(userIdLabel);jp.add(userIdField);
+        jp.add(passwordLabel);jp.add(pass);
 
         final String USER_PWD = "password.userpwd";
         String title =I18N.getString(USER_PWD);
         int ans = JOptionPane.showConfirmDialog(
             frame_, jp, title, JOptionPane.OK_CANCEL_OPTION);
-        user_ = agent.getText();
+        user_ = userIdField.getText();
         pass_ = pass.getText();
         return ans;
     }

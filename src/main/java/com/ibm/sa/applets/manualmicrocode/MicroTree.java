@@ -132,16 +132,16 @@ public class MicroTree extends JFrame implements ActionListener{
         displayTree();
     }//end of startMe(DefaultMutableTreeNode root)
 
-    public void startMe(String inrdf) {
+    public void startMe(String html) {
     	this.getContentPane().removeAll();
 		pack();
 		setVisible(true);
 		
     	top = new DefaultMutableTreeNode("Microcode Download");
     	treeModel = new DefaultTreeModel(top);
-		makeTree(top,inrdf);
+		makeTree(top,html);
         displayTree();
-    }//end of startMe(String inrdf);
+    }//end of startMe(String html);
     
     public void displayTree(){
     	tree = new JTree(top);
@@ -307,7 +307,7 @@ public class MicroTree extends JFrame implements ActionListener{
 				   	espace.add(
 					   	new Entry[]{new ECFServiceSignal(ECFService.CALLCTRL,
 					   									ECFServiceCmd.TEST, null)},
-					300000L
+					ECFServiceSignal.TIMEOUT
 				  	);
        	
 			}catch (Exception xxe){
@@ -343,14 +343,14 @@ public class MicroTree extends JFrame implements ActionListener{
             }
     	}//end of actionPerformed
     
-    public void makeTree(DefaultMutableTreeNode top, String inrdf) {
+    public void makeTree(DefaultMutableTreeNode top, String html) {
 		
 		DefaultMutableTreeNode h2List=null;
 		DefaultMutableTreeNode thirdNode=null;
 		DefaultMutableTreeNode h4List=null;
 		
 		MicroCode2 code=new MicroCode2();
-		Vector h1List=code.getBlocks(inrdf);
+		Vector h1List=code.getBlocks(html);
 		for(int i=0; i < h1List.size() ;i++){
 			String h1block=(String) h1List.elementAt(i);
 			
@@ -379,13 +379,13 @@ public class MicroTree extends JFrame implements ActionListener{
 			}
 		}//end of for (int i...)
 		
-	}//end of makeTree(String inrdf)
+	}//end of makeTree(String html)
 	
 	/**makeTree method
 	*/
-	public void makeTree1(MicroCode2 code1,String inrdf,DefaultMutableTreeNode noleaflist,DefaultMutableTreeNode Hlist,DefaultMutableTreeNode leaflist)
+	public void makeTree1(MicroCode2 code1,String html,DefaultMutableTreeNode noleaflist,DefaultMutableTreeNode Hlist,DefaultMutableTreeNode leaflist)
 	{
-		Vector tables=code1.getTables(inrdf);
+		Vector tables=code1.getTables(html);
 		for(int h=0;h<tables.size();h++){
 			Vector rows=code1.getRows((String)tables.elementAt(h));
 			DefaultMutableTreeNode h4List=Hlist;
@@ -416,9 +416,9 @@ public class MicroTree extends JFrame implements ActionListener{
 				}//end of for (int k...)
 			}//end of for (int i...)
 		}//end of for (int h...)
-	}//end of makeTree1(String inrdf)
+	}//end of makeTree1(String html)
 	
-	public static void main(String losaeyo[])
+	public static void main(String args[])
 	{
 	}//end of main
 }//end of MicroTree

@@ -1,5 +1,6 @@
 package com.ibm.sa.applets.manualpm;
 
+import com.ibm.sa.util.SaDateTime;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.applet.ZappletContext;
 import com.ibm.ecf.entry.AbstractBean;
@@ -105,7 +106,7 @@ public class ManualPm extends Zapplet implements ActionListener {
                     
                     int idx = pmList.indexOf(pmTime);
                     
-                    Expiration t = new Expiration(new Date(new Date().getTime() - 24*60*60*1000) );
+                    Expiration t = new Expiration(new Date(new Date().getTime() - SaDateTime.ONE_DAY) );
                     
                     if (idx == -1)
                         pmList.add(t);

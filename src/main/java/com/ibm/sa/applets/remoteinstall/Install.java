@@ -117,7 +117,7 @@ public class Install extends Zapplet implements ActionListener
         AbstractBean node = (AbstractBean) iterator.next();
         NodeInfo nodei = (NodeInfo) node.followLink();
         // lookup the node info from it's EntryList
-        List results = es.lookup(new Entry[] { (Entry) node.followLink()});
+        List results = es.lookup(new Entry[] { node.followLink()});
         bean_.SetMachine(node.name());
         if (!(bean_.GetForwardermachine() == null || bean_.GetForwardermachine().trim().length() == 0))
         {
@@ -161,8 +161,8 @@ public class Install extends Zapplet implements ActionListener
                   LiveRef liveRef = (realref).getLiveRef();
                   TCPEndpoint endpoint = (TCPEndpoint) (liveRef).getChannel().getEndpoint();
                   // reach the forwarder object on the forwarder machine through the server's port
-                  ForwarderImpl_Stub Forwarder = new ForwarderImpl_Stub(new UnicastRef(new LiveRef(liveRef.getObjID(), new TCPEndpoint(bean_.GetForwardermachine(), endpoint.getPort()), false)));
-                  ESpace frw = new ESpaceBridge(Forwarder);
+                  ForwarderImpl_Stub forwarderStub = new ForwarderImpl_Stub(new UnicastRef(new LiveRef(liveRef.getObjID(), new TCPEndpoint(bean_.GetForwardermachine(), endpoint.getPort()), false)));
+                  ESpace frw = new ESpaceBridge(forwarderStub);
 
                   while (true)
                   {

@@ -43,7 +43,7 @@ public class SAAccess extends Zapplet implements ActionListener {
 		try {
 			// Open JDailog
 			if (s.equals("SAAccess")) {
-					JFrame  saf  = (JFrame ) JxUtils.frameForComponent(our_impl_);
+					JFrame  saf  = JxUtils.frameForComponent(our_impl_);
 					JDialogChangePassword saAcDlg = new JDialogChangePassword(this, saf);
 					saAcDlg.dispose();
 			}

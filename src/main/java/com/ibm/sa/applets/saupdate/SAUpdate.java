@@ -95,7 +95,7 @@ public class SAUpdate extends Zapplet implements ActionListener {
 				else if(s.equals("SAUpdateImmediately")) {
 					try { 
 						context_.getESpace().add(new Entry[] {
-							new ECFServiceSignal(ECFService.CALLCTRL, ECFServiceCmd.TEST, null)}, 300000L);
+							new ECFServiceSignal(ECFService.CALLCTRL, ECFServiceCmd.TEST, null)}, ECFServiceSignal.TIMEOUT);
 						JOptionPane.showMessageDialog(null, I18N.getString("calllog.check"));
 				   } 
 				   catch(Exception ex) { 

@@ -83,7 +83,7 @@ public class GetSPNodes extends Zapplet implements ActionListener {
     	applyValue();
         String s = e.getActionCommand();
         try {
-            JFrame  f = (JFrame ) JxUtils.frameForComponent(our_impl_);
+            JFrame  f = JxUtils.frameForComponent(our_impl_);
 
             List machines = bean_.getMachines().getSelectedItems();
             if (machines.size() == 0) {
@@ -227,11 +227,11 @@ public class GetSPNodes extends Zapplet implements ActionListener {
     
     private int getNodeUserInfo(String nodeName) {
 
-		JLabel nodeIdLabel = new JLabel("User Id");
-		JLabel addessLabel = new JLabel("Node : ");
-		JLabel addressText = new JLabel(nodeName);
+		JLabel userIdLabel = new JLabel("User Id");
+		JLabel nodeLabel = new JLabel("Node : ");
+		JLabel nodeNameLabel = new JLabel(nodeName);
 		JLabel passwdLabel = new JLabel("Password");
-		JTextField nodeId = new JTextField(40);
+		JTextField userIdField = new JTextField(40);
 		
 		String userId = null;
 		if (user_ != null) {
@@ -242,7 +242,7 @@ public class GetSPNodes extends Zapplet implements ActionListener {
 		}
 		else userId =  "root";
 						
-		nodeId.setText(userId);	
+		userIdField.setText(userId);	
 								
 		JPasswordField passWd = new JPasswordField(40);
 		KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
@@ -257,16 +257,16 @@ public class GetSPNodes extends Zapplet implements ActionListener {
 		JPanel p = new JPanel(new GridLayout(3, 2));
 		p.setPreferredSize(new Dimension(350, 66));
 		p.setMaximumSize(new Dimension(350, 68));
-		p.add(addessLabel);
-		p.add(addressText);
-		p.add(nodeIdLabel);
-		p.add(nodeId);
+		p.add(nodeLabel);
+		p.add(nodeNameLabel);
+		p.add(userIdLabel);
+		p.add(userIdField);
 		p.add(passwdLabel);
 		p.add(passWd);
 		
 		int result = JOptionPane.showConfirmDialog(our_impl_, p,
 				I18N.getString("password.userpwd"), JOptionPane.OK_CANCEL_OPTION);
-		user_ = nodeId.getText();
+		user_ = userIdField.getText();
 		char[] password = passWd.getPassword();
 		StringBuffer buff = new StringBuffer();
 		for (int i = 0; i < password.length; i++) {

@@ -118,11 +118,11 @@ public class SubNodes extends Zapplet implements ActionListener {
                     bean_.SetMachine(machine.name());
                     EntryList listl = (EntryList) lnl.get(0);
                     NodeInfo node = (NodeInfo) listl.get(listl.indexOf(new NodeInfo()));
-                    Object nodeInfo = null;
+                    Object primaryServerHost = null;
                     try {
-                        nodeInfo = new URLParser(node.serverPrimary).getHost();
+                        primaryServerHost = new URLParser(node.serverPrimary).getHost();
                     } catch (Exception exc) {
-                        nodeInfo = InetAddress.getLocalHost().getHostName();
+                        primaryServerHost = InetAddress.getLocalHost().getHostName();
                     }
                     JFrame f = JxUtils.frameForComponent(impl());
                     EntryList entryl = (EntryList) getForwarderSpace().lookup(new Entry [] {
@@ -156,7 +156,7 @@ public class SubNodes extends Zapplet implements ActionListener {
             for (Iterator i = ((List) categories.get("Child")).iterator(); i.hasNext(); ) {
                 EntryListWrapper category = (EntryListWrapper) i.next();
                 if (category.toString().equals("Machine")) {
-                    machineCategory = (EntryListWrapper) category;
+                    machineCategory = category;
                     break;
                 }
             }
@@ -225,7 +225,7 @@ public class SubNodes extends Zapplet implements ActionListener {
             bean_.SetForwardermachine(null);
             List entries = new ArrayList();
             try {
-                entries = (List) (context_.getESpace().lookup(new Entry [] {
+                entries = (context_.getESpace().lookup(new Entry [] {
                     new NodeInfo()
                     }));
                 for (Iterator i = entries.iterator(); i.hasNext(); ) {

@@ -36,7 +36,7 @@ public class EmailTest extends Zapplet implements ActionListener {
         try {
 	        if (command.equals("send")) {
 				context_.getESpace().add(
-					new Entry[]{new ECFServiceSignal(ECFService.EMAIL, ECFServiceCmd.TEST, null)}, 5*60*1000L
+					new Entry[]{new ECFServiceSignal(ECFService.EMAIL, ECFServiceCmd.TEST, null)}, ECFServiceSignal.TIMEOUT
 				);
 	            
 	            // show the OK message box to confirm the request to send a test message

@@ -37,7 +37,7 @@ public class PagerTest extends Zapplet implements ActionListener {
         try {
 	        if (command.equals("send")) {
 				context_.getESpace().add(
-					new Entry[]{new ECFServiceSignal(ECFService.PAGER, ECFServiceCmd.TEST, null)}, 5*60*1000L
+					new Entry[]{new ECFServiceSignal(ECFService.PAGER, ECFServiceCmd.TEST, null)}, ECFServiceSignal.TIMEOUT
 				);
 	            
 	            // show the OK message box to confirm the request to send a test message

@@ -1,5 +1,6 @@
 package com.ibm.sa.applets.testsnmp;
 
+import com.ibm.ecf.entry.ECFServiceSignal;
 import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.applet.ZappletContext;
 import com.ibm.ecf.komo.entry.Entry;
@@ -37,7 +38,7 @@ public class SNMPTrapTest extends Zapplet implements ActionListener {
 		try {
 			if (command.equals("generate")) {
 				context_.getESpace().add(
-					new Entry[]{SNMPTrapBean.SNMPTest}, 5*60*1000L);
+					new Entry[]{SNMPTrapBean.SNMPTest}, ECFServiceSignal.TIMEOUT);
 
 				// Display a dialog indicating the test trap has been sent
 				I18N.showLocalizedMessageDialog(our_impl_, I18N.getString("test_trap_sent"));
