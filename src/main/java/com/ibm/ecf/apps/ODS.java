@@ -98,7 +98,7 @@ public class ODS
     {
       public EID    getEID() { return hostEID_; }
       public ESpace getESpace() { return eSpace_; }
-      public void log(String msg, String tag) { log(tag); }
+      public void log(String category, String message) { log(message); }
       public void log(String msg) {
         // Modify Logging Here
         System.err.println("**ODS Log**");
@@ -114,8 +114,8 @@ public class ODS
         {;}
 
       }
-      public void log(String msg, String tag, Throwable t)
-        { log(tag,t); }
+      public void log(String category, String message, Throwable t)
+        { log(message,t); }
       public void log(String msg,Throwable t)
         {
             // Modify Logging Here

@@ -733,7 +733,7 @@ RemoteEventListener {
 		  					double weightx,
 		  					double weighty,
 		  					int anchor,
-		  					int expand,
+		  					int fill,
 		  					Insets ins,
 		  					int padx,
 		  					int pady) {
@@ -745,7 +745,7 @@ RemoteEventListener {
     gbc.weightx = weightx; 
     gbc.weighty = weighty; 
     gbc.anchor = anchor; 
-    gbc.fill = expand;
+    gbc.fill = fill;
     gbc.insets = ins; 
     gbc.ipadx = padx; 
     gbc.ipady = pady; 

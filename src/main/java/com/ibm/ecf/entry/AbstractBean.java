@@ -65,13 +65,13 @@ public abstract class AbstractBean implements EntryBean, Serializable, JxiBeanWr
         wrap_.setReadOnly(readOnly);
     }
 
-    public void afterAddTo(EID target, java.util.List newIds) {
+    public void afterAddTo(EID target, java.util.List entries) {
     }
 
-    public void afterDeleteFrom(EID old, Entry target) {
+    public void afterDeleteFrom(EID target, Entry old) {
     }
 
-    public void afterUpdate(EID target, java.util.List oldIds) {
+    public void afterUpdate(EID target, java.util.List entries) {
     }
 
     public String app() {

@@ -12,8 +12,8 @@ public class Country extends KeyValuePair {
         super();
     }
 
-    public Country(String name, String isoCode) {
-        super(name, isoCode);
+    public Country(String code, String name) {
+        super(code, name);
     }
 
 }

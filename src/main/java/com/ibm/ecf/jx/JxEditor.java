@@ -86,13 +86,13 @@ public abstract class JxEditor extends JxBasicComponent implements Serializable
     return false;
   }
 
-  protected JxGroup addSubview(JxSubview subview, String name)
+  protected JxGroup addSubview(JxSubview subview, String constraints)
   {
     if(gp_ == null)
     {
       gp_ = new JxGroup();
     }
-    return addSubview(subview, name, gp_);
+    return addSubview(subview, constraints, gp_);
   }
 
   protected JxGroup addSubview(JxSubview subview, String constraints, JxGroup group)

@@ -12,7 +12,7 @@ public interface JxiNode
     void add(Object protoNode)
       throws Exception;
     
-    JxiThread addChild(Object owner)
+    JxiThread addChild(Object child)
       throws Exception;
 
     boolean canAdd();

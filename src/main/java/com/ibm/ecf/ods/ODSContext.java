@@ -23,5 +23,5 @@ public interface ODSContext extends ODSEventListener {
 	
 	public void log(String category, String message, Throwable e);
 	
-	public void log(String category, Throwable e);
+	public void log(String message, Throwable e);
 }

@@ -111,10 +111,10 @@ public static void abortTheProcess(String message, int exitCode) {
  * @param connectionMgrEID EID
  * @return boolean true- exist false - not exist
  */
-public static boolean checkHearthBeat(ESpace espace, EID connectionMgrEID) {
+public static boolean checkHearthBeat(ESpace espace, EID nodeEID) {
     try {
        EntryList bridgeEL = (EntryList)espace.lookup(
-                   new Entry[]{ new RedhatTemplate(), new ParentContext(connectionMgrEID) }).get(0);
+                   new Entry[]{ new RedhatTemplate(), new ParentContext(nodeEID) }).get(0);
        List snapshot = espace.lookup(new Entry[] {
                      new ParentContext(bridgeEL.getID()),
                      HealthCheckBean.HEALTH_CHECK_MARKER });

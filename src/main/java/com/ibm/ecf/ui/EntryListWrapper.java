@@ -738,14 +738,14 @@ public class EntryListWrapper implements JxiNode, ZappletContext {
             while ((line = countriesFile.readLine()) != null) {
                try {
                   int sep = line.indexOf('|');
-                  String lname = line.substring(sep + 1).trim();
-                  String lcode = line.substring(0, sep).trim();
+                  String lcode = line.substring(sep + 1).trim();
+                  String lname = line.substring(0, sep).trim();
                   List entries = new ArrayList();
                   // indented lines are provinces of the preceding country
                   if (line.startsWith(" "))
-                     entries.add(new Province(lname, lcode));
+                     entries.add(new Province(lcode, lname));
                   else
-                     entries.add(new Country(lname, lcode));
+                     entries.add(new Country(lcode, lname));
                   elementsList.add(new EntryListWrapper(entries, null));
                } catch (Exception exc) {
                }

@@ -226,9 +226,9 @@ public class SdrUnInstall extends AbstractSdrui {
 
   }
 
-  private static EID lookupEID(ESpace espace, Entry[] two, Entry[] three)
+  private static EID lookupEID(ESpace espace, Entry[] template, Entry[] condition)
                                throws RemoteException {
-	  List l =espace.lookup(two, three, 1 );
+	  List l =espace.lookup(template, condition, 1 );
       return (l.isEmpty() ? null : ((EntryList)l.get(0)).getID());
   }
 

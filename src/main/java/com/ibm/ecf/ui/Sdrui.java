@@ -523,9 +523,9 @@ public synchronized void run()
 }
 
 	
-	private static EID lookupEID(ESpace espace, Entry[] template, Entry[] lastelem) throws RemoteException
+	private static EID lookupEID(ESpace espace, Entry[] template, Entry[] condition) throws RemoteException
 	{
-			List l = espace.lookup(template, lastelem, 1);
+			List l = espace.lookup(template, condition, 1);
 			return l.isEmpty() ? null : ((EntryList)l.get(0)).getID();
 	}
 
@@ -576,7 +576,7 @@ private int canIoverwrite (String msg)
 
 	}
 
-private void removeSAFromNode(EID temp, String host, String nodeName)
+private void removeSAFromNode(EID nodeEID, String host, String nodeName)
 {
 	text_ = "Removing "+nodeName;
 	System.out.println(text_);
@@ -585,13 +585,13 @@ private void removeSAFromNode(EID temp, String host, String nodeName)
 
 		case 1:
 		{
-			SpNodeUnInstaller unspn = new SpNodeUnInstaller(espace_, temp, host,nodeName,runner_);	
+			SpNodeUnInstaller unspn = new SpNodeUnInstaller(espace_, nodeEID, host,nodeName,runner_);	
 			unspn.run();
 		}break;
 		
 		case 2:
 		{
-			DSpNodeUnInstaller unspn = new DSpNodeUnInstaller(espace_, temp, host,nodeName,runner_);	
+			DSpNodeUnInstaller unspn = new DSpNodeUnInstaller(espace_, nodeEID, host,nodeName,runner_);	
 			unspn.run();
 		}break;
 	case 3:
@@ -639,7 +639,7 @@ private void removeSAFromNode(EID temp, String host, String nodeName)
 							}
 							}
 							FSpNodeUnInstaller unspn = 
-						new FSpNodeUnInstaller(fspace_,temp, host, nodeName,user_,password_,runner_);
+						new FSpNodeUnInstaller(fspace_,nodeEID, host, nodeName,user_,password_,runner_);
 							unspn.run();
 	
 	}
@@ -647,7 +647,7 @@ private void removeSAFromNode(EID temp, String host, String nodeName)
 	}
 	
 }
-private SpAbstractInstaller installSAOnNode(EID temp, String host, String nodeName, String hostname)
+private SpAbstractInstaller installSAOnNode(EID nodeEID, String host, String nodeName, String hostname)
 {
 	switch (typeOfInstallation)
 	{
@@ -655,11 +655,11 @@ private SpAbstractInstaller installSAOnNode(EID temp, String host, String nodeNa
 		case 1:
 		
 			System.out.println(" TYPE OF Installation  is RSH "+ typeOfInstallation );
-			return new SpNodeInstaller(fspace_, temp, host, nodeName, hostname, runner_);
+			return new SpNodeInstaller(fspace_, nodeEID, host, nodeName, hostname, runner_);
 			
 		case 2:
 		System.out.println(" TYPE OF Installation  is DSH "+ typeOfInstallation );
-		return  new DSpNodeInstaller(fspace_, temp, host, nodeName, hostname, runner_);
+		return  new DSpNodeInstaller(fspace_, nodeEID, host, nodeName, hostname, runner_);
 	case 3:
 		{
 			System.out.println(" TYPE OF Installation  is FTP "+ typeOfInstallation );
@@ -706,7 +706,7 @@ private SpAbstractInstaller installSAOnNode(EID temp, String host, String nodeNa
 				
 				
 						
-					return  new FSpNodeInstaller(fspace_, temp, host, nodeName,
+					return  new FSpNodeInstaller(fspace_, nodeEID, host, nodeName,
 								 hostname, runner_,user_, password_);		
 	  }
 }     

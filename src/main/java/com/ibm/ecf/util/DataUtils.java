@@ -124,11 +124,11 @@ public class DataUtils {
         return (list);
     }
 
-    public static EID addToQueue(ESpace espace, EID objectEid, String iterator) throws RemoteException {
-        return (addToQueue(espace, objectEid, iterator, true));
+    public static EID addToQueue(ESpace espace, EID objectEid, String tag) throws RemoteException {
+        return (addToQueue(espace, objectEid, tag, true));
     }
 
-    public static EID addToQueue(ESpace espace, EID objectEid, String iterator, boolean notify) throws RemoteException {
+    public static EID addToQueue(ESpace espace, EID objectEid, String tag, boolean notify) throws RemoteException {
         EID eid = null;
 
         if (objectEid == null) {
@@ -141,9 +141,9 @@ public class DataUtils {
         EID networkEid = list.getID();
 
         ParentContext pc = new ParentContext(networkEid);
-        EIDEntry objectEidEntry = new EIDEntry(iterator, objectEid, notify ? "NOTIFY4SEND" : null);
+        EIDEntry objectEidEntry = new EIDEntry(tag, objectEid, notify ? "NOTIFY4SEND" : null);
 
-        resultSet = espace.lookup(new Entry[] { pc, new EIDEntry(iterator, objectEid) });
+        resultSet = espace.lookup(new Entry[] { pc, new EIDEntry(tag, objectEid) });
 
         if (resultSet == null || resultSet.size() == 0) {
             eid = espace.add(new Entry[] { pc, objectEidEntry });

@@ -153,15 +153,15 @@ static Class classForName(String name) {
    return lines;
 	}
 	
-	public static List getFileNames(String hostgroup, String ext) {
-  return getFileNames(hostgroup, ext, false, false);
+	public static List getFileNames(String dir, String ext) {
+  return getFileNames(dir, ext, false, false);
 	}
   
-	public static List getFileNames(String hostgroup, String ext, 
+	public static List getFileNames(String dir, String ext, 
                       boolean makeUpperCase, boolean returnNamesOnlyWithout_ext) {
 		List file_names = new ArrayList();
     
-    File f = new File(hostgroup);
+    File f = new File(dir);
 		if(f.isDirectory()) {
 			String file_names_array[] = f.list();
       for(int i=0;i<file_names_array.length;i++) {
@@ -248,12 +248,12 @@ static Class classForName(String name) {
     return file_content;
    }
   
-  public static void writeFile(String path, String filename, String conf) {
-	 	writeFile(path, filename, conf.getBytes());
+  public static void writeFile(String path, String filename, String content) {
+	 	writeFile(path, filename, content.getBytes());
 	}
 	
-  public static void writeFile(String path, String filename, byte conf[]) {
-		if((conf == null) || (conf.length <= 0)) {
+  public static void writeFile(String path, String filename, byte content[]) {
+		if((content == null) || (content.length <= 0)) {
 			return;
 		}
 		BufferedOutputStream bos = null;
@@ -263,7 +263,7 @@ static Class classForName(String name) {
 				bos = new BufferedOutputStream(new
 		        FileOutputStream(path+filename));
 
-			bos.write(conf, 0, conf.length);
+			bos.write(content, 0, content.length);
 			bos.flush();
 			bos.close();
 		} catch (IOException e) {

@@ -410,7 +410,7 @@ public class RemoteRemoteCommand
 
 	}
 
-	public static String installSA(String server, String node, String login, String ftpServer)
+	public static String installSA(String server, String node, String dir, String gateway)
 		throws ExecCommandException
 	{
 		// install Service Agent
@@ -420,11 +420,11 @@ public class RemoteRemoteCommand
 				+ server
 				+ " -l root  rsh "
 				+ node
-				+ " ' SvcAgentHOST="+node +"; export SvcAgentHOST; SvcAgentGATEWAY=" + ftpServer +
+				+ " ' SvcAgentHOST="+node +"; export SvcAgentHOST; SvcAgentGATEWAY=" + gateway +
 				"; export SvcAgentGATEWAY; /usr/sbin/installp -aFcXd /tmp/svcagent svcagent '");
 	}
 
-	public static String installSADsh(String server, String node, String login, String ftpServer)
+	public static String installSADsh(String server, String node, String dir, String gateway)
 		throws ExecCommandException
 	{
 		String cmd =
@@ -434,7 +434,7 @@ public class RemoteRemoteCommand
 				+ SPBIN
 				+ "dsh -w  "
 				+ node
-				+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+ftpServer+
+				+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+gateway+
 				"; export SvcAgentGATEWAY; /usr/sbin/installp -aFcXd /tmp/svcagent svcagent '";
 
 		String previousError = "";
@@ -454,7 +454,7 @@ public class RemoteRemoteCommand
 					+ SPINS
 					+ "dsh -w  "
 					+ node
-					+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+ftpServer+
+					+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+gateway+
 					"; export SvcAgentGATEWAY; /usr/sbin/installp -aFcXd /tmp/svcagent svcagent '";
 
 			try
@@ -473,7 +473,7 @@ public class RemoteRemoteCommand
 		}
 	}
 
-	public static String installSADsh(String server, String node, String login, String ftpServer, SAPlatformEnum media)
+	public static String installSADsh(String server, String node, String dir, String gateway, SAPlatformEnum media)
 		throws ExecCommandException
 	{
 		String cmd =
@@ -483,7 +483,7 @@ public class RemoteRemoteCommand
 				+ SPBIN
 				+ "dsh -w  "
 				+ node
-				+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+ftpServer+
+				+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+gateway+
 				"; export SvcAgentGATEWAY; /usr/sbin/installp -aFcXd /tmp/svcagent svcagent '";
 
 		if (  media.equals(SAPlatformEnum.HSCLINUXI386) )
@@ -495,7 +495,7 @@ public class RemoteRemoteCommand
 						+ LINSPBIN
 						+ "dsh -w  "
 						+ node
-						+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+ftpServer+
+						+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+gateway+
 						"; export SvcAgentGATEWAY; rpm -i --force  /tmp/svcagent/svcagent.installp '";
 		}
 
@@ -516,7 +516,7 @@ public class RemoteRemoteCommand
 					+ SPINS
 					+ "dsh -w  "
 					+ node
-					+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+ftpServer+
+					+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+gateway+
 					"; export SvcAgentGATEWAY; /usr/sbin/installp -aFcXd /tmp/svcagent svcagent '";
 
 			if (  media.equals(SAPlatformEnum.HSCLINUXI386) )
@@ -528,7 +528,7 @@ public class RemoteRemoteCommand
 							+ LINSPINS
 							+ "dsh -w  "
 							+ node
-							+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+ftpServer+
+							+ " ' SvcAgentHOST="+node+"; export SvcAgentHOST; SvcAgentGATEWAY="+gateway+
 							"; export SvcAgentGATEWAY; rpm -i --force  /tmp/svcagent/svcagent.installp '";
 			}
 
