@@ -156,12 +156,12 @@ public class ManualMicroCode extends Zapplet
         MicroCodeFrame m;
         private final ManualMicroCode owner;
 
-        public FrameThread(ManualMicroCode code, ESpace espace1, JFrame parent1, JxPanel panel1)
+        public FrameThread(ManualMicroCode code, ESpace espace, JFrame parent, JxPanel panel)
         {
             owner = code;
-            espace = espace1;
-            parent = parent1;
-            panel = panel1;
+            this.espace = espace;
+            this.parent = parent;
+            this.panel = panel;
             try
             {
                 System.gc();
@@ -279,12 +279,12 @@ public class ManualMicroCode extends Zapplet
         MicroTree m;
         private final ManualMicroCode owner;
 
-        public MasterFrameThread(ManualMicroCode code, ESpace espace1, JFrame parent1, JxPanel panel1)
+        public MasterFrameThread(ManualMicroCode code, ESpace espace, JFrame parent, JxPanel panel)
         {
             owner = code;
-            espace = espace1;
-            parent = parent1;
-            panel = panel1;
+            this.espace = espace;
+            this.parent = parent;
+            this.panel = panel;
             try
             {
                 System.gc();
@@ -327,7 +327,7 @@ public class ManualMicroCode extends Zapplet
 
         public void routine()
         {
-            EntryList el3 = null;
+            EntryList microcodeList = null;
             try
             {
                 System.gc();
@@ -398,20 +398,20 @@ label0:
                         name = name + " (MTMS = " + ms.toString() + ")";
                         progress.setString("Getting Microcode for " + name);
                         VPDMicrocodeUtils.setMicrocode(espace, ms.getEIDEL(), "", new Integer(-1));
-                        List list6 = espace.lookup(new Entry[] {
+                        List microcodeLists = espace.lookup(new Entry[] {
                             new HSCMicrocode(), new ParentContext(eid)
                         });
-                        if(list6.size() <= 0)
+                        if(microcodeLists.size() <= 0)
                             espace.add(new Entry[] {
                                 new HSCMicrocode(ms), new ParentContext(eid)
                             });
                         else
                         {
-                            el3 = (EntryList)list6.get(0);
-                            int index3 = el3.indexOf(new HSCMicrocode());
-                            HSCMicrocode microcode = (HSCMicrocode)el3.get(index3);
+                            microcodeList = (EntryList)microcodeLists.get(0);
+                            int index = microcodeList.indexOf(new HSCMicrocode());
+                            HSCMicrocode microcode = (HSCMicrocode)microcodeList.get(index);
                             microcode.hsc_mtms = ms;
-                            el3.set(index3, microcode);
+                            microcodeList.set(index, microcode);
                         }
                         // Poll for the microcode output until skipped, cancelled, done or timed out
                         for(long t = System.currentTimeMillis(); !checked;)
@@ -432,10 +432,10 @@ label0:
                             {
                                 Thread.currentThread();
                                 Thread.sleep(2000L);
-                                el3 = VPDMicrocodeUtils.getVPDMicrocode(espace, ms.getEIDEL());
-                                if(el3 != null)
+                                microcodeList = VPDMicrocodeUtils.getVPDMicrocode(espace, ms.getEIDEL());
+                                if(microcodeList != null)
                                 {
-                                    VPDMicrocode microcode = (VPDMicrocode)el3.get(el3.indexOf(new VPDMicrocode()));
+                                    VPDMicrocode microcode = (VPDMicrocode)microcodeList.get(microcodeList.indexOf(new VPDMicrocode()));
                                     String output = null;
                                     if(microcode != null && microcode.microCodeOutput != null)
                                         output = VPD.byteArrayToString(microcode.microCodeOutput);
@@ -551,17 +551,17 @@ label0:
         Thread t;
         private final ManualMicroCode owner;
 
-        public TestProgress(ManualMicroCode code, ESpace espace1, List beans1, JFrame parent1, JxPanel panel1)
+        public TestProgress(ManualMicroCode code, ESpace espace, List beans, JFrame parent, JxPanel panel)
         {
             super("Progress Monitor");
             owner = code;
             t = null;
-            espace = espace1;
-            beans = beans1;
+            this.espace = espace;
+            this.beans = beans;
             skiploop = false;
             cancelloop = false;
-            parent = parent1;
-            panel = panel1;
+            this.parent = parent;
+            this.panel = panel;
             try
             {
                 System.gc();
@@ -883,14 +883,14 @@ label0:
                             if(k >= v.size())
                                 continue label0;
                             HSC_MTMS ms = (HSC_MTMS)v.get(k);
-                            EntryList temp1 = context_.getESpace().lookup(ms.getEIDEL());
-                            if(temp1 == null)
+                            EntryList microcodeList = context_.getESpace().lookup(ms.getEIDEL());
+                            if(microcodeList == null)
                             {
                                 bad = 1;
                                 errors = (errors == null ? "" : errors + "\n") + new StringBuffer("MTMS = ").append(ms.toString()).toString();
                             } else
                             {
-                                VPDMicrocode microcode = (VPDMicrocode)temp1.get(temp1.indexOf(new VPDMicrocode()));
+                                VPDMicrocode microcode = (VPDMicrocode)microcodeList.get(microcodeList.indexOf(new VPDMicrocode()));
                                 String output = null;
                                 if(microcode != null && microcode.microCodeOutput != null)
                                     output = VPD.byteArrayToString(microcode.microCodeOutput);
@@ -929,7 +929,7 @@ label0:
                     }
                     if(yes != 0 && realmtms.size() > 0)
                     {
-                        Iterator iter1 = null;
+                        Iterator mtmsIter = null;
                         EID eid = null;
                         try
                         {
@@ -943,24 +943,24 @@ label0:
                             handleException(e);
                             return;
                         }
-                        iter1 = realmtms.iterator();
+                        mtmsIter = realmtms.iterator();
                         do
                         {
-                            if(!iter1.hasNext())
+                            if(!mtmsIter.hasNext())
                                 break;
                             try
                             {
-                                HSC_MTMS temp = (HSC_MTMS)iter1.next();
+                                HSC_MTMS mtms = (HSC_MTMS)mtmsIter.next();
                                 List list = context_.getESpace().lookup(new Entry[] {
                                     new EIDEntry("HSCMicrocode", null), new ParentContext(eid)
                                 });
                                 boolean alreadyLinked = false;
-                                EntryList temp1;
-                                for(Iterator iter2 = list.iterator(); iter2.hasNext(); temp1 = null)
+                                EntryList queued;
+                                for(Iterator queuedIter = list.iterator(); queuedIter.hasNext(); queued = null)
                                 {
-                                    temp1 = (EntryList)iter2.next();
-                                    EIDEntry entry = (EIDEntry)temp1.get(temp1.indexOf(new EIDEntry("HSCMicrocode", null)));
-                                    if(!entry.getNEID().equals(temp.getEIDEL()))
+                                    queued = (EntryList)queuedIter.next();
+                                    EIDEntry entry = (EIDEntry)queued.get(queued.indexOf(new EIDEntry("HSCMicrocode", null)));
+                                    if(!entry.getNEID().equals(mtms.getEIDEL()))
                                         continue;
                                     alreadyLinked = true;
                                     break;
@@ -968,7 +968,7 @@ label0:
 
                                 if(!alreadyLinked)
                                     context_.getESpace().add(new Entry[] {
-                                        new ParentContext(eid), new EIDEntry("HSCMicrocode", temp.getEIDEL())
+                                        new ParentContext(eid), new EIDEntry("HSCMicrocode", mtms.getEIDEL())
                                     });
                             }
                             catch(Exception e)
