@@ -92,7 +92,7 @@ public class SABackup implements Saveupgrade {
 	}
 
 	//Do Nothing
-	public void restoreComplete(String version) {
+	public void restoreComplete(String filesystem) {
 	}
 
 	private void setDefaultConfig() { //private method to set the default properties

@@ -716,22 +716,22 @@ public class ConnectionManager extends AbstractEntry {
 		useSocks = newUseSocks;
 	}
 
-	public void updateCfgFile(String base, String configFilename) {
+	public void updateCfgFile(String configFilename, String defaultsFilename) {
 		Properties p = null;
 		String stage = "";
 		try {
 			p = null;
-			File config = new File(base);
+			File config = new File(configFilename);
 			if (config.exists()) {
 			  stage = "read Connection Manager configuration from Properties file";
-				p = readPropertiesFromFile(base);
+				p = readPropertiesFromFile(configFilename);
 			} else {
 			  stage = "read Connection Manager configuration defaults";
-				p = readDefaults(configFilename);
+				p = readDefaults(defaultsFilename);
 			}
 			setFromProps(p);
 			stage = "save Connection Manager configuration ";
-			writeConfigFile(base, p);
+			writeConfigFile(configFilename, p);
 		}
 		catch (Exception e) {	
 		  logger.severe("Can't " + stage);

@@ -93,22 +93,22 @@ public class IGNDialerBean extends AbstractBean {
 		return I18N.getString("dialer_node");
 	}
 	
-    public void afterAddTo(EID targetESpace, java.util.List entryEIDs) {
+    public void afterAddTo(EID target, java.util.List entryEIDs) {
     	java.util.List al = new java.util.ArrayList();
     	al.add(assoc_);
-    	afterUpdate(targetESpace, al);
+    	afterUpdate(target, al);
     }
 
-    public void afterDeleteFrom(EID sourceESpace, Entry e) {
+    public void afterDeleteFrom(EID target, Entry e) {
     	java.util.List al = new java.util.ArrayList();
     	al.add(assoc_);
-    	afterUpdate(sourceESpace, al);
+    	afterUpdate(target, al);
     }
 
-    public void afterUpdate(EID targetESpace, java.util.List entryEIDs) {
+    public void afterUpdate(EID target, java.util.List entryEIDs) {
     	try{
                 // trigger the synch
-    		EnrollUtils.addTransaction(getESpace(), targetESpace);
+    		EnrollUtils.addTransaction(getESpace(), target);
     	}catch(Exception ecf){
     		ecf.printStackTrace();
     	}

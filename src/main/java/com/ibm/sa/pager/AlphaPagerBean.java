@@ -195,7 +195,7 @@ public class AlphaPagerBean extends PagerBean
     /**
      * Sends the page, note EID is only needed if it's a broadcast
      */
-    private void sendPage( EID broadCastdest, String message ) throws Exception
+    private void sendPage( EID parent, String message ) throws Exception
     {
         System.err.println("sendPage(" + message + ")");
         
@@ -214,7 +214,7 @@ public class AlphaPagerBean extends PagerBean
             nameWithStartupArgs.append(passwd);            
         }
 
-        sendPageImpl( broadCastdest, nameWithStartupArgs.toString() );
+        sendPageImpl( parent, nameWithStartupArgs.toString() );
     }
     
 }

@@ -156,7 +156,7 @@ public class NumericPagerBean extends PagerBean
     /**
      * Sends the page, note EID is only needed if it's a broadcast
      */
-    private void sendPage( EID broadCastdest, String message  ) throws Exception
+    private void sendPage( EID parent, String message  ) throws Exception
     {
         StringBuffer nameWithStartupArgs = new StringBuffer();
         
@@ -166,7 +166,7 @@ public class NumericPagerBean extends PagerBean
         nameWithStartupArgs.append(" -i ");
         nameWithStartupArgs.append(this.getPagerId());
 
-        sendPageImpl( broadCastdest, nameWithStartupArgs.toString() );
+        sendPageImpl( parent, nameWithStartupArgs.toString() );
     }
 
 }

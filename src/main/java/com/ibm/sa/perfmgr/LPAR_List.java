@@ -25,9 +25,9 @@ public class LPAR_List {
 		try {
 			StringTokenizer st = new StringTokenizer(str, ";");
 			while (st.hasMoreElements()) {
-				String MTMS_str = st.nextToken();
-				if (LPAR.checkLPAR(MTMS_str)) {
-					LPAR lpar 	= new LPAR(MTMS_str);
+				String lparStr = st.nextToken();
+				if (LPAR.checkLPAR(lparStr)) {
+					LPAR lpar 	= new LPAR(lparStr);
 					lpar_list.add(lpar);
 				}
 			}

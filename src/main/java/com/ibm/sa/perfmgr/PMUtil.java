@@ -18,17 +18,17 @@ public class PMUtil {
     /**
      * Adds to the changed folder
      */
-    public static void add2Changed(ESpace me, EID ccEid, EID pmEid, String filetype)
+    public static void add2Changed(ESpace me, EID changedEid, EID pmEid, String eidEntryName)
         throws Exception {
-        if (ccEid == null || pmEid == null)
+        if (changedEid == null || pmEid == null)
             return;
 
         System.out.print("Adding PM to the Changed folder for transfer to IBM...");
 
         boolean ok2add = true;
-        EIDEntry eidEntry = new EIDEntry(filetype, null);
+        EIDEntry eidEntry = new EIDEntry(eidEntryName, null);
         List info =
-            me.lookup(new Entry[] { new ParentContext(ccEid), eidEntry });
+            me.lookup(new Entry[] { new ParentContext(changedEid), eidEntry });
         if (info != null && info.size() > 0) {
             EntryList el = (EntryList)info.get(0);
             ok2add = (el.indexOf(eidEntry) == -1);
@@ -36,18 +36,18 @@ public class PMUtil {
         if (ok2add) {
             me.add(
                 new Entry[] {
-                    new ParentContext(ccEid),
-                    new EIDEntry(filetype, pmEid)});
+                    new ParentContext(changedEid),
+                    new EIDEntry(eidEntryName, pmEid)});
             System.out.println("done");
         } else
             System.out.println("exists already");
     }
 
     public static void addEnrollID(
-        String mtms,
-        String partID,
-        String soid,
-        String hostID,
+        String type,
+        String serial,
+        String model,
+        String lpar,
         String os,
         String level,
         String hostname)
@@ -57,10 +57,10 @@ public class PMUtil {
 
         Enroll enroll =
             new Enroll(
-                mtms,
-                partID,
-                soid,
-                hostID,
+                type,
+                serial,
+                model,
+                lpar,
                 "LPAR",
                 "",
                 "",
@@ -78,22 +78,22 @@ public class PMUtil {
     * Adds a non-existant one if needed.
     */
     public static void checkEnrollID(
-        String mtms,
-        String partid,
-        String soid,
-        String hostid,
+        String type,
+        String serial,
+        String model,
+        String lpar,
         String hostname,
         String osname,
         String osver)
         throws java.rmi.RemoteException {
-        Enroll enID = ODSCache.getEnrollID(mtms, partid, soid, hostid, "LPAR");
+        Enroll enID = ODSCache.getEnrollID(type, serial, model, lpar, "LPAR");
 
         if (enID == null) {
             PMUtil.addEnrollID(
-                mtms,
-                partid,
-                soid,
-                hostid,
+                type,
+                serial,
+                model,
+                lpar,
                 osname,
                 osver,
                 hostname);

@@ -27,7 +27,7 @@ public class GenLinuxVPDCommands implements VPDCommand  {
     * @param properties
     * @param space
     */
-    public void setProperties(EID properties, ESpace space) {
+    public void setProperties(EID vpdFolderEID, ESpace space) {
 
     }
     

@@ -31,7 +31,7 @@ public class GenVPDCommands implements VPDCommand  {
     * @param properties
     * @param space
     */
-    public void setProperties(EID properties, ESpace space) {
+    public void setProperties(EID vpdFolderEID, ESpace space) {
 
     }
     

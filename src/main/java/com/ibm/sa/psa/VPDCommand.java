@@ -15,7 +15,7 @@ public interface VPDCommand extends Serializable {
 	 * @param host entry resident on the hosting computer
 	 * @param space The space to perform lookups on
 	 */
-	public void setProperties(EID host, ESpace space);
+	public void setProperties(EID vpdFolderEID, ESpace space);
 	
 	/**
 	 * Called once the command has been looked up for the node,

@@ -21,9 +21,9 @@ public class StandardTemplateSettingsBean extends AbstractBean {
 				new Interval(0L, 1L, 0L, 0L), new Interval(1L, 0L, 0L, 0L)));
 	}
 
-	public void makeLink(Entry parent) {
-		assoc_ = (StandardTemplateSettings) parent;
-		super.makeLink(parent);
+	public void makeLink(Entry entry) {
+		assoc_ = (StandardTemplateSettings) entry;
+		super.makeLink(entry);
 	}
 
 	public Long getErrLease() {

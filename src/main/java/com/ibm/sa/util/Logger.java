@@ -64,8 +64,8 @@ public class Logger {
 	/**
 	 * Will put the message and the stack trace to the log, severity will be SEVERE
 	 */
-	public void printStackTrace(String firstArgument, Throwable t) {
-		severe(firstArgument);
+	public void printStackTrace(String message, Throwable t) {
+		severe(message);
 		printStackTrace(t);
 	}
 	

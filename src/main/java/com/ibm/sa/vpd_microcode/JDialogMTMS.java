@@ -112,13 +112,13 @@ public class JDialogMTMS extends JDialog {
 	private void myInit() throws Exception {
 		jButtonRefresh.setVisible(false);
 
-		String cecLabel;
+		String hmcName;
 		if (nodeinfo != null) {
-			cecLabel = nodeinfo.name;
+			hmcName = nodeinfo.name;
 		} else {
-			cecLabel = "<all>";
+			hmcName = "<all>";
 		}
-		jLabelHSC2.setText(cecLabel);
+		jLabelHSC2.setText(hmcName);
 
 		myTableModel = new MyTableModel(new String[] { "Type", "Model", "Serial", "Comments" });
 		List entrylists = VPDMicrocodeUtils.getAllVPDMicrocode(espace, pareid);
@@ -132,7 +132,7 @@ public class JDialogMTMS extends JDialog {
 			row.add("HMC");
 			myTableModel.addRow(row);
 			myTableModel.addRowAssoc(
-				new HSC_MTMS(null, nodeinfo.type, nodeinfo.model, nodeinfo.serialNo, nodeinfo.name, cecLabel));
+				new HSC_MTMS(null, nodeinfo.type, nodeinfo.model, nodeinfo.serialNo, nodeinfo.name, hmcName));
 		}
 		for (int i = 0; i < entrylists.size(); i++) {
 			ArrayList row1 = new ArrayList();
@@ -149,7 +149,7 @@ public class JDialogMTMS extends JDialog {
 			if (!myTableModel.exists(row1)) {
 				myTableModel.addRow(row1);
 				myTableModel.addRowAssoc(
-					new HSC_MTMS(el.getID(), vpd.machType, vpd.machModel, vpd.machSerial, vpd.machName, cecLabel));
+					new HSC_MTMS(el.getID(), vpd.machType, vpd.machModel, vpd.machSerial, vpd.machName, hmcName));
 			}
 			empty = false;
 		}

@@ -28,18 +28,18 @@ public class VPDMicrocodeUtils {
    public static final String VPDCFG = "/usr/svcagent/lib/vpd.cfg";
    public static final String VPDSUM = "/var/svcagent/vpd.sum";
 
-public static void add2Changed(ESpace aspace, EID agentEid, EID aEid, String aName) throws Exception {
+public static void add2Changed(ESpace aspace, EID changedEid, EID aEid, String aName) throws Exception {
 
    add2Changed(aspace, getEIDChanged(aspace), aEid, aName, false);
 }
-public static synchronized void add2Changed(ESpace aspace, EID agentEid, EID aEid, String aName,boolean notify) throws Exception {
+public static synchronized void add2Changed(ESpace aspace, EID changedEid, EID aEid, String aName,boolean notify) throws Exception {
 
-   if(agentEid == null || aEid == null) return;
+   if(changedEid == null || aEid == null) return;
    //add reference VPD to Changed
    System.out.print(new StringBuffer("Adding ").append(aName).append(" to the Changed folder for transfer to IBM...").toString());
    boolean writemicrocode = true;
    Entry entries[] = new Entry[2];
-	entries[0] = new ParentContext(agentEid);
+	entries[0] = new ParentContext(changedEid);
 	EIDEntry changedEntry = new EIDEntry(aName,aEid);
 	entries[1] = changedEntry;
 	List entryList = aspace.lookup(entries);
@@ -55,7 +55,7 @@ public static synchronized void add2Changed(ESpace aspace, EID agentEid, EID aEi
       if(notify)
           changedEntry = new EIDEntry(aName,aEid,"NOTIFY4SEND");
       Entry contextEntries2[] = new Entry[2];
-      contextEntries2[0] = new ParentContext(agentEid);
+      contextEntries2[0] = new ParentContext(changedEid);
       contextEntries2[1] = changedEntry;
       aspace.add(contextEntries2);
       System.out.println("done");
@@ -157,9 +157,9 @@ public static synchronized int getOldHash(String host,String machType,String mac
 	}catch(Exception e){/*ignore*/}
 	return oldsum;
 }
-	public static EntryList getVPDMicrocode(ESpace aspace,EID microcodeFolderEID) throws Exception
+	public static EntryList getVPDMicrocode(ESpace aspace,EID vpdMicrocodeEid) throws Exception
 	{
-		return aspace.lookup(microcodeFolderEID);
+		return aspace.lookup(vpdMicrocodeEid);
 	}
    public static EntryList getVPDMicrocode(ESpace aspace,String machType,String machSerial,String machModel,String machName,String niName) throws Exception{
 		List list = aspace.lookup(new Entry[]{new VPDMicrocode(machType,machSerial,machModel,machName,niName)});
@@ -190,13 +190,13 @@ public static synchronized int getOldHash(String host,String machType,String mac
    		f.delete();
    	} catch (Exception e) {/*ignore*/}
    }
-       public static void setMicrocode(ESpace aspace,EID agentEid,String microCode) throws Exception{
-            setMicrocode(aspace,agentEid,microCode,new Integer(0));
+       public static void setMicrocode(ESpace aspace,EID vpdMicrocodeEid,String microCode) throws Exception{
+            setMicrocode(aspace,vpdMicrocodeEid,microCode,new Integer(0));
        }
-    public static void setMicrocode(ESpace aspace,EID agentEid,String microCode,Integer invscoutExit)
+    public static void setMicrocode(ESpace aspace,EID vpdMicrocodeEid,String microCode,Integer invscoutExit)
                  throws Exception {
-	if(agentEid == null) return;
-      EntryList microLines = getVPDMicrocode(aspace,agentEid);
+	if(vpdMicrocodeEid == null) return;
+      EntryList microLines = getVPDMicrocode(aspace,vpdMicrocodeEid);
       int index = microLines.indexOf(new VPDMicrocode());
       VPDMicrocode vmEntry = (VPDMicrocode)microLines.get(index);
       vmEntry.microCodeOutput = VPD.stringToByteArray(microCode);

@@ -19,14 +19,14 @@ public interface CatcherTask {
 	  * Initializes a task right after its creation, so that it is
 	  * ready to be executed.
 	  * @param manager - the task manager that runs this task
-	  * @param response - the response entry list
-	  * @param forRemote - the EID entry
-	  * @param entity - the entity entry
-	  * @param isGlobal - the global flag
-	  * @param respData - the response data entry list
+	  * @param entryEList - the response entry list
+	  * @param eidEntry - the EID entry
+	  * @param entry - the entity entry
+	  * @param last - the last task flag
+	  * @param eidEntryEList - the response data entry list
 	  */
-	  abstract void init(final CatcherTaskManager manager, final EntryList response, EIDEntry forRemote, Entry entity, 
-	  	boolean isGlobal, EntryList respData);
+	  abstract void init(final CatcherTaskManager manager, final EntryList entryEList, EIDEntry eidEntry, Entry entry, 
+	  	boolean last, EntryList eidEntryEList);
 	  /**
 	   * Tells whether the task is to be removed from the queue.
 	   */

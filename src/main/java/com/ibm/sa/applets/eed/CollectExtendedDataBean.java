@@ -50,13 +50,13 @@ public class CollectExtendedDataBean extends AbstractODSBean implements EntryBea
 	public void notify(ODSEvent event) {
 		System.out.println("------------------ start " + "CollectExtendedDataBean.notify"); 
 		try {  
-			CollectExtendedData odsNI = (CollectExtendedData) event.getEntry(); 
+			CollectExtendedData collectEED = (CollectExtendedData) event.getEntry(); 
 			
 			// get list of files to zip up and create zip archive.
-			_zipFile = "/var/svcagent/"+odsNI.eedFiles.getZipFileName();
-			_hostname = odsNI.eedFiles.getHostName();
-			_DBType = odsNI.eedFiles.getDBType();
-			zip(odsNI);
+			_zipFile = "/var/svcagent/"+collectEED.eedFiles.getZipFileName();
+			_hostname = collectEED.eedFiles.getHostName();
+			_DBType = collectEED.eedFiles.getDBType();
+			zip(collectEED);
 			
 			// Upload zip file to the gateway
 			AgentsUtil.uploadBinFile2Gateway (context_.getESpace(), _hostname, 
@@ -100,8 +100,8 @@ public class CollectExtendedDataBean extends AbstractODSBean implements EntryBea
         }
 		System.out.println("-------------------- end " + "CollectExtendedDataBean.notify"); 
 	} 
-	private void zip(CollectExtendedData odsNI) {
-		zipFiles = new ZipEEDFiles(context_.getESpace(), niEID, _zipFile, odsNI.eedFiles);
+	private void zip(CollectExtendedData collectEED) {
+		zipFiles = new ZipEEDFiles(context_.getESpace(), niEID, _zipFile, collectEED.eedFiles);
 		zipFiles.createZipFile();
 	}
 

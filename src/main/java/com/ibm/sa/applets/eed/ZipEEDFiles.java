@@ -129,14 +129,14 @@ public class ZipEEDFiles {
 
             for (Iterator i = _fileTS.iterator(); i.hasNext(); ) {
 
-                File odsEntry = (File)i.next();
+                File file = (File)i.next();
 
-                System.out.print("Zipping " + odsEntry + "...");
+                System.out.print("Zipping " + file + "...");
 
                 try {
 
-                	BufferedInputStream in = new BufferedInputStream (new FileInputStream(odsEntry));
-                    zipo.putNextEntry(new ZipEntry(stripRoot(odsEntry.getAbsolutePath())));
+                	BufferedInputStream in = new BufferedInputStream (new FileInputStream(file));
+                    zipo.putNextEntry(new ZipEntry(stripRoot(file.getAbsolutePath())));
 
                     int b;
 

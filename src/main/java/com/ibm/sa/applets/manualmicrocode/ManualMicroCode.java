@@ -637,8 +637,8 @@ label0:
                 return;
             }
             showBusyCursor(true);
-            TestProgress obj1 = new TestProgress(this, espace, beans, parent, our_impl_);
-            new Thread(obj1).start();
+            TestProgress progressFrame = new TestProgress(this, espace, beans, parent, our_impl_);
+            new Thread(progressFrame).start();
             showBusyCursor(false);
         } else
         if(action.equals("getMasterMicroCodeList") && applyValue())

@@ -65,7 +65,7 @@ public class addEntry {
 	ESpace espace_;
 	Vector entries_;
 	EID parent_;
-	EID parent2_;
+	EID addedEID_;
 
 	static EID envFact_ , stdFact_ , hwsFact_ , oPmrFact_ , entFact_ , aipFact_ , forwFact_ , dialFact_ , callFact_, emailFact_, nPagerFact_, aPagerFact_, lstdFact_;
 	static EID pmFact_, snmpFact_, conManFact_;
@@ -110,11 +110,11 @@ public class addEntry {
 		}
 	}
 
-	public addEntry(Vector entries_,ESpace espace_ ,EID parent2, Stack pIDs, EID envFact, EID stdFact, EID oPmrFact, EID entFact, EID aipFact, EID forwFact, EID dialFact, EID callFact, EID emailFact, EID nPagFact, EID aPagFact, EID conManFact, EID pmFact)
+	public addEntry(Vector entries_,ESpace espace_ ,EID parentEID, Stack pIDs, EID envFact, EID stdFact, EID oPmrFact, EID entFact, EID aipFact, EID forwFact, EID dialFact, EID callFact, EID emailFact, EID nPagFact, EID aPagFact, EID conManFact, EID pmFact)
 	{
 		this.entries_ = entries_;
 		this.espace_ = espace_;
-		this.parent_ = parent2;
+		this.parent_ = parentEID;
 		envFact_ = envFact;
 		stdFact_ = stdFact;
 		oPmrFact_ = oPmrFact;
@@ -152,17 +152,17 @@ public class addEntry {
 						parent_ = (EID)parentIDs.pop();
 					}									
 				}
-				parent2_ = addAnEntry((Entry)entries_.elementAt(i), parent_);
+				addedEID_ = addAnEntry((Entry)entries_.elementAt(i), parent_);
 				if((Entry)entries_.elementAt(i) instanceof NodeInfo)
 				{
 					parentIDs.push(parent_);
-					parent_ = parent2_;
+					parent_ = addedEID_;
 				}
 				else if ((Entry)entries_.elementAt(i) instanceof HostGroup)
 				{
 					parentIDs.push(parent_);
-					parentIDs.push(parent2_);
-					parent_ = parent2_;
+					parentIDs.push(addedEID_);
+					parent_ = addedEID_;
 				}
 				else
 				{
@@ -171,13 +171,13 @@ public class addEntry {
 						if(!(((Folder)entries_.elementAt(i)).name.equals(VPDMicrocodeBean.folderName_old))) 
 						{
 							parentIDs.push(parent_);
-							parent_ = parent2_;
+							parent_ = addedEID_;
 						}
 					}
 					else if((Entry)entries_.elementAt(i) instanceof ConnectionManager)
 					{
 						parentIDs.push(parent_);
-						parent_ = parent2_;
+						parent_ = addedEID_;
 					}
 				}
 			}

@@ -333,15 +333,15 @@ public class readGeneric{
 	return target;
     }
 
-    public java.util.Date getDate(String template){
+    public java.util.Date getDate(String dateString){
 	java.util.Date date = null;
 	GregorianCalendar calendar = new GregorianCalendar(1990, Calendar.FEBRUARY, 1);
 	date = calendar.getTime();
 	try{
 	    SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
-	    date = sdf.parse(template);
+	    date = sdf.parse(dateString);
 	}catch (Exception e){
-	    logger.printStackTrace("Failed to create date with template " + template, e);
+	    logger.printStackTrace("Failed to create date with template " + dateString, e);
 	}
 	return date;
     }

@@ -67,7 +67,7 @@ public class HTTPSConnectionToSDR extends CatcherConnection implements SDRInfo {
         return false; 
 	}
 	
-	public boolean reconnect(String transType,String description,String ConnectURL,boolean rechk) throws IOException { 
+	public boolean reconnect(String transType,String description,String ConnectURL,boolean last) throws IOException { 
 		boolean	rc = false;
 		System.out.println("Trans :"+transType+" Desc:"+description+" Url:"+ConnectURL);
 		String url = this.url; 
@@ -102,7 +102,7 @@ public class HTTPSConnectionToSDR extends CatcherConnection implements SDRInfo {
 			urlc.setRequestProperty("X-XML-Character-Encoding", "UTF8");
 			urlc.setRequestProperty("X-XML-Document-Name", "sessionless-sdr-request-v2");
 			urlc.setRequestProperty("TRANSTYPE",transType);
-			if (rechk) {
+			if (last) {
 				urlc.setRequestProperty("KeepAlive","0");
 			} else {
 				urlc.setRequestProperty("KeepAlive","1");
