@@ -108,7 +108,7 @@ public static void abortTheProcess(String message, int exitCode) {
  * check the heart beat marker of the connection manager
  *
  * @param espace ESpace
- * @param connectionMgrEID EID
+ * @param nodeEID EID
  * @return boolean true- exist false - not exist
  */
 public static boolean checkHearthBeat(ESpace espace, EID nodeEID) {
