@@ -209,7 +209,7 @@ public class JDialogJxSelect extends JDialog {
 			}
 		});
 		jPanelCenter.setLayout(gridBagLayout1);
-		jButtonDetails.setFont(new java.awt.Font("Dialog", 0, 10));
+		jButtonDetails.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		jButtonDetails.setMargin(new Insets(1, 5, 1, 5));
 		jButtonDetails.setMnemonic('D');
 		jButtonDetails.setText("Details");

@@ -50,7 +50,7 @@ public class JxProperties
   JxBasicComponent focused_;
   JxSubview all_ = new JxSubview();
   JxPanel impl_ = new JxPanel(new BorderLayout());
-  JScrollPane sp_ = new JScrollPane(impl_, 20, 30);
+  JScrollPane sp_ = new JScrollPane(impl_, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
   List wrappers_ = new ArrayList();
 
   protected JxPanel our_impl_ = impl_;
@@ -251,7 +251,7 @@ public class JxProperties
       JFrame frame = JxUtils.frameForComponent(impl());
 
       int res = JOptionPane.showConfirmDialog(frame, msg, "Service Agent Screen", JOptionPane.YES_NO_OPTION);
-      if(res == 0)
+      if(res == JOptionPane.YES_OPTION)
       {
         try
         {
@@ -382,7 +382,7 @@ public class JxProperties
 						msg=msg+" It is recommended you configure the modem at this time. \n";
 						msg=msg+" \n Would you like to Configure the Modem Now? Y/N ";
 						String title ="Service Agent Installation Procedure";
-						if(JOptionPane.showConfirmDialog(frame, msg,title, 0)==0)
+						if(JOptionPane.showConfirmDialog(frame, msg,title, JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION)
 						{
 		                         ((JxButton)ZAC.toClick.getValue().get(order)).doClick();
 						}
@@ -403,7 +403,7 @@ public class JxProperties
                         msg = msg+" \n [Yes] - Register Now \n";
 			             msg = msg+" \n [No ] - Add More Machines before Registering \n";
 						String title ="Service Agent Installation Procedure";
-						 if(JOptionPane.showConfirmDialog(frame, msg,title, 0)==0)
+						 if(JOptionPane.showConfirmDialog(frame, msg,title, JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION)
 						 {
                             ((JxButton)ZAC.toClick.getValue().get(4)).doClick();
                             ZAC.qryRegister = true;

@@ -180,7 +180,7 @@ public static synchronized boolean connect2IBM(JFrame frame, Zapplet applet, Str
     }
 
     if ( JOptionPane.showConfirmDialog( frame, sb, title,
-                JOptionPane.YES_NO_OPTION ) == 0 ) {
+                JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION ) {
          try {
            espace.add( new Entry[] { CallControllerBean.TEST },
                      300000L  );

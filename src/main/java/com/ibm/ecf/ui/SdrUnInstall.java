@@ -103,7 +103,7 @@ public class SdrUnInstall extends AbstractSdrui {
 				runner_.cancel();
 			} else {
 				switch (canIoverwrite(host_+":SPNodes")) {
-					case 0:
+					case JOptionPane.YES_OPTION:
 							  List nodeGroupDetails;
 							  EID eid = ((EntryList)nodeGroups.get(0)).getID();
 							  nodeGroupDetails=espace_.lookup(new Entry[] {null, new ParentContext(eid)});
@@ -171,7 +171,7 @@ public class SdrUnInstall extends AbstractSdrui {
 
 						runner_.cancel();
 						break;
-					case 1: runner_.cancel();break;
+					case JOptionPane.NO_OPTION: runner_.cancel();break;
 				}
 			}
 		}
@@ -188,7 +188,7 @@ public class SdrUnInstall extends AbstractSdrui {
 
 			} else {
 				switch (canIoverwrite(host_+":SPNodes")) {
-					case 0:
+					case JOptionPane.YES_OPTION:
 						EID eid = ((EntryList)nodeGroups.get(0)).getID();
 
 						for (java.util.Iterator it=espace_.lookup(new Entry[] {null, new ParentContext(eid)}).iterator();it.hasNext();) {
@@ -207,7 +207,7 @@ public class SdrUnInstall extends AbstractSdrui {
 						logs_=logs_+"Removed All Nodes ";
 						runner_.cancel();
 						break;
-					case 1: runner_.cancel();
+					case JOptionPane.NO_OPTION: runner_.cancel();
 						break;
 				}
 			}

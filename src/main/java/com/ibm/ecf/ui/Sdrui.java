@@ -611,7 +611,7 @@ private void removeSAFromNode(EID nodeEID, String host, String nodeName)
 								} catch (Exception ex) 
 								{
 								int option = getNodeUserInfo(nodeName);
-								if (option == 2 || option == JOptionPane.CLOSED_OPTION) return;
+								if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) return;
 								try
 								{
 								if (nodeAccess(fspace_,nodeName) )
@@ -677,7 +677,7 @@ private SpAbstractInstaller installSAOnNode(EID nodeEID, String host, String nod
 				{
 
 					int option = getNodeUserInfo(nodeName);
-					if (option == 2 || option == JOptionPane.CLOSED_OPTION) return null;
+					if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) return null;
 
 						try
 						{
