@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * ExecCommand executes a command in a separate process and returns its
@@ -56,15 +57,17 @@ public class ExecCommand {
      */
     public static String getOutput(String cmdName, Process proc)
     throws ExecCommandException {
+        // the error output is read alongside, so that neither pipe fills while the other is read
+        CompletableFuture<StringBuffer> error = CompletableFuture.supplyAsync(() -> getOutputFromStream(proc.getErrorStream()), r -> new Thread(r).start());
         StringBuffer output = ExecCommand.getOutputFromStream(proc.getInputStream());
         if (output.toString().equals("")) {
-            output = ExecCommand.getOutputFromStream(proc.getErrorStream());
+            output = error.join();
             if (!output.toString().equals("")) { // its an error
                 output.insert(0, ']').insert(0, cmdName).insert(0, '[');
                 throw new ExecCommandException(output.toString());
             }
         } else { // output was received, check if there is an error
-            StringBuffer err = ExecCommand.getOutputFromStream(proc.getErrorStream());
+            StringBuffer err = error.join();
             if ((err.toString() != null)
                 && !err.toString().trim().equals("")
                 && ((err.toString().indexOf("FAILED") >= 0)
@@ -101,6 +104,9 @@ public class ExecCommand {
      * returned
      */
     public static int getReturnCode(Process proc) {
+        try {
+            getOutput("", proc); // drained, so that the process can end
+        } catch (ExecCommandException ex) {        }
         try {
             proc.waitFor();
         } catch (InterruptedException ex) {        }

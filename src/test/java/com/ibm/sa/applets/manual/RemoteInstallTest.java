@@ -21,6 +21,7 @@ import com.ibm.ecf.entry.InstallationTypeEnum;
 import com.ibm.ecf.entry.Network;
 import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.ui.MachineUtils;
+import com.ibm.ecf.util.ExecCommand;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -124,6 +125,15 @@ public class RemoteInstallTest {
         Zapplets.addService(space, node.getID(), "UnInstallRemote", new UnInstallRemote(host));
         call = StandInLogs.next("installp.log", before + 1);
         assertTrue(call, call.contains("installp -u svcagent"));
+    }
+
+    /** The installer's commands are read to their end, however much they write to either stream. */
+    @Test(timeout = 120000)
+    public void aCommandWritingMuchToBothStreamsIsReadToItsEnd() throws Exception {
+        File script = new File(tmp.getRoot(), "chatty.sh");
+        Files.write(script.toPath(), "for i in $(seq 20000); do echo error $i >&2; echo line $i; done\n".getBytes());
+        assertTrue(ExecCommand.executeOutput("chatty", "sh " + script).endsWith("line 20000"));
+        assertEquals(0, ExecCommand.executeRC("sh " + script));
     }
 
     /** Selects the node in Remote Install's list of machines. */
