@@ -181,11 +181,8 @@ public class NodeInfoBean extends AbstractBean implements Runnable {
 				mtmInfo.machModel  = nodeinfo.model;
 				
 				EnrollUtils.addEntryMulti(espace, mtmInfo, eid, false);
-				// clear the three data fields before recording the transaction
-				nodeinfo.type = null;
-				nodeinfo.serialNo = null;
-				nodeinfo.model = null;
-				EnrollUtils.addTransaction(espace, eid, nodeinfo, extra, true, false);
+				// record the transaction with the three data fields cleared (the node keeps its own)
+				EnrollUtils.addTransaction(espace, eid, new NodeInfo(), extra, true, false);
 				EnrollUtils.updateEnrollments(espace, eid);
 			}
 		}

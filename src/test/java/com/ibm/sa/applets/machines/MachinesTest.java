@@ -18,12 +18,16 @@ import com.ibm.ecf.applet.Zapplet;
 import com.ibm.ecf.apps.Gateway;
 import com.ibm.ecf.apps.Screens;
 import com.ibm.ecf.entry.ParentContext;
+import com.ibm.ecf.espace.EID;
 import com.ibm.ecf.espace.ESpace;
 import com.ibm.ecf.espace.EntryList;
 import com.ibm.ecf.jx.JxCollection;
 import com.ibm.ecf.komo.entry.Entry;
+import com.ibm.ecf.util.EnrollUtils;
 import com.ibm.ecf.ui.ESpaceUtils;
+import com.ibm.ecf.ui.EntryListWrapper;
 import com.ibm.ecf.ui.MachineUtils;
+import com.ibm.sa.entry.Enroll;
 import com.ibm.sa.entry.NodeInfo;
 import com.ibm.sa.entry.NodeInfoBean;
 import com.ibm.sa.entry.extraNodeInfo;
@@ -234,5 +238,19 @@ public class MachinesTest {
             ESpaceUtils.setESpace(space);
             com.ibm.ecf.ui.ESSUtils.setESpace(space);
         }
+    }
+
+    /** OK pressed twice on the form of a machine with an HMC enrolment. */
+    @Test
+    public void aMachineWithAnEnrolmentKeepsItsTypeSerialAndModel() throws Exception {
+        EID m = MachineUtils.addMachine(space, network(space),
+            new NodeInfo("m13.example.com", "127.0.0.3", "IBM", "61D", "7040", "10FEDCB", "00C0FFEE"), null);
+        EnrollUtils.addEntryMulti(space, new Enroll("7040", "10FEDCB", "61D", "0", EnrollUtils.SATYPE_HMC), m);
+        EntryListWrapper w = new EntryListWrapper(space, space.lookup(m));
+        w.getEntries(); // the machine's form
+        w.update();
+        w.update();
+        NodeInfo n = entry(space.lookup(m), new NodeInfo());
+        assertEquals("7040 10FEDCB 61D", n.type + " " + n.serialNo + " " + n.model);
     }
 }
