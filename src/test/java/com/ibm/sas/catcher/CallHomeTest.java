@@ -330,4 +330,34 @@ public class CallHomeTest {
         // the connection type is written as its readers take it: direct 0, dialer 1
         assertTrue(new String(Files.readAllBytes(out.toPath())).contains("SdrConnectType = 1"));
     }
+
+    @Test
+    public void connectionManagerPushThatFailsIsRetriedByItsOwnTimer() throws Exception {
+        retryTimerInMinutes(1L); // retried after a minute
+        try {
+            Thread.sleep(10000); // the call controller restarted with it
+            EntryList cm = (EntryList) space.lookup(new Entry[] {new ConnectionManager(), new ParentContext(gateway.getID())}).get(0);
+            sdr.stop();
+            Date t = new Date(System.currentTimeMillis() - 1000);
+            ConnectionManager c = (ConnectionManager) cm.get(cm.indexOf(new ConnectionManager()));
+            c.monitorInterval = Integer.valueOf(7);
+            cm.set(cm.indexOf(new ConnectionManager()), c);
+            callLog(t, "Failed to talk to");
+            Thread.sleep(20000); // the server comes back after the push has failed, well before the retry
+            sdr = new SDRServer(settings);
+            sdr.start(sdrPort, true);
+            waitFor("the push retried", () -> "7".equals(sdr.setting("SACM.MonitorInterval")));
+        } finally {
+            retryTimerInMinutes(5L);
+        }
+    }
+
+    private static void retryTimerInMinutes(long minutes) throws Exception {
+        for (Object o : space.lookup(new Entry[] {new CallController(), new Instance()})) {
+            EntryList el = (EntryList) o;
+            CallController cc = (CallController) el.get(el.indexOf(new CallController()));
+            cc.retryTimerInMinutes = Long.valueOf(minutes);
+            el.set(el.indexOf(new CallController()), cc);
+        }
+    }
 }

@@ -61,7 +61,7 @@ public class CallControllerBean
     private static final Entry TIMER = new ECFServiceSignal(
             ECFService.CALLCTRL, ECFServiceCmd.WAIT, null);
     private static final Entry CMTIMER = new ECFServiceSignal(
-            ECFService.CALLCTRL, ECFServiceCmd.WAIT, null);
+            ECFService.CALLCTRL, ECFServiceCmd.DOWNLOADCONFIG, null);
 
     private static final Entry HEALTH = new ECFServiceSignal(
             ECFService.CALLCTRL, ECFServiceCmd.HEALTH, null);
@@ -1216,6 +1216,10 @@ public class CallControllerBean
         context_.getESpace().notify(new Entry[] {DIALER},
                                     6,
                                     new RemoteEventListenerTieImpl(sacm_),
+                                    null, -1);
+        context_.getESpace().notify(new Entry[] {CMTIMER},
+                                    ESpace.TRANSITION_MATCH_NOMATCH,
+                                    new RemoteEventListenerTieImpl(sacmtimer_),
                                     null, -1);
     }
 
