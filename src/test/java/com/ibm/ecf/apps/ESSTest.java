@@ -61,6 +61,7 @@ public class ESSTest {
         assertEquals(1, found.size());
         EntryList list = (EntryList) found.get(0);
         assertEquals(eid, list.getID());
+        assertTrue(found.contains(eid)); // the lookup's list is searched by EID
         assertEquals("kept", ((Comment) list.get(list.indexOf(new Comment()))).comment);
 
         Object event = events.poll(30, TimeUnit.SECONDS);

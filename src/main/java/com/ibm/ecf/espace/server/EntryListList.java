@@ -19,7 +19,7 @@ class EntryListList extends ArrayList {
 	}
 
 	public boolean contains(Object elem) {
-		return indexOf(elem) != -1;
+		return indexOf(elem, 0) != -1;
 	}
 
 	/**
