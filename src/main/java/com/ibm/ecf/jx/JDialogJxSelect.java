@@ -112,6 +112,7 @@ public class JDialogJxSelect extends JDialog {
 	}
 
 	private String defCountry, defPhone;
+	private Object listedCountry; // the country whose numbers list2 shows
 	private void fillList1(){
 		List countries = FileUtil.getFileLinesFromJar(list1_dir + list1_file, list1_endsWith, true);
 		jList1.setListData(countries.toArray());
@@ -151,7 +152,8 @@ public class JDialogJxSelect extends JDialog {
 		if (jList1.getSelectedValue() != null){
 			try{
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				List phones = FileUtil.getFileLinesFromJar(list1_dir + String.valueOf(jList1.getSelectedValue()).toLowerCase() + list1_endsWith);
+				listedCountry = jList1.getSelectedValue();
+				List phones = FileUtil.getFileLinesFromJar(list1_dir + String.valueOf(listedCountry).toLowerCase() + list1_endsWith);
 				jList2.setListData(phones.toArray());
 				jList2.setSelectedValue(defPhone, true);
 			}finally{
@@ -167,9 +169,9 @@ public class JDialogJxSelect extends JDialog {
 		String ret = null;
 		if (jList2.getSelectedValue() != null) {
 			ret = String.valueOf(jList2.getSelectedValue());
-			if (jList1.getSelectedValue() != null){
+			if (listedCountry != null){
 				// add the extra country information as tilda value of the original phone string
-				ret += "~" + String.valueOf(jList1.getSelectedValue());
+				ret += "~" + String.valueOf(listedCountry);
 			}
 		}
 		return ret;

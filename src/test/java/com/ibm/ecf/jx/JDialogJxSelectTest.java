@@ -78,6 +78,7 @@ public class JDialogJxSelectTest {
         click(d, "Details"); // queued before the next onEdt call
         assertEquals(4, (int) onEdt(() -> phones.getModel().getSize()));
         onEdt(() -> { phones.setSelectedIndex(2); return null; });
+        onEdt(() -> { countries.setSelectedValue("US-UNITED_STATES", true); return null; }); // clicked, without Details
         click(d, "Select");
         assertEquals("Canada BC Vancouver (V.34);1-800-555-0113~CA-CANADA", pick.get());
     }
