@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 
 public class Chat extends Zapplet implements ActionListener, RemoteEventListener
 {
-  protected JTextArea output_;
+  protected JTextArea output_ = new JTextArea(); // made first: init reports a failed lookup in it
   protected JTextField input_;
   protected ZappletContext context_;
   protected EntryList entry_;
@@ -38,7 +38,6 @@ public class Chat extends Zapplet implements ActionListener, RemoteEventListener
     input_ = new JTextField();
     our_impl_.add(input_, BorderLayout.NORTH);
     input_.addActionListener(this);
-    output_ = new JTextArea();
     our_impl_.add(output_, BorderLayout.SOUTH);
   }
 
