@@ -156,6 +156,7 @@ public class SAAccess extends Zapplet implements ActionListener {
 								changed = true;
 							setVisible(false);
 							if (changed) JOptionPane.showMessageDialog(parent, I18N.getString("password.change.success"));	
+							else JOptionPane.showMessageDialog(parent, I18N.getString("password.change.err"), I18N.getString("password.change.title"), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				} else {
