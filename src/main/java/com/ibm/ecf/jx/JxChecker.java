@@ -255,6 +255,11 @@ public class JxChecker
       case REGEX_IP:try{ok=parseIP(val)!=null;}
                      catch(Exception e){}
                      break;
+      case REGEX_ID:try{ok=val.matches(REGEXS[index_].substring(1,REGEXS[index_].length()-1));}
+                     catch(Exception e){}
+                     break;
+      case REGEX_TEXT:ok=val!=null;
+                     break;
       default:    break;
     }
     return ok;
