@@ -211,6 +211,7 @@ public class PCEventManager implements EventManager {
               eventManager.deadListeners_.add(listener) ;
             }
             catch( Exception e ) {
+              logger.warn("EventManager: Unable to Deliver Event, " + e) ;
               // back off, then look up alternate hosts for the listener's endpoint
               Thread.sleep(1000) ;
               TCPEndpoint endpoint = (TCPEndpoint) (((UnicastRef) ((RemoteStub) event.listener).getRef()).getLiveRef()).getChannel().getEndpoint() ;
