@@ -2,8 +2,9 @@ package com.ibm.sa.applets.manualmicrocode;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.RandomAccessFile;
 import java.net.URL;
 import java.util.Properties;
 import java.util.Vector;
@@ -66,7 +67,7 @@ public class MicroCode2 {
                     if (s.indexOf("</table>") >= 0) {
                         n2 = s.indexOf("</table>", start + str1.length()) + 8;
                     } else if (s.indexOf("</h4>") >= 0) {
-                        n2 = s.indexOf("</h4>", start + str1.length()) + 8;
+                        n2 = s.indexOf("</h4>", start + str1.length()) + 5;
                     }
                 }
 
@@ -179,19 +180,13 @@ public class MicroCode2 {
                     String fn = s.substring(n, n2 + 4);
                     URL url = new URL("http://www.microcode.example/support/micro/" + fn);
                     DataInputStream di = new DataInputStream(url.openStream());
-                    int n3 = di.available();
-                    RandomAccessFile dos = new RandomAccessFile(fn, "rw");
+                    byte[] x = new byte[4096];
+                    int n3 = di.read(x);
+                    FileOutputStream dos = new FileOutputStream(new File(fn).getName()); // kept in the working folder
 
-                    while (n3 > 0) {
-                        byte[] x = new byte[n3];
-                        di.readFully(x);
-                        dos.write(x);
-                        n3 = di.available();
-
-                        if (n3 == 0) {
-                            Thread.sleep(1000);
-                            n3 = di.available();
-                        }
+                    while (n3 >= 0) {
+                        dos.write(x, 0, n3);
+                        n3 = di.read(x);
                     }
 
                     dos.close();
@@ -210,19 +205,13 @@ public class MicroCode2 {
         try {
             URL url = new URL("http://www.microcode.example/support/micro/" + fn);
             DataInputStream di = new DataInputStream(url.openStream());
-            int n3 = di.available();
-            RandomAccessFile dos = new RandomAccessFile(fn, "rw");
+            byte[] x = new byte[4096];
+            int n3 = di.read(x);
+            FileOutputStream dos = new FileOutputStream(fn);
 
-            while (n3 > 0) {
-                byte[] x = new byte[n3];
-                di.readFully(x);
-                dos.write(x);
-                n3 = di.available();
-
-                if (n3 == 0) {
-                    Thread.sleep(1000);
-                    n3 = di.available();
-                }
+            while (n3 >= 0) {
+                dos.write(x, 0, n3);
+                n3 = di.read(x);
             }
 
             dos.close();
@@ -243,24 +232,18 @@ public class MicroCode2 {
                     n2 = s.indexOf(".htm");
                 }
 
-                String fn = s.substring(n1, n2 + 5);
+                String fn = s.substring(n1, n2 + (s.startsWith(".html", n2) ? 5 : 4));
 
                 if (n1 > 0 && n2 > 0) {
                     URL url = new URL("http://www.microcode.example/support/micro/" + fn);
                     DataInputStream di = new DataInputStream(url.openStream());
-                    int n3 = di.available();
-                    RandomAccessFile dos = new RandomAccessFile(fn, "rw");
+                    byte[] x = new byte[4096];
+                    int n3 = di.read(x);
+                    FileOutputStream dos = new FileOutputStream(new File(fn).getName()); // kept in the working folder
 
-                    while (n3 > 0) {
-                        byte[] x = new byte[n3];
-                        di.readFully(x);
-                        dos.write(x);
-                        n3 = di.available();
-
-                        if (n3 == 0) {
-                            Thread.sleep(1000);
-                            n3 = di.available();
-                        }
+                    while (n3 >= 0) {
+                        dos.write(x, 0, n3);
+                        n3 = di.read(x);
                     }
 
                     dos.close();

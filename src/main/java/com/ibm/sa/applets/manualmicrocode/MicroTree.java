@@ -312,6 +312,8 @@ public class MicroTree extends JFrame implements ActionListener{
        	
 			}catch (Exception xxe){
 				xxe.printStackTrace();
+				JOptionPane.showMessageDialog(this, xxe.toString(), I18N.getString("err.error"), JOptionPane.ERROR_MESSAGE);
+				return;
 	    	}
 	    	JOptionPane.showMessageDialog(
 				null,
