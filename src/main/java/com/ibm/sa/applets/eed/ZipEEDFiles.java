@@ -34,6 +34,7 @@ public class ZipEEDFiles {
     private ESpace _espace = null;
     private EID _niEID = null;
     private String _warnFileName = "warningsEED.txt.SvcAgent";
+    private File _warnFile = null; // this run's own warnings file in /tmp
 
 
     public ZipEEDFiles(ESpace espace, EID ni, String zipFile, EEDFiles files) {
@@ -70,7 +71,7 @@ public class ZipEEDFiles {
     			_failures.write(warning, 0, warning.length());
     			_failures.newLine();
     		}catch (Exception e) {
-    			System.err.println ("Unable to attach warning to " + "/tmp/" + _warnFileName);
+    			System.err.println ("Unable to attach warning to " + _warnFile);
     		}
     		_aWarning = true;
     	}
@@ -102,7 +103,8 @@ public class ZipEEDFiles {
 
         try {
 
-        	_failures = new BufferedWriter(new FileWriter("/tmp/" + _warnFileName));
+        	_warnFile = File.createTempFile("warningsEED", ".txt.SvcAgent", new File("/tmp"));
+        	_failures = new BufferedWriter(new FileWriter(_warnFile));
 
         	// at this point _failures is only missing files
         	if(_fileAccessFail.size() > 0) {
@@ -175,7 +177,7 @@ public class ZipEEDFiles {
 
                 try {
 
-	                BufferedInputStream in = new BufferedInputStream (new FileInputStream("/tmp/" + _warnFileName));
+	                BufferedInputStream in = new BufferedInputStream (new FileInputStream(_warnFile));
 	                zipo.putNextEntry(new ZipEntry(stripRoot(_warnFileName)));
 
 	                int b;
@@ -202,6 +204,7 @@ public class ZipEEDFiles {
             errorBuff.append(e.toString()); 
 
         }
+        if (_warnFile != null) _warnFile.delete();
 
         if(!errorBuff.toString().trim().equals("")) {
 

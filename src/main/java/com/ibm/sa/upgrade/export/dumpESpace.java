@@ -13,9 +13,11 @@ import com.ibm.sa.entry.SitePassword;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Date;
 
 public class dumpESpace
@@ -75,7 +77,8 @@ public class dumpESpace
 			EntryList el = (EntryList) space.lookup(new Entry[]
 			{ new Network("Network") }).get(0);
 
-			FileOutputStream fos = new FileOutputStream(fDump);
+			fDump.delete(); // made anew, for its owner only: whatever stood at the path is not written through
+			OutputStream fos = Files.newOutputStream(Files.createFile(fDump.toPath(), PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------"))));
 			try
 			{
 			CaptureBean.runCommand("chmod 600 " + fDump.getAbsolutePath());
