@@ -82,7 +82,7 @@ public class RemoteRemoteCommand
 		String cmd = "";
 
 		if (System.getProperty("os.name").startsWith("Win"))
-			cmd = "rcp -b " + source + " " + ftpFrom + ".root" + ":" + destin;
+			cmd = "rcp -b " + ftpFrom + ".root:" + source + " " + ftpTo + ".root" + ":" + destin;
 		else
 			cmd = "rcp root@" + ftpFrom + ":" + source + " root@" + ftpTo + ":" + destin;
 
@@ -95,7 +95,7 @@ public class RemoteRemoteCommand
 		String cmd = "";
 
 		if (System.getProperty("os.name").startsWith("Win"))
-			cmd = "rcp -b " + source + " " + from + ".root" + ":" + destin;
+			cmd = "rcp -b " + from + ".root:" + source + " " + to + ".root" + ":" + destin;
 		else
 			cmd = "rcp root@" + from + ":" + source + " root@" + to + ":" + destin;
 
