@@ -143,7 +143,7 @@ public class MicroCode2 {
 
         int n2 = s2.indexOf("=");
 
-        return new StringBuffer(s2.substring(0, n2)).reverse().toString();
+        return n2 < 0 ? null : new StringBuffer(s2.substring(0, n2)).reverse().toString();
     }
 
     public String getBinNode(String s) {
@@ -163,7 +163,7 @@ public class MicroCode2 {
 
         int n2 = s2.indexOf("=");
 
-        return new StringBuffer(s2.substring(0, n2)).reverse().toString();
+        return n2 < 0 ? null : new StringBuffer(s2.substring(0, n2)).reverse().toString();
     }
 
     public Object getBin(String s, String n1) {
