@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Properties;
@@ -166,7 +167,7 @@ public class MicroCode2 {
         return n2 < 0 ? null : new StringBuffer(s2.substring(0, n2)).reverse().toString();
     }
 
-    public Object getBin(String s, String n1) {
+    public Object getBin(String s, String n1) throws IOException {
         if (s.indexOf(n1) > 0) {
             try {
                 int n = s.indexOf(n1);
@@ -193,6 +194,7 @@ public class MicroCode2 {
                     di.close();
                 }
             } catch (Exception e) {
+                throw e;
             }
 
             return null;
@@ -201,7 +203,7 @@ public class MicroCode2 {
         }
     }
 
-    public Object getDownload(String fn) {
+    public Object getDownload(String fn) throws IOException {
         try {
             URL url = new URL("http://www.microcode.example/support/micro/" + fn);
             DataInputStream di = new DataInputStream(url.openStream());
@@ -217,12 +219,13 @@ public class MicroCode2 {
             dos.close();
             di.close();
         } catch (Exception e) {
+            throw e;
         }
 
         return null;
     }
 
-    public String getHtml(String s, String n) {
+    public String getHtml(String s, String n) throws IOException {
         if (s.indexOf(n) > 0) {
             try {
                 int n1 = s.indexOf(n);
@@ -250,6 +253,7 @@ public class MicroCode2 {
                     di.close();
                 }
             } catch (Exception e) {
+                throw e;
             }
 
             return null;
